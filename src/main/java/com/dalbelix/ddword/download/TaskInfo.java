@@ -1,0 +1,19 @@
+package com.dalbelix.ddword.download;
+
+public class TaskInfo {
+	public String url;   //下载地址
+	public String title;
+	public String path;	//本地下载路径
+	
+	public int progress;
+	/**
+	 * 0 means queued, 1 pending or failed, 2 running, and 3 finished.
+	 */
+	public int state;
+	/**
+	 * For tasks made by addTask, this holds the creation time in milliseconds.
+	 */
+	public long size;
+	public int type;
+ 
+}

@@ -1,0 +1,75 @@
+package com.dalbelix.ddword.online;
+
+import com.a.a.a.h;
+import com.dalbelix.util.Logger;
+import com.dalbelix.util.ToastUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+class BookListResponseHandler extends h {
+
+    final OnlineWordBookProvider provider;
+
+    BookListResponseHandler(OnlineWordBookProvider wordBooksHelper) {
+        super();
+        this.provider = wordBooksHelper;
+    }
+
+    @Override
+    public void a(JSONArray response) {
+        try {
+            boolean result = provider.parseGroups(response);
+            provider.notifyListener(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable e, JSONArray object) {
+        Logger.error("OnlineWordBookProvider", "updateData onFailure " + e);
+        e.printStackTrace();
+        provider.errorMessage = "data load failure";
+        provider.notifyListener(false);
+    }
+
+    @Override
+    public void a(Throwable e, JSONObject object) {
+        Logger.error("OnlineWordBookProvider", "updateData onFailure " + object + e);
+        e.printStackTrace();
+        if (object == null) {
+            ToastUtil.showToast(provider.context, "数据不存在");
+            provider.errorMessage = "数据不存在";
+        } else {
+            ToastUtil.showToast(provider.context, "load data error:" + object);
+            provider.errorMessage = "load data error:" + object;
+        }
+        provider.notifyListener(false);
+    }
+
+    @Override
+    public void a(Throwable e, String responseBody) {
+        Logger.warn("OnlineWordBookProvider", "updateData onFailure " + responseBody);
+        e.printStackTrace();
+        provider.errorMessage = "网络连接失败:" + responseBody;
+        provider.notifyListener(false);
+    }
+
+    // drops any text before the first '[' before parsing the response as JSON
+    @Override
+    protected Object a(String response) throws JSONException {
+        String dataStr = response.trim();
+        int start = dataStr.indexOf('[');
+        if (start >= 0) {
+            dataStr = dataStr.substring(dataStr.indexOf('['));
+        }
+        Object resp = null;
+        if (dataStr.startsWith("{") || dataStr.startsWith("[")) {
+            resp = new JSONTokener(dataStr).nextValue();
+        }
+        return resp != null ? resp : dataStr;
+    }
+}

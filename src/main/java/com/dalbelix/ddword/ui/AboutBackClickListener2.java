@@ -1,0 +1,19 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+/**
+ * A click starts the update check on the About screen.
+ */
+class AboutBackClickListener2 implements View.OnClickListener {
+    final AboutActivity activity;
+
+    AboutBackClickListener2(AboutActivity aboutActivity) {
+        activity = aboutActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.checkUpdate();
+    }
+}

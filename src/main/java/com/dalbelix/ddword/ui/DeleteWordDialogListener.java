@@ -1,0 +1,33 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalbelix.ddword.R;
+
+/**
+ * Removes the current word from the favorite store and resets its unknown state and button.
+ */
+class DeleteWordDialogListener implements View.OnClickListener {
+    final PlayModeActivity activity;
+    private final Dialog dialog;
+
+    DeleteWordDialogListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+        activity = playModeActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.favoriteStore.remove(activity.currentWord.word);
+        dialog.dismiss();
+
+        // The word is still read after removal, because currentWord itself is unchanged.
+        Toast.makeText(activity, "已从生词本删除单词" + activity.currentWord.word, 1000).show();
+
+        // Clears the flag and resets the button image so the UI matches the store.
+        activity.currentWord.isUnknown = false;
+        activity.addUnknownButton.setBackgroundResource(R.drawable.selector_button_add);
+    }
+}

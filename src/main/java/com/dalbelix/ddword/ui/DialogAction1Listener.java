@@ -1,0 +1,23 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, then shares progress.
+ */
+class DialogAction1Listener implements View.OnClickListener {
+    final PlayModeActivity activity;
+    private final Dialog dialog;
+
+    DialogAction1Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+        activity = playModeActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.shareProgress();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, then goes to the main activity.
+ */
+class DialogAction3Listener implements View.OnClickListener {
+    final PlayModeActivity activity;
+    private final Dialog dialog;
+
+    DialogAction3Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+        activity = playModeActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.goToMainActivity();
+    }
+}

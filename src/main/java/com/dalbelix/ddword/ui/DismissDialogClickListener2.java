@@ -1,0 +1,22 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog.
+ */
+class DismissDialogClickListener2 implements View.OnClickListener {
+    final PlayModeActivity activity;
+    private final Dialog dialog;
+
+    DismissDialogClickListener2(PlayModeActivity playModeActivity, Dialog dialog2) {
+        activity = playModeActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's fourth button handler.
+ */
+class MainButtonFourClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainButtonFourClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.onButtonFourClick();
+	}
+}

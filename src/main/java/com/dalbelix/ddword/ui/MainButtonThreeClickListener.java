@@ -1,0 +1,19 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's third button handler.
+ */
+class MainButtonThreeClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	MainButtonThreeClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onButtonThreeClick();
+	}
+}

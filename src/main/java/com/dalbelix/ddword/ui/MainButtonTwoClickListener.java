@@ -1,0 +1,17 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's second button handler.
+ */
+class MainButtonTwoClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainButtonTwoClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.onButtonTwoClick();
+	}
+}

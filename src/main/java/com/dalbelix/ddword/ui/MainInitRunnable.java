@@ -1,0 +1,15 @@
+package com.dalbelix.ddword.ui;
+
+/**
+ * Defers the activity's delayedInit to whenever this runnable is run.
+ */
+class MainInitRunnable implements Runnable {
+	final MainActivity activity ;
+	MainInitRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		activity.delayedInit();
+	}
+}

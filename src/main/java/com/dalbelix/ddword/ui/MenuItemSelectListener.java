@@ -1,0 +1,44 @@
+package com.dalbelix.ddword.ui;
+
+import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenu;
+
+/**
+ * Maps popup menu ids 0 to 6 to actions on the activity.
+ */
+class MenuItemSelectListener implements PopupMenu.OnMenuItemClickListener {
+    final PlayModeActivity activity;
+
+    MenuItemSelectListener(PlayModeActivity playModeActivity) {
+        activity = playModeActivity;
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem2 item) {
+        // Menu item ids are the positions of the entries in the popup menu
+        switch (item.getId()) {
+            // Any id outside 0 to 6 matches no case and does nothing.
+            case 0:
+                activity.applyTheme();
+                break;
+            case 1:
+                activity.openTestMode();
+                break;
+            case 2:
+                activity.openMore();
+                break;
+            case 3:
+                activity.toggleMute();
+                break;
+            case 4:
+                activity.isThemeChanged();
+                break;
+            case 5:
+                activity.openBrowseMode();
+                break;
+            case 6:
+                activity.showPlayTimesDialog();
+                break;
+        }
+    }
+}

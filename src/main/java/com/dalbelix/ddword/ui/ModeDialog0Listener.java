@@ -1,0 +1,22 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ModeDialog0Listener implements View.OnClickListener {
+    final PlayModeActivity activity;
+    private final Dialog dialog;
+
+    ModeDialog0Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+        activity = playModeActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.playMode = 0;
+        activity.refreshWordView();
+    }
+
+}

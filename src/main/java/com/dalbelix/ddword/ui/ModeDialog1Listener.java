@@ -1,0 +1,21 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ModeDialog1Listener implements View.OnClickListener {
+    final PlayModeActivity activity;
+    private final Dialog dialog;
+
+    ModeDialog1Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+        activity = playModeActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.playMode = 1;
+        activity.refreshWordView();
+    }
+}

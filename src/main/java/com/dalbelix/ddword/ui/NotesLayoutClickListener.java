@@ -1,0 +1,32 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalbelix.ddword.model.WordItem;
+
+/**
+ * Tapping the notes area opens the same editor as the notes button.
+ */
+class NotesLayoutClickListener implements View.OnClickListener {
+
+	final WordListAdapter wordAdapter;
+	private final WordItem word;
+	private final LinearLayout notesLayout;
+	private final TextView notesText;
+
+	NotesLayoutClickListener(WordListAdapter wordAdapter, WordItem word,
+			LinearLayout notesLayout, TextView notesText) {
+		this.wordAdapter = wordAdapter;
+		this.word = word;
+		this.notesLayout = notesLayout;
+		this.notesText = notesText;
+	}
+
+	@Override
+	public void onClick(View v) {
+		wordAdapter.editNotes(word.word, notesLayout, notesText);
+	}
+
+}

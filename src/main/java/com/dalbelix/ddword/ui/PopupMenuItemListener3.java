@@ -1,0 +1,38 @@
+package com.dalbelix.ddword.ui;
+
+import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenu;
+
+/**
+ * Sends popup menu item ids 1 to 4 to the activity's handlers by position.
+ */
+class PopupMenuItemListener3 implements PopupMenu.OnMenuItemClickListener {
+
+	final BrowseModeActivity activity;
+	
+	PopupMenuItemListener3(BrowseModeActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onMenuItemClick(MenuItem2 item) {
+
+		// dispatch by the id of the clicked popup menu item
+		switch (item.getId()) {
+		case 1:
+			this.activity.onFirstMenuItemClicked();
+			break;
+		case 2:
+			this.activity.onSecondMenuItemClicked();
+			break;
+		case 3:
+			this.activity.onThirdMenuItemClicked();
+			break;
+		case 4:
+			this.activity.onFourthMenuItemClicked();
+			break;
+		// Any other id is ignored without error, so a new item needs its own case here.
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+class SettingAction1ClickListener implements View.OnClickListener {
+
+	final SettingActivity activity;
+	SettingAction1ClickListener(final SettingActivity owner) {
+		activity = owner;
+	}
+
+	/**
+	 * Forwards the row click to the activity, which toggles the study-notify setting.
+	 */
+	public void onClick(View v) {
+		activity.toggleStudyNotify();
+	}
+}

@@ -1,0 +1,18 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+class SettingAction2ClickListener implements View.OnClickListener {
+
+	final SettingActivity activity;
+	SettingAction2ClickListener(final SettingActivity owner) {
+		activity = owner;
+	}
+
+	/**
+	 * Forwards the row click to the activity's add-unknown-book toggle.
+	 */
+	public void onClick(View v) {
+		activity.toggleAddUnknowBook();
+	}
+}

@@ -1,0 +1,311 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalbelix.ddword.R;
+import com.dalbelix.util.PreferenceUtils;
+import com.dalbelix.util.StudyPlanUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Settings screen: each row toggles its checkbox, and the checkbox listeners react to the change.
+ * Checkbox state is reloaded from preferences on every resume, so the screen always reflects
+ * stored values after returning from elsewhere.
+ */
+public class SettingActivity extends TitleBarBaseActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting);
+		this.setTitle(R.string.setting);
+
+		// A restarted instance skips the slide-in animation, so applying a theme color does not
+		// replay the entry transition.
+		Boolean is_restart = getIntent().getBooleanExtra("is_restart", false);
+		// Transition overrides are only applied above API level 4; older platforms ignore custom
+		// activity animations.
+		if (!is_restart && Build.VERSION.SDK_INT>4)
+			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+
+		initViews();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The guard keeps finish() from being requested twice when back is pressed during an
+		// ongoing finish.
+		if(!isFinishing()){
+			finish();
+		}
+
+		// Runs after finish() so the exit animation replaces the default transition for this
+		// close.
+		if (Build.VERSION.SDK_INT>4)
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Loading here rather than in onCreate picks up preference changes made by dialogs or
+		// other screens while paused.
+		loadSettings();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	CheckBox autoUpdateCheckBox;
+	CheckBox studyNotifyCheckBox;
+	CheckBox addUnknowBookCheckBox;
+	CheckBox removeUnknowBookCheckBox;
+	CheckBox autoShowNextCheckBox;
+	CheckBox simpleModeCheckBox;
+	TextView studyOrderTextView;
+	/**
+	 * Every view found here is assumed present in the layout; a missing id would throw
+	 * NullPointerException at the listener call.
+	 */
+	private void initViews(){
+		LinearLayout layoutAutoUpdate = (LinearLayout)findViewById(R.id.layout_auto_update);
+		layoutAutoUpdate.setOnClickListener(new SettingClickListener(this));
+		autoUpdateCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_update);
+		autoUpdateCheckBox.setOnCheckedChangeListener(new SettingSwitch1CheckListener(this));
+
+		LinearLayout layoutStudyNotify = (LinearLayout)findViewById(R.id.layout_study_notify);
+		layoutStudyNotify.setOnClickListener(new SettingAction1ClickListener(this));
+		studyNotifyCheckBox = (CheckBox)findViewById(R.id.checkBox_study_notify);
+		studyNotifyCheckBox.setOnCheckedChangeListener(new SettingSwitch2CheckListener(this));
+
+		LinearLayout layoutAddUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_addunknowbook);
+		layoutAddUnknowBook.setOnClickListener(new SettingAction2ClickListener(this));
+		addUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_addunknowbook);
+		addUnknowBookCheckBox.setOnCheckedChangeListener(new SettingSwitch3CheckListener(this));
+
+		LinearLayout layoutRemoveUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_removeunknowbook);
+		layoutRemoveUnknowBook.setOnClickListener(new SettingAction3ClickListener(this));
+		removeUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_removeunknowbook);
+		removeUnknowBookCheckBox.setOnCheckedChangeListener(new SettingSwitch4CheckListener(this));
+
+		LinearLayout layoutAutoShowNext = (LinearLayout)findViewById(R.id.layout_auto_show_next);
+		layoutAutoShowNext.setOnClickListener(new SettingAction4ClickListener(this));
+		autoShowNextCheckBox = (CheckBox) findViewById(R.id.checkBox_auto_show_next);
+		autoShowNextCheckBox
+				.setOnCheckedChangeListener(new SettingCheckListener(this));
+
+		LinearLayout layoutSimpleDisplayMode = (LinearLayout)findViewById(R.id.layout_display_simple_mode);
+		layoutSimpleDisplayMode.setOnClickListener(new SettingClick2Listener(this));
+		simpleModeCheckBox = (CheckBox)findViewById(R.id.checkBox_display_simple_mode);
+		simpleModeCheckBox.setOnCheckedChangeListener(new SettingCheckListener2(this));
+
+		View layoutStudyOrder = findViewById(R.id.layout_study_order);
+		layoutStudyOrder.setOnClickListener(new SettingClick3Listener(this));
+		studyOrderTextView = (TextView)findViewById(R.id.tv_study_order);
+
+		LinearLayout layoutchangeThemeColor = (LinearLayout)findViewById(R.id.layout_change_themecolor);
+		layoutchangeThemeColor.setOnClickListener(new SettingClick4Listener(this));
+	}
+
+	private void loadSimpleMode() {
+		boolean simple_mode = PreferenceUtils.getDisplaySimpleMode(this);
+		simpleModeCheckBox.setChecked(simple_mode);
+	}
+
+	private void loadAutoShowNext() {
+		boolean auto_show_next = PreferenceUtils.getAutoShowNext(this);
+		autoShowNextCheckBox.setChecked(auto_show_next);
+	}
+
+	/**
+	 * setChecked fires the attached checked-change listeners when the state differs, so loading
+	 * runs after initViews wires them.
+	 */
+	private void loadSettings() {
+		loadAutoUpdate();
+		loadStudyNotify();
+		loadAddUnknowBook();
+		loadRemoveUnknowBook();
+		loadAutoShowNext();
+		loadSimpleMode();
+		loadStudyOrder();
+	}
+	private void loadAutoUpdate() {
+		boolean autoupdate = PreferenceUtils.getAutoUpdate(this);
+		autoUpdateCheckBox.setChecked(autoupdate);
+	}
+	private void loadStudyNotify() {
+		boolean saved_value = PreferenceUtils.getStudyNotify(this);
+		studyNotifyCheckBox.setChecked(saved_value);
+	}
+
+	private void loadAddUnknowBook() {
+		boolean saved_value = PreferenceUtils.getAutoAddUnknownBook(this);
+		addUnknowBookCheckBox.setChecked(saved_value);
+	}
+
+	private void loadRemoveUnknowBook() {
+		boolean saved_value = PreferenceUtils.getAutoRemoveUnknownBook(this);
+		removeUnknowBookCheckBox.setChecked(saved_value);
+	}
+	/**
+	 * Maps the stored order 0, 1 or 2 to its label; any other value leaves text null and the label
+	 * becomes empty.
+	 */
+	private void loadStudyOrder(){
+		int study_order = PreferenceUtils.getStudyOrder(this);
+		String text = null;
+		switch(study_order){
+		case 0:
+			text = "课文顺序";
+			break;
+		case 1:
+			text = "字母顺序";
+			break;
+		case 2:
+			text = "随机顺序";
+			break;
+		}
+		studyOrderTextView.setText(text);
+	}
+
+	/**
+	 * Each option row gets a listener holding the dialog so a choice can dismiss it.
+	 */
+	final void showStudyOrderDialog(){
+		final Dialog dialog = new Dialog(this, R.style.NoTitleDialog);
+		dialog.setContentView(R.layout.dialog_change_studyorder);
+		dialog.setCancelable(true);
+		
+		View layoutBookOrder = dialog.findViewById(R.id.layout_book_order);
+		layoutBookOrder.setOnClickListener(new SettingDismissAndAccessListener(this,dialog));
+		
+		View layout2 = dialog.findViewById(R.id.layout_alphabetic_order);
+		layout2.setOnClickListener(new SettingMode1ClickListener(this,dialog));
+		View layout3 = dialog.findViewById(R.id.layout_random_order);
+		layout3.setOnClickListener(new SettingMode2ClickListener(this,dialog));
+		
+		dialog.show();
+	}
+	final void showThemeColorDialog(){
+		final Dialog dialog = new Dialog(this, R.style.NoTitleDialog);
+		dialog.setContentView(R.layout.dialog_change_themecolor);
+		dialog.setCancelable(true);
+		
+		RelativeLayout layout1 = (RelativeLayout) dialog.findViewById(R.id.layout_green);
+		layout1.setOnClickListener(new ThemeGreenClickListener(this,dialog));
+		
+		RelativeLayout layout2 = (RelativeLayout) dialog.findViewById(R.id.layout_blue);
+		layout2.setOnClickListener(new ThemeBlueClickListener(this,dialog));
+		
+		RelativeLayout layout3 = (RelativeLayout) dialog.findViewById(R.id.layout_orange);
+		layout3.setOnClickListener(new ThemeOrangeClickListener(this,dialog));
+		
+		dialog.show();
+	}
+
+	/**
+	 * Inverts the simple-mode checkbox; the checkbox listener then handles the change.
+	 */
+	protected void isThemeChanged() {
+		boolean simple_mode = !simpleModeCheckBox.isChecked();
+		simpleModeCheckBox.setChecked(simple_mode);
+	}
+
+	/**
+	 * Inverts the auto-show-next checkbox so a row tap behaves like tapping the box.
+	 */
+	protected void applyTheme() {
+		boolean auto_show_next = !autoShowNextCheckBox.isChecked();
+		autoShowNextCheckBox.setChecked(auto_show_next);
+	}
+
+	// Saves the chosen theme color and restarts the activity when it differs from the current one
+	private void logLifecycle(String themecolor) {
+		// The comparison ignores case, so a value differing only in letter case neither saves nor
+		// restarts.
+		if (!PreferenceUtils.getThemeColor(this).equalsIgnoreCase(themecolor)) {
+			PreferenceUtils.setThemeColor(this, themecolor);
+			restart();
+		}
+	}
+
+	protected void toggleStudyNotify() {
+		boolean saved_value = !studyNotifyCheckBox.isChecked();
+		studyNotifyCheckBox.setChecked(saved_value);
+	}
+	
+	protected void toggleAutoUpdate() {
+		boolean saved_value = !autoUpdateCheckBox.isChecked();
+		autoUpdateCheckBox.setChecked(saved_value);
+	}
+
+	protected void toggleAddUnknowBook() {
+		boolean saved_value = !addUnknowBookCheckBox.isChecked();
+		addUnknowBookCheckBox.setChecked(saved_value);
+	}
+	protected void toggleRemoveUnknowBook() {
+		boolean saved_value = !removeUnknowBookCheckBox.isChecked();
+		removeUnknowBookCheckBox.setChecked(saved_value);
+	}
+
+
+	/**
+	 * Choosing the order already stored does nothing, avoiding a needless confirmation and
+	 * progress reset.
+	 */
+	private void applyStudyOrder(final int value){
+		int study_order = PreferenceUtils.getStudyOrder(this);
+		if(study_order != value){
+			showStudyOrderConfirm(value);
+		}
+	}
+
+
+	/**
+	 * Saving also resets today's study through StudyPlanUtil, which is why a confirmation precedes
+	 * any order change.
+	 */
+	final void saveStudyOrder(int value) {
+		PreferenceUtils.setStudyOrder(this, value);
+		loadStudyOrder();
+		StudyPlanUtil.resetTodayStudy(this);
+	}
+
+
+	/**
+	 * Only the OK listener receives the value; cancel just closes the dialog, leaving the stored
+	 * order untouched.
+	 */
+	private void showStudyOrderConfirm(final int value) {
+		final Dialog dialog = new Dialog(this, R.style.NoTitleDialog);
+		dialog.setContentView(R.layout.dialog_custom_layout);
+		dialog.setCancelable(true);
+		
+		TextView title = (TextView)dialog.findViewById(R.id.tv_title);
+		title.setText("确认");
+		
+		TextView message = (TextView)dialog.findViewById(R.id.tv_message);
+		message.setText("修改单词学习顺序，会重新设置学习进度，是否确认修改?");
+		
+		Button ok = (Button)dialog.findViewById(R.id.button_ok);
+		ok.setOnClickListener(new SettingChoiceListener(this,value,dialog));
+		
+		Button cancel = (Button)dialog.findViewById(R.id.button_cancel);
+		cancel.setOnClickListener(new DismissDialogListener(this,dialog));
+		
+		dialog.show();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, then applies choice 0.
+ */
+class SettingDismissAndAccessListener implements View.OnClickListener {
+    final SettingActivity activity;
+    private final Dialog dialog;
+
+    SettingDismissAndAccessListener(SettingActivity settingActivity, Dialog dialog2) {
+        activity = settingActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.applyDialogChoice(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalbelix.ddword.ui;
+
+import android.view.View;
+
+class TestModeActionBClickListener implements View.OnClickListener {
+
+	final TestModeActivity activity;
+	
+	TestModeActionBClickListener(final TestModeActivity owner) {
+		activity = owner;
+	}
+
+	/**
+	 * Forwards the click to step back to the previous word.
+	 */
+	public void onClick(View v) {
+		activity.showPreviousWord();
+	}
+}

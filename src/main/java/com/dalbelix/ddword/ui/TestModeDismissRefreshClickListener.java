@@ -1,0 +1,23 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class TestModeDismissRefreshClickListener implements View.OnClickListener {
+
+	final TestModeActivity activity;
+	private final Dialog dialog;
+	
+	TestModeDismissRefreshClickListener(final TestModeActivity owner, final Dialog dialog){
+		activity = owner;
+		this.dialog = dialog;
+	}
+			
+	/**
+	 * Dismiss first, then start sharing progress from the activity.
+	 */
+	public void onClick(View v) {
+		dialog.dismiss();
+		activity.shareProgress();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dalbelix.ddword.ui;
+
+class TestModeRefreshRunnable implements Runnable {
+	
+	final TestModeActivity activity;
+	
+	TestModeRefreshRunnable(final TestModeActivity owner) {
+		activity = owner;
+	}
+
+	/**
+	 * Posted as a runnable so the next word shows on a later pass of the message loop.
+	 */
+	public void run() {
+		this.activity.showNextWord();
+	}
+}

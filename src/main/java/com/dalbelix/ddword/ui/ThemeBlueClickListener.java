@@ -1,0 +1,21 @@
+package com.dalbelix.ddword.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ThemeBlueClickListener implements View.OnClickListener {
+	
+	private final Dialog dialog;
+	final SettingActivity activity;
+	
+	ThemeBlueClickListener(final SettingActivity owner, final Dialog dialog) {
+		activity = owner;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		// Dismiss first, then switch the theme to the "blue" key.
+		dialog.dismiss();
+		activity.changeThemeColor("blue");		
+	}
+}

@@ -1,0 +1,182 @@
+package com.dalbelix.ddword.views;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.format.DateUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalbelix.ddword.R;
+
+import java.util.Calendar;
+
+import net.simonvt.datepicker.DatePicker;
+
+/**
+ * Date dialog whose message shows how many words per day are needed to finish the book by the
+ * chosen date.
+ */
+public class DatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener, DatePicker.a_2 {
+
+	public interface OnDateSetListener {
+
+		void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+	}
+
+	private final Calendar calendar;
+	private final OnDateSetListener listener;
+	private DatePicker datePicker;
+	private TextView titleView;
+	private TextView messageView;
+
+	private int year;
+	private int month;
+	private int dayOfMonth;
+
+	private boolean titleUpdated = true;
+
+	public DatePickerDialog(Context context, int theme, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+		super(context, theme);
+		this.listener = listener;
+		this.calendar = Calendar.getInstance();
+
+		this.year = year;
+		this.month = monthOfYear;
+		this.dayOfMonth = dayOfMonth;
+
+		setButton(BUTTON_POSITIVE, getContext().getText(R.string.date_time_done), this);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		notifyListener();
+	}
+
+	@Override
+	public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		datePicker.a(year, monthOfYear, dayOfMonth, this);
+		updateTitle(year, monthOfYear, dayOfMonth);
+		updateMessage(year, monthOfYear, dayOfMonth);
+	}
+
+	/**
+	 * clearFocus lets the picker commit text typed into its fields before the date is read.
+	 */
+	final void notifyListener() {
+		if (listener != null) {
+			datePicker.clearFocus();
+			listener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+		}
+	}
+
+	/**
+	 * Whole days from now until the date, truncated toward zero. A result of 0 is raised to 1 to
+	 * avoid dividing by zero; e.g. 3000 words over 30 days gives 100.
+	 */
+	private int daysUntil(int year, int monthOfYear, int dayOfMonth) {
+		Calendar c = Calendar.getInstance();
+		Calendar c2 = Calendar.getInstance();
+		c2.set(year, monthOfYear, dayOfMonth);
+		long day = (c2.getTimeInMillis() - c.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+		if (day == 0) day = 1;
+		
+		int wordCount = com.dalbelix.util.PreferenceUtils.getBookWordCount(getContext());
+		
+		return wordCount / (int) day; 
+	}
+
+	private void updateMessage(int year, int monthOfYear, int dayOfMonth) {
+		
+		
+		String s = "每日学习单词数:" + daysUntil(year, monthOfYear, dayOfMonth) + "个";
+		SpannableString spannableString = new SpannableString(s);
+		// Falls back to the theme_green resource when the theme_color attribute does not resolve
+		// to a color.
+		int color = (int) getContext().getResources().getColor(R.color.theme_green);
+
+		TypedValue color2 = new TypedValue();
+		getContext().getTheme().resolveAttribute(R.attr.theme_color, color2, true);
+		if (color2.type >= TypedValue.TYPE_FIRST_COLOR_INT && color2.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+		    int color3 = color2.data;
+		    color = color3;
+		}
+		
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+
+		// Colours from index 8, just after the 8-character prefix, up to but not including the
+		// trailing character, so only the number is highlighted.
+		spannableString.setSpan(colorSpan, 8, s.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		messageView.setText(spannableString);
+	}
+
+	/**
+	 * The formatted date goes in the title only while the calendar view is hidden. titleUpdated
+	 * prevents resetting the generic title on every change while the calendar is shown.
+	 */
+	private void updateTitle(int year, int monthOfYear, int dayOfMonth) {
+		if (!datePicker.getCalendarViewShown()) {
+			calendar.set(Calendar.YEAR, year);
+			calendar.set(Calendar.MONTH, monthOfYear);
+			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+			setTitle("计划完成时间:" + DateUtils.formatDateTime(getContext(), calendar.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE
+					| DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY
+					| DateUtils.FORMAT_ABBREV_MONTH));
+			titleUpdated = true;
+		} else {
+			if (titleUpdated) {
+				titleUpdated = false;
+				setTitle(R.string.date_picker_dialog_title);
+			}
+		}
+	}
+
+	@Override
+	public Bundle onSaveInstanceState() {
+		Bundle state = super.onSaveInstanceState();
+		state.putInt("year", datePicker.getYear());
+		state.putInt("month", datePicker.getMonth());
+		state.putInt("day", datePicker.getDayOfMonth());
+		return state;
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		int year = savedInstanceState.getInt("year");
+		int month = savedInstanceState.getInt("month");
+		int day = savedInstanceState.getInt("day");
+		// Passing this as the callback keeps the dialog receiving changes after a restore.
+		datePicker.a(year, month, day, this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.dialog_date_picker);
+		datePicker = (DatePicker) findViewById(R.id.datePicker);
+		// The picker must exist before updateMessage and updateTitle, and both text views must be
+		// found first, because setTitle writes to titleView.
+		datePicker.a(year, month, dayOfMonth, this);
+		
+		((Button) findViewById(R.id.button_ok)).setOnClickListener(new DatePickerOkListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new DatePickerCancelListener(this));
+		messageView = (TextView) findViewById(R.id.tv_msg);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		updateMessage(year, month, dayOfMonth);
+		updateTitle(year, month, dayOfMonth);
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		titleView.setText(title);
+	}
+}

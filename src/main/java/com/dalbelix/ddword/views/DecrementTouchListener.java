@@ -1,0 +1,25 @@
+package com.dalbelix.ddword.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Releasing the finger clears the flag, which ends the repeat loop on its next run. Returning
+ * false leaves other touch handling intact.
+ */
+class DecrementTouchListener implements View.OnTouchListener {
+	final MyNumberPicker picker;
+
+	DecrementTouchListener(MyNumberPicker picker) {
+		this.picker = picker;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
+		if (action == MotionEvent.ACTION_UP) {
+			if (picker.isDecrementing) picker.isDecrementing = false;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package com.dalbelix.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+class ShareToOthersListener implements View.OnClickListener {
+    private final String content;
+    private final Activity activity;
+    private final Dialog dialog;
+
+    ShareToOthersListener(String content, Activity activity, Dialog dialog) {
+        this.content = content;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
