@@ -10,6 +10,8 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 public class FileEncodingConverter {
 	public static String sourceEncoding = "GBK";
@@ -39,17 +41,23 @@ public class FileEncodingConverter {
             outChannel = fos.getChannel();
             
             ByteBuffer byteBuffer = ByteBuffer.allocateDirect(1024);
-            CharBuffer charBuffer = null;
+            CharBuffer charBuffer = CharBuffer.allocate(1024);
+            // One decoder for the whole file: the bytes of a character split at a chunk boundary
+            // stay in byteBuffer (compact) and are decoded with the next chunk.
+            CharsetDecoder decoder = Charset.forName(sourceEncoding).newDecoder()
+                    .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
             while (true) {
-                byteBuffer.clear();
                 int ret = inChannel.read(byteBuffer);
+                byteBuffer.flip(); // 后属性转前属性
+                charBuffer.clear();
+                decoder.decode(byteBuffer, charBuffer, ret == -1);
+                charBuffer.flip();
+                ByteBuffer newByteBuffer = ByteBuffer.wrap(charBuffer.toString().getBytes(targetEncoding));
+                outChannel.write(newByteBuffer);
+                byteBuffer.compact();
                 if (ret == -1) {
                     break;
                 }
-                byteBuffer.flip(); // 后属性转前属性
-                charBuffer = Charset.forName(sourceEncoding).decode(byteBuffer);
-                ByteBuffer newByteBuffer = ByteBuffer.wrap(charBuffer.toString().getBytes(targetEncoding));
-                outChannel.write(newByteBuffer);
             }
         } finally {
             if (fis != null) {

@@ -2,6 +2,7 @@ package com.dalbelix.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 class ShareToOthersListener implements View.OnClickListener {
@@ -17,6 +18,10 @@ class ShareToOthersListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, content);
+        activity.startActivity(Intent.createChooser(intent, "分享到"));
         dialog.dismiss();
     }
 }

@@ -68,9 +68,8 @@ public class BookDataProvider implements WordProvider{
 
 	@Override
 	public boolean moveToPrevious() {
-		// When the cursor is before the first row there is nothing to step back to; stepping back
-		// from row 0 still returns true and leaves the cursor before the first row.
-		if (cursor == null || cursor.isBeforeFirst()) {
+		// On the first row there is nothing to step back to, so the cursor stays on row 0.
+		if (cursor == null || cursor.isFirst()) {
 			return false;
 		}
 		cursor.moveToPrevious();
@@ -95,7 +94,7 @@ public class BookDataProvider implements WordProvider{
 			Log.e("BookDataProvider", "SkipTo mWordCursor==null");
 			return false;
 		}
-		if(nDex<=cursor.getCount())
+		if(nDex<cursor.getCount())
 		{
 		    cursor.moveToPosition(nDex);
 		    return true;

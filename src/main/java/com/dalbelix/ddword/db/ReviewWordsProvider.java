@@ -87,7 +87,7 @@ public class ReviewWordsProvider implements WordProvider {
 
 	@Override
 	public boolean moveToPrevious() {
-		if (cursor == null || cursor.isBeforeFirst()) {
+		if (cursor == null || cursor.isFirst()) {
 			return false;
 		}
 		cursor.moveToPrevious();
@@ -105,7 +105,7 @@ public class ReviewWordsProvider implements WordProvider {
 
 	@Override
 	public boolean skipTo(int nDex) {
-		if(nDex<=cursor.getCount())
+		if(nDex<cursor.getCount())
 		{
 		    cursor.moveToPosition(nDex);
 		    return true;
@@ -118,8 +118,8 @@ public class ReviewWordsProvider implements WordProvider {
 
 	public void updateTimes( int nWordId)
 	{
-		// Reads times through the readable handle before the writable handle is opened and then
-		// closed below.
+		// The writable handle is the database that open() keeps for its cursor, so it is not
+		// closed here; close() closes it.
 		int nnTimes = getTimes(nWordId);
 		if(dbHelper != null)
 		{
@@ -132,7 +132,6 @@ public class ReviewWordsProvider implements WordProvider {
 			values.put("recentdate", System.currentTimeMillis());
 			String strSelection = "_id=?";
 			updatebase.update("unknowwords", values, strSelection, strSelectionArgs);
-			updatebase.close();
 		}
 	}
 	

@@ -134,9 +134,8 @@ public class UnknownWordsProvider implements WordProvider {
 	
 	@Override
 	public boolean moveToPrevious() {
-		// Stepping back from the first row leaves the cursor before-first; the next call then
-		// returns false.
-		if (cursor == null || cursor.isBeforeFirst()) {
+		// On the first row there is nothing to step back to, so the cursor stays on row 0.
+		if (cursor == null || cursor.isFirst()) {
 			return false;
 		}
 		cursor.moveToPrevious();
@@ -155,9 +154,8 @@ public class UnknownWordsProvider implements WordProvider {
 
 	@Override
 	public boolean skipTo(int position) {
-		// A position equal to the count is accepted and moves the cursor after the last row, so
-		// reads return an empty WordItem.
-		if (position <= cursor.getCount()) {
+		// Only positions of existing rows are accepted.
+		if (position < cursor.getCount()) {
 			cursor.moveToPosition(position);
 		} else {
 			return false;

@@ -55,8 +55,7 @@ class DownloadLoop implements Runnable {
 		}    
         
         Log.v("DownloadManager","Download Thread run Out isRunning="+String.valueOf(manager.isRunning));
-        // Reset so the loop thread can be requested again, though the same Thread object cannot be
-        // restarted.
+        // Reset so the loop thread can be requested again; startThread builds a new Thread for it.
         manager.isRunning=false;
 	 }
 	}

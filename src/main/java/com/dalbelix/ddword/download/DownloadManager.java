@@ -45,12 +45,11 @@ public class DownloadManager {
 	private void startThread()
 	{
 		Log.v("DownloadManager","startThread IN isRunning="+isRunning);
-		// The thread object is created once in the constructor and a Thread can be started only
-		// once; after the loop exits, isRunning is false but the thread is no longer alive, and
-		// calling start again throws.
+		// A Thread can be started only once, so after the loop has exited a new one is built.
 		if(!thread.isAlive() && isRunning==false)
 		{
 			isRunning = true;
+			thread = new Thread(new DownloadLoop(this));
 			thread.start();
 		}
 	}
@@ -81,7 +80,8 @@ public class DownloadManager {
 		runningTasks = new ArrayList<DownloadTask>();
 		pendingTasks = new ArrayList<DownloadTask>();
 		
-		// The loop thread is built here but started only when the first task is enqueued.
+		// The loop thread is built here but started only when the first task is enqueued; startThread
+		// builds it again when the loop has ended.
 		thread = new Thread(new DownloadLoop(this));
 		
 	 

@@ -15,7 +15,7 @@ class DownloadTaskListener implements MultiThreadDownloader.ProgressListener {
 		} 
 
 	@Override
-	public void onDownloadStart(String strFileName,int nFileSize,int nDownloadSize)
+	public void onStart(String strFileName,int nFileSize,int nDownloadSize)
 	{
 		Log.v("DownloadTask","Download onDownloadStart IN strFileName="+strFileName+" nFileSize="+nFileSize+" nDownloadSize"+nDownloadSize);
 		
@@ -28,7 +28,7 @@ class DownloadTaskListener implements MultiThreadDownloader.ProgressListener {
 			
 	}
 	@Override
-    public void onDownloadProgress(int nPercent) { 
+    public void onProgress(int nPercent) { 
    	 	 
     	Log.v("DownloadTask","Download DownloadProgressListener onDownloadProgress IN size="+nPercent);
    	 	 
@@ -39,7 +39,7 @@ class DownloadTaskListener implements MultiThreadDownloader.ProgressListener {
     }
     
 	@Override
-    public void onDownloadComplete() {
+    public void onComplete() {
     	
     	Log.v("DownloadTask","Download DownloadProgressListener onDownloadComplete");
     	   	    	
@@ -47,7 +47,7 @@ class DownloadTaskListener implements MultiThreadDownloader.ProgressListener {
     } 
     
 	@Override
-    public void onDownloadError(String strError){
+    public void onError(String strError){
     	  
     	Log.v("DownloadTask","Download DownloadProgressListener onDownloadError Error="+strError);
     	task.callback.sendFailure(strError);

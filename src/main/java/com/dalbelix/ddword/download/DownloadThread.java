@@ -90,8 +90,8 @@ public class DownloadThread extends Thread {
                     
                     // The saved position is absolute, block start plus bytes done, which matches
                     // what the constructor subtracts when resuming.
-                    downloader.updateThreadPosition(threadIndex,blockSize*(threadIndex-1)+downloadedBytes);
-                    downloader.addDownloadedSize(nRead);  
+                    downloader.saveThreadProgress(threadIndex,blockSize*(threadIndex-1)+downloadedBytes);
+                    downloader.addDownloaded(nRead);  
                      
                     //收尾的阶段，剩下的字节数很少了
                     int nRemain = blockSize - downloadedBytes;

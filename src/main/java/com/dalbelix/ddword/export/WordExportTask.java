@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.TextView;
+import au.com.bytecode.opencsv.CSVWriter;
 
 import com.dalbelix.ddword.R;
 import com.dalbelix.ddword.db.UnknownWordsDbHelper;
@@ -127,13 +128,13 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
             // the new rows.
             OutputStreamWriter writer = new OutputStreamWriter(
                     new FileOutputStream(tmpfile, true), "UTF-8");// 追加写入
-            a.a.a.a.a_2 csv = new a.a.a.a.a_2(writer);
+            CSVWriter csv = new CSVWriter(writer);
             String[] strArrays;
             while (cursor.moveToNext()) {
                 strArrays = readRow(cursor);
                 Logger.error("ExportTask", "exportUnknowWordsToCSV rowValue="
                         + strArrays);
-                csv.a(strArrays);
+                csv.writeNext(strArrays);
             }
             // The writers must be flushed and closed before conversion, or the converter may read
             // a file that is missing its last rows.

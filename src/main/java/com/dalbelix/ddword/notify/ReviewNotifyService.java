@@ -127,7 +127,7 @@ public class ReviewNotifyService extends Service {
 		int nReviewCount = 0;
 		ReviewWordsProvider reviewProvider = new ReviewWordsProvider(this);
 		reviewProvider.open("");
-		nReviewCount = reviewProvider.getReviewCount();
+		nReviewCount = reviewProvider.getCount();
 		reviewProvider.close();
 
 		if (nReviewCount > 0) {

@@ -1,6 +1,6 @@
 package com.dalbelix.ddword.online;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dalbelix.util.Logger;
 import com.dalbelix.util.ToastUtil;
 
@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-class BookListResponseHandler extends h {
+class BookListResponseHandler extends JsonHttpResponseHandler {
 
     final OnlineWordBookProvider provider;
 
@@ -19,7 +19,7 @@ class BookListResponseHandler extends h {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onSuccess(JSONArray response) {
         try {
             boolean result = provider.parseGroups(response);
             provider.notifyListener(result);
@@ -29,7 +29,7 @@ class BookListResponseHandler extends h {
     }
 
     @Override
-    public void a(Throwable e, JSONArray object) {
+    public void onFailure(Throwable e, JSONArray object) {
         Logger.error("OnlineWordBookProvider", "updateData onFailure " + e);
         e.printStackTrace();
         provider.errorMessage = "data load failure";
@@ -37,7 +37,7 @@ class BookListResponseHandler extends h {
     }
 
     @Override
-    public void a(Throwable e, JSONObject object) {
+    public void onFailure(Throwable e, JSONObject object) {
         Logger.error("OnlineWordBookProvider", "updateData onFailure " + object + e);
         e.printStackTrace();
         if (object == null) {
@@ -51,7 +51,7 @@ class BookListResponseHandler extends h {
     }
 
     @Override
-    public void a(Throwable e, String responseBody) {
+    public void onFailure(Throwable e, String responseBody) {
         Logger.warn("OnlineWordBookProvider", "updateData onFailure " + responseBody);
         e.printStackTrace();
         provider.errorMessage = "网络连接失败:" + responseBody;
@@ -60,7 +60,7 @@ class BookListResponseHandler extends h {
 
     // drops any text before the first '[' before parsing the response as JSON
     @Override
-    protected Object a(String response) throws JSONException {
+    protected Object parseResponse(String response) throws JSONException {
         String dataStr = response.trim();
         int start = dataStr.indexOf('[');
         if (start >= 0) {

@@ -37,7 +37,7 @@ public class OnlineWordBookProvider {
 
     public void loadBookList() {
         Logger.debug("OnlineWordBookProvider", "getData IN");
-        String strPath = "https://books.example/resource/words/books/bookslist_v2.json";
+        String strPath = System.getProperty("ddword.booklist.url", "https://books.example/resource/words/books/bookslist_v2.json");
         requestData(strPath);
     }
 
@@ -46,15 +46,15 @@ public class OnlineWordBookProvider {
         // Earlier results are cleared, so repeated loads replace the list instead of adding to it.
         clearBookGroups();
 
-        com.a.a.a.a_2 client = new com.a.a.a.a_2();
-        client.a(
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.addHeader(
                 "Accept",
                 "text/html,application/xhtml+xml,application/json,application/xml;q=0.9,*/*;q=0.8");
-        client.a("Content-Type", "text/xml; charset=UTF-8");
-        client.a("Charset", "UTF-8");
+        client.addHeader("Content-Type", "text/xml; charset=UTF-8");
+        client.addHeader("Charset", "UTF-8");
         // 10 seconds timeout
-        client.a(10000);
-        client.a(urlPath, new BookListResponseHandler(this));
+        client.setTimeout(10000);
+        client.get(urlPath, new BookListResponseHandler(this));
     }
 
     /**
@@ -81,7 +81,7 @@ public class OnlineWordBookProvider {
             for (int j = 0; j < booksArray.length(); j++) {
                 JSONObject bookObject = booksArray.getJSONObject(j);
                 BookData book = new BookData();
-                book.bookName = optStringOrDefault(bookObject, "book_name", "").trim();
+                book.name = optStringOrDefault(bookObject, "book_name", "").trim();
                 book.bookSize = bookObject.optInt("book_size");
                 book.audioSize = bookObject.optInt("audio_size");
                 book.audioVersion = (bookObject.optInt("audio_version", 1));

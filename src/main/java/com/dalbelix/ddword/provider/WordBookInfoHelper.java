@@ -71,7 +71,7 @@ public class WordBookInfoHelper {
 		values.put("dbname", wordBookInfo.dbName);
 		values.put("dbversion", wordBookInfo.dbVersion);
 		values.put("audio_url", wordBookInfo.audioUrl);
-		values.put("book_image_url", wordBookInfo.bookImageUrl);
+		values.put("book_image_url", wordBookInfo.imageUrl);
 		values.put("audio_size", wordBookInfo.audioSize);
 		values.put("audio_version", wordBookInfo.audioVersion);
 

@@ -56,6 +56,7 @@ public class WordBookInfoMapper {
 		wordBookInfo.audioSize = getAudioSize(cursor);
 		wordBookInfo.audioVersion = getAudioVersion(cursor);
 		wordBookInfo.bookSize = getBookSize(cursor);
+		wordBookInfo.downloaded = getBoolean(cursor, "is_book_downloaded");
 		wordBookInfo.audioDownloaded = isAudioDownloaded(cursor);
 		wordBookInfo.audioUnziped = isAudioUnziped(cursor);
 		// hasAudio is filled from the same column as audioDownloaded, so the two always match.

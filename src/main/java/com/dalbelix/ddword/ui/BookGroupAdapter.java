@@ -185,7 +185,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 		String wordCountStr = Integer.toString(bookData.wordCount);
 		childViewHolder.wordCount.setText(wordCountStr);
 		// Total download size in MiB, e.g. 3145728 + 1048576 bytes gives "4.00M".
-		float fSize = (float) (bookData.textSize + bookData.audioSize)
+		float fSize = (float) (bookData.bookSize + bookData.audioSize)
 				/ (float) (1024 * 1024);
 		// String.format uses the default locale, so the decimal separator may be a comma.
 		String downloadRequierSpaceStr = String.format("%.2f", fSize);
@@ -204,7 +204,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 			isExistInDb = true;
 			// Only a strictly higher online version offers an update; equal or lower versions
 			// count as current.
-			if (bookData.version > dbBook.version) {
+			if (bookData.dbVersion > dbBook.dbVersion) {
 				isNeedUpdate = true;
 			}
 		}
@@ -293,7 +293,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 
 	private void saveBookSettings(BookData book) {
 		PreferenceUtils.setBookDbName(context, book.dbName);
-		PreferenceUtils.setBookId(context, book.bookId);
+		PreferenceUtils.setBookId(context, WordBookInfoHelper.getByDbName(context, book.dbName).id);
 		PreferenceUtils.setBookTitle(context, book.title);
 		PreferenceUtils.setBookWordCount(context, book.wordCount);
 		// Switching book clears today's study counters after the new book is saved.
@@ -315,7 +315,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 				+ bookData.title);
 
 		// Paid books are refused before any network check.
-		if(!bookData.free){
+		if(!bookData.isFree){
 			Logger.error("OnlineGroupWordBookAdapter",
 					"onMenuDownload open the not free Leason,return");
 			ToastUtil.showToast(context,
@@ -345,9 +345,9 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 
 	// queues the word file (type 0) and the audio file (type 1)
 	void startDownload(BookData bookData) {
-		DownloadManager.getInstance().addTask2(bookData.bookUrl, bookData.title, 0,
+		DownloadManager.getInstance().addTask(bookData.bookUrl, bookData.title, 0,
 				bookData);
-		DownloadManager.getInstance().addTask2(bookData.audioUrl,
+		DownloadManager.getInstance().addTask(bookData.audioUrl,
 				bookData.title + " audio", 1, bookData);
 	}
 

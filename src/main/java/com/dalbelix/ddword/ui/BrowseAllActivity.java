@@ -57,7 +57,7 @@ public class BrowseAllActivity extends BaseListActivity {
 		super.onDestroy();
 	}
 
-	private void showWordDialog(WordItem wordInfo) {
+	void showWordDialog(WordItem wordInfo) {
 		final Dialog wordDialog = new Dialog(this, R.style.NoTitleDialog);
 		wordDialog.setContentView(R.layout.dialog_wordinfo);
 		wordDialog.setCancelable(true);
@@ -116,12 +116,10 @@ public class BrowseAllActivity extends BaseListActivity {
 		TextView tvAntonym = (TextView) wordDialog
 				.findViewById(R.id.textview_antonym);
 
-		// tvWordGroupTitle, tvExampleTitle and tvWordGroupTitled all look up the same view id, so
-		// they are one view.
-		TextView tvWordGroupTitle = (TextView) wordDialog
-				.findViewById(R.id.textview_wordgroup_title);
+		TextView tvExplainTitle = (TextView) wordDialog
+				.findViewById(R.id.textview_explain_title);
 		TextView tvExampleTitle = (TextView) wordDialog
-				.findViewById(R.id.textview_wordgroup_title);
+				.findViewById(R.id.textview_example_title);
 		TextView tvWordGroupTitled = (TextView) wordDialog
 				.findViewById(R.id.textview_wordgroup_title);
 		TextView tvRelatedWordsTitle = (TextView) wordDialog
@@ -144,13 +142,12 @@ public class BrowseAllActivity extends BaseListActivity {
 		tvSynonyms.setText(wordInfo.synonyms);
 		tvAntonym.setText(wordInfo.antonym);
 
-		// Each field below hides its title and text when null or empty and shows both otherwise;
-		// titles that share one view end with the visibility set by the last of these checks.
+		// Each field below hides its title and text when null or empty and shows both otherwise.
 		if (wordInfo.explain == null || wordInfo.explain.equalsIgnoreCase("")) {
-			tvWordGroupTitle.setVisibility(View.GONE);
+			tvExplainTitle.setVisibility(View.GONE);
 			tvExplain.setVisibility(View.GONE);
 		} else {
-			tvWordGroupTitle.setVisibility(View.VISIBLE);
+			tvExplainTitle.setVisibility(View.VISIBLE);
 			tvExplain.setVisibility(View.VISIBLE);
 		}
 
@@ -162,8 +159,6 @@ public class BrowseAllActivity extends BaseListActivity {
 			tvExample.setVisibility(View.VISIBLE);
 		}
 
-		// Because tvWordGroupTitled is the same view as the titles above, this check decides that
-		// shared title's visibility.
 		if (wordInfo.wordGroup == null || wordInfo.wordGroup.equalsIgnoreCase("")) {
 			tvWordGroupTitled.setVisibility(View.GONE);
 			tvWordGroup.setVisibility(View.GONE);

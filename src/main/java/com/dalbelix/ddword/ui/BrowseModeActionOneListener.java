@@ -15,7 +15,7 @@ class BrowseModeActionOneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		browseModeActivity.actionOne();
+		browseModeActivity.showPreviousPage();
 	}
 
 }

@@ -15,7 +15,7 @@ class BrowseModeActionTwoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		browseModeActivity.actionTwo();
+		browseModeActivity.showNextPage();
 	}
 
 }

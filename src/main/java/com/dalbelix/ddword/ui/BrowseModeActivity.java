@@ -70,7 +70,7 @@ public class BrowseModeActivity extends BaseListActivity {
 
         initButtons();
         // Words are loaded before the title is built, because getPageNumber reads the index that
-        // loadWords leaves behind.
+        // loadWords leaves behind, less the words it loaded.
         wordAdapter.loadWords();
 
         String title = "";
@@ -101,10 +101,10 @@ public class BrowseModeActivity extends BaseListActivity {
 
     // 弹出菜单
     public void showPopupMenu(View view) {
-        // The numeric item ids 1 to 4 are what BrowseModeMenuItemListener receives when an item is
+        // The numeric item ids 1 to 4 are what PopupMenuItemListener3 receives when an item is
         // picked.
         PopupMenu popupMenu = new PopupMenu(this);
-        popupMenu.setOnMenuItemClickListener(new BrowseModeMenuItemListener(this));
+        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener3(this));
         popupMenu.addItem(1, R.string.browser_all);
         popupMenu.addItem(2, R.string.play_mode);
         popupMenu.addItem(3, R.string.test_mode);
@@ -119,10 +119,10 @@ public class BrowseModeActivity extends BaseListActivity {
 
         // 上一页、下一页按键的事件
         previousButton = (Button) this.findViewById(R.id.button_previous);
-        previousButton.setOnClickListener(new BrowseModePreviousListener(this));
+        previousButton.setOnClickListener(new BrowseModeActionOneListener(this));
 
         nextButton = (Button) this.findViewById(R.id.button_next);
-        nextButton.setOnClickListener(new BrowseModeNextListener(this));
+        nextButton.setOnClickListener(new BrowseModeActionTwoListener(this));
 
         getListView().setOnItemClickListener(new BrowseModeItemClickListener(this));
 
@@ -130,10 +130,10 @@ public class BrowseModeActivity extends BaseListActivity {
 
     // 将第几页显示出来
     private int getPageNumber() {
-        // Page number is index divided by the daily plan size, plus one. For example, index 25
-        // with 10 words a day gives 25 / 10 + 1 = 3. The plan size must be positive, because
-        // integer division by zero throws ArithmeticException.
-        int nIndex = wordAdapter.getWordIndex();
+        // Page number is the index of the page's first word divided by the daily plan size, plus
+        // one. For example, index 20 with 10 words a day gives 20 / 10 + 1 = 3. The plan size must
+        // be positive, because integer division by zero throws ArithmeticException.
+        int nIndex = wordAdapter.getWordIndex() - wordAdapter.getCount();
         int nEvery = PreferenceUtils.getPlanEveryDayWordCount(this);
         return nIndex / nEvery + 1;
     }

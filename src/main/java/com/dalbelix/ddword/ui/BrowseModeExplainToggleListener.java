@@ -23,9 +23,9 @@ class BrowseModeExplainToggleListener implements View.OnClickListener {
 		// show holds the state before the toggle, so true means the meaning is now hidden and the
 		// label offers to show it.
 		if (show) {
-			browseModeActivity.explainButton.setText("显示释义");
+			browseModeActivity.showDetailButton.setText("显示释义");
 		} else {
-			browseModeActivity.explainButton.setText("隐藏释义");
+			browseModeActivity.showDetailButton.setText("隐藏释义");
 		}
 	}
 

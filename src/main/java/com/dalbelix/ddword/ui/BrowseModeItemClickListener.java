@@ -21,7 +21,7 @@ class BrowseModeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		WordItem wordItem = (WordItem) parent.getItemAtPosition(position);
-		browseModeActivity.showDetail(wordItem);
+		BrowseModeActivity.showWordDetailDialog(browseModeActivity, wordItem);
 	}
 
 }

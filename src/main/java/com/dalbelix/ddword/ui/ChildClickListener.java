@@ -14,7 +14,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		Word word = activity.adapter.getChild(groupPosition, childPosition);
+		Word word = activity.adapter.getWord(groupPosition, childPosition);
 		activity.showWordInfo(word);
 		// Returning false reports the click as unhandled, so the list's default child-click
 		// handling still runs after the info dialog opens.

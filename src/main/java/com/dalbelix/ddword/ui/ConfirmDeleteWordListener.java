@@ -25,7 +25,7 @@ class ConfirmDeleteWordListener implements View.OnClickListener {
 		// adds it again.
 		fragment.unknownWordsProvider.deleteByWord(fragment.currentWord.word);
 		dialog.dismiss();
-		Toast.makeText(fragment.b(), "已从生词本删除单词" + fragment.currentWord.word, 1000).show();
+		Toast.makeText(fragment.getActivity(), "已从生词本删除单词" + fragment.currentWord.word, 1000).show();
 		fragment.currentWord.inWordBook = false;
 		fragment.addWordButton.setBackgroundResource(R.drawable.selector_button_add);
 	}

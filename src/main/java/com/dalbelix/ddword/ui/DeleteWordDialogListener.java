@@ -20,14 +20,14 @@ class DeleteWordDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.favoriteStore.remove(activity.currentWord.word);
+        activity.favoriteStore.deleteByWord(activity.currentWord.word);
         dialog.dismiss();
 
         // The word is still read after removal, because currentWord itself is unchanged.
         Toast.makeText(activity, "已从生词本删除单词" + activity.currentWord.word, 1000).show();
 
         // Clears the flag and resets the button image so the UI matches the store.
-        activity.currentWord.isUnknown = false;
+        activity.currentWord.inWordBook = false;
         activity.addUnknownButton.setBackgroundResource(R.drawable.selector_button_add);
     }
 }

@@ -14,7 +14,7 @@ class DismissBannerClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.guideView.setVisibility(View.GONE);
+		activity.helpTipView.setVisibility(View.GONE);
 		PreferenceUtils.setHideMainGuide(activity, true);
 	}
 }

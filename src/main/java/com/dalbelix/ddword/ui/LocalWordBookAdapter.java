@@ -26,8 +26,7 @@ import com.dalbelix.ddword.download.TaskInfo;
 import com.dalbelix.ddword.model.BookData;
 import com.dalbelix.ddword.provider.WordBookInfoHelper;
 import com.dalbelix.ddword.provider.WordBookInfoMapper;
-import com.dalbelix.widget.popup.menu.PopupMenu;
-import com.dalbelix.widget.popup.menu.PopupMenuItem;
+import com.dalbelix.ddword.views.PopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,19 +120,13 @@ public class LocalWordBookAdapter extends CursorAdapter {
 	 * is not yet downloaded. The item ids 0 and 1 must match the switch in PopupMenuItemListener.
 	 */
 	protected void showBookMenu(View view) {
-		PopupMenuItem deleteItem = new PopupMenuItem(0, "删除", context.getResources()
-				.getDrawable(R.drawable.ic_list_popup_delete));
-
-		PopupMenuItem downloadItem = new PopupMenuItem(1, "下载语音包", context.getResources()
-				.getDrawable(R.drawable.ic_list_popup_download));
-
 		final PopupMenu menu = new PopupMenu(context);
-		menu.addItem(deleteItem);
+		menu.addItem(0, "删除");
 		// selectedBook is set by BookMenuClickListener just before this call.
 		if (!selectedBook.audioDownloaded)
-			menu.addItem(downloadItem);
+			menu.addItem(1, "下载语音包");
 
-		menu.setOnItemClickListener(new PopupMenuItemListener(this));
+		menu.setOnMenuItemClickListener(new PopupMenuItemListener(this));
 		menu.show(view);
 	}
 
@@ -330,7 +323,7 @@ public class LocalWordBookAdapter extends CursorAdapter {
 	final void startDownload(BookData bookData) {
 		Logger.log(LOG_TAG, "doDownload audio of bookData=" + bookData.title);
 		// type 1: audio package
-		DownloadManager.getInstance().addTask2(bookData.audioUrl, 
+		DownloadManager.getInstance().addTask(bookData.audioUrl, 
 				bookData.title + " 语音包", 1, bookData);
 	}
 

@@ -39,12 +39,12 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 	private ArrayList<TaskInfo> downloadTasks = new ArrayList<TaskInfo>();
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The adapter starts with no cursor; rows appear once the loader delivers one.
-		mAdapter = new LocalWordBookAdapter(b(), null, downloadTasks);
+		mAdapter = new LocalWordBookAdapter(getActivity(), null, downloadTasks);
 		listView.setAdapter(mAdapter);
-		h().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		Log.v(LOGTAG, "visible setUserVisibleHint isVisibleToUser=" + isVisibleToUser);
 
 		// Listens for download changes only while visible and stops otherwise, so refreshes do not
@@ -73,18 +73,18 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 	 * Clears the listener when paused, even if the page is still the visible one.
 	 */
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		Log.v(LOGTAG, "visible onPause IN");
 		DownloadManager.getInstance().clearListener();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 
 		// On resume, refreshes and listens again only if the page is the one shown.
-		final boolean b = g();
+		final boolean b = getUserVisibleHint();
 		Log.v(LOGTAG, "visible onResume IN getUserVisibleHint()=" + b);
 		if (b) {
 			refreshList();
@@ -95,17 +95,17 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Uri query = WordBookInfoHelper.getWordBookInfoUri();
-		return new CursorLoader(b(), query, null, null, null, null);
+		return new CursorLoader(getActivity(), query, null, null, null, null);
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-		mAdapter.b(cursor);
+		mAdapter.swapCursor(cursor);
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		mAdapter.b(null);
+		mAdapter.swapCursor(null);
 	}
 
 	/**

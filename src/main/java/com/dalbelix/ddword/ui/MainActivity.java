@@ -276,19 +276,19 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void initViews() {
         menuView = this.findViewById(R.id.layout_titlebar_menu);
-        menuView.setOnClickListener(new MainMenuClickListener(this));
+        menuView.setOnClickListener(new MainButtonOneClickListener(this));
 
         searchView = this.findViewById(R.id.layout_titlebar_search);
-        searchView.setOnClickListener(new MainSearchClickListener(this));
+        searchView.setOnClickListener(new MainButtonTwoClickListener(this));
 
         View unkownBookView = this.findViewById(R.id.layout_unkownword_book);
-        unkownBookView.setOnClickListener(new MainUnknownBookClickListener(this));
+        unkownBookView.setOnClickListener(new MainButtonThreeClickListener(this));
 
         LinearLayout gotoReviewLayout = (LinearLayout) this.findViewById(R.id.layout_review_unkownword);
-        gotoReviewLayout.setOnClickListener(new MainReviewClickListener(this));
+        gotoReviewLayout.setOnClickListener(new MainButtonFourClickListener(this));
 
         Button button = (Button) this.findViewById(R.id.button_start_study);
-        button.setOnClickListener(new MainStartStudyClickListener(this));
+        button.setOnClickListener(new MainButtonFiveClickListener(this));
 
         // 第一次显示引导界面的控制
         helpTipView = this.findViewById(R.id.layout_help_tip);

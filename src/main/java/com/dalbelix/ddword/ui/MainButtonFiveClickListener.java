@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's fifth button handler.
+ * Forwards the click to the activity's start-study action (the most recent study).
  */
 class MainButtonFiveClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -12,6 +12,6 @@ class MainButtonFiveClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onButtonFiveClick();
+		activity.startRecentStudy();
 	}
 }

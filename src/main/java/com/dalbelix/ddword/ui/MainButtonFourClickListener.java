@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's fourth button handler.
+ * Forwards the click to the activity's review action.
  */
 class MainButtonFourClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -12,6 +12,6 @@ class MainButtonFourClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onButtonFourClick();
+		activity.startReviewWords();
 	}
 }

@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's first button handler.
+ * Forwards the click to the activity's menu action (the more screen).
  */
 class MainButtonOneClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -14,6 +14,6 @@ class MainButtonOneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onButtonOneClick();
+		activity.startMoreActivity();
 	}
 }

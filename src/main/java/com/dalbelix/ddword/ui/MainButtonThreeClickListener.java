@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's third button handler.
+ * Forwards the click to the activity's unknown-words book action.
  */
 class MainButtonThreeClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -14,6 +14,6 @@ class MainButtonThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onButtonThreeClick();
+		activity.startUnknownWords();
 	}
 }

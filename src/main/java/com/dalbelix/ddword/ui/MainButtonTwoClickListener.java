@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's second button handler.
+ * Forwards the click to the activity's search action.
  */
 class MainButtonTwoClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -12,6 +12,6 @@ class MainButtonTwoClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onButtonTwoClick();
+		activity.startSearch();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Runs the activity's confirm action first, then closes the dialog.
+ * Runs the activity's play-all-unknown-words action first, then closes the dialog.
  */
 class MainConfirmDialogListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -15,7 +15,7 @@ class MainConfirmDialogListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onDialogConfirm();
+		activity.startPlayAllWords();
 		dialog.dismiss();
 	}
 }

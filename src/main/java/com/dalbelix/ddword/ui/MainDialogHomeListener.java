@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog before calling the activity's home action.
+ * Closes the dialog before calling the activity's share action.
  */
 class MainDialogHomeListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -16,6 +16,6 @@ class MainDialogHomeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.onDialogHome();
+		activity.shareAppToFriends();
 	}
 }

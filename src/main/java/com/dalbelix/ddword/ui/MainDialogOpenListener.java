@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog before calling the activity's open action.
+ * Closes the dialog before calling the activity's rate-the-app action.
  */
 class MainDialogOpenListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -16,6 +16,6 @@ class MainDialogOpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.onDialogOpen();
+		activity.rateApp();
 	}
 }

@@ -1,7 +1,7 @@
 package com.dalbelix.ddword.ui;
 
 /**
- * Defers the activity's delayedInit to whenever this runnable is run.
+ * Defers the activity's update check to whenever this runnable is run.
  */
 class MainInitRunnable implements Runnable {
 	final MainActivity activity ;
@@ -10,6 +10,6 @@ class MainInitRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.delayedInit();
+		activity.checkForUpdate();
 	}
 }

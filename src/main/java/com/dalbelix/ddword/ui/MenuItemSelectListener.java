@@ -19,22 +19,22 @@ class MenuItemSelectListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getId()) {
             // Any id outside 0 to 6 matches no case and does nothing.
             case 0:
-                activity.applyTheme();
-                break;
-            case 1:
-                activity.openTestMode();
-                break;
-            case 2:
-                activity.openMore();
-                break;
-            case 3:
                 activity.toggleMute();
                 break;
+            case 1:
+                activity.showDelayDialog();
+                break;
+            case 2:
+                activity.openTestMode();
+                break;
+            case 3:
+                activity.openBrowseMode();
+                break;
             case 4:
-                activity.isThemeChanged();
+                activity.showModeDialog();
                 break;
             case 5:
-                activity.openBrowseMode();
+                activity.openMore();
                 break;
             case 6:
                 activity.showPlayTimesDialog();

@@ -272,7 +272,7 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 		Log.v("ModeSelectActivity", "doDownload audio of bookData="+book.name);
 		// Registering the listener after queuing the task follows the order used here; onPause
 		// clears it again.
-		DownloadManager.getInstance().addTask2(book.audioUrl,book.name +" 语音包",1, book);
+		DownloadManager.getInstance().addTask(book.audioUrl,book.name +" 语音包",1, book);
 		downloadBookText.setText("下载语音包...");
 		
 		DownloadManager.getInstance().setListener(new DownloadCompleteListener(ModeSelectActivity.this, book));

@@ -12,6 +12,6 @@ class ModeSelectOneClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onModeOneClick();
+		activity.startPlayMode();
 	}
 }

@@ -12,6 +12,6 @@ class ModeSelectThreeClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onModeThreeClick();
+		activity.startTestMode();
 	}
 }

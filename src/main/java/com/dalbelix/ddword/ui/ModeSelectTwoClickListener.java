@@ -12,6 +12,6 @@ class ModeSelectTwoClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.onModeTwoClick();
+		activity.startBrowseMode();
 	}
 }

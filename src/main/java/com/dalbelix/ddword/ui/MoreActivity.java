@@ -72,32 +72,32 @@ public class MoreActivity extends TitleBarBaseActivity
 	private void bindViews()
 	{
 		LinearLayout layout_wordbook_manager = (LinearLayout)findViewById(R.id.layout_study_wordbook);
-		layout_wordbook_manager.setOnClickListener(new WordBookManagerClickListener(MoreActivity.this));
+		layout_wordbook_manager.setOnClickListener(new MoreWordBookClickListener(MoreActivity.this));
 		
 		LinearLayout layout_plan_date = (LinearLayout)findViewById(R.id.layout_study_plan);
-		layout_plan_date.setOnClickListener(new StudyPlanClickListener(this ));
+		layout_plan_date.setOnClickListener(new MorePlanDateClickListener(this ));
 		
 		LinearLayout layout_plan_everyday = (LinearLayout)findViewById(R.id.layout_everyday_wordnum);
-		layout_plan_everyday.setOnClickListener(new EverydayWordNumClickListener(this));
+		layout_plan_everyday.setOnClickListener(new MoreEverydayCountClickListener(this));
 		
 		LinearLayout layout_night_mode = (LinearLayout)findViewById(R.id.layout_night_mode);
-		layout_night_mode.setOnClickListener(new NightModeClickListener(this));
+		layout_night_mode.setOnClickListener(new MoreNightModeClickListener(this));
 		
 		LinearLayout layout_setting = (LinearLayout)findViewById(R.id.layout_setting);
-		layout_setting.setOnClickListener(new SettingClickListener(MoreActivity.this));
+		layout_setting.setOnClickListener(new MoreSettingsClickListener(MoreActivity.this));
 		
 		LinearLayout layout_app_recommention = (LinearLayout)findViewById(R.id.layout_app_recommention);
-		layout_app_recommention.setOnClickListener(new AppRecommendClickListener(this));
+		layout_app_recommention.setOnClickListener(new MoreThemeClickListener(this));
 		
 		
 		View layout_about = findViewById(R.id.layout_about);
-		layout_about.setOnClickListener(new AboutClickListener(MoreActivity.this));
+		layout_about.setOnClickListener(new MoreAboutClickListener(MoreActivity.this));
 		
 		LinearLayout layout_share = (LinearLayout)findViewById(R.id.layout_share);
 		layout_share.setOnClickListener(new MoreHeaderClickListener(this));
 		
 		LinearLayout layout_ask_comment = (LinearLayout)findViewById(R.id.layout_ask_comment);
-		layout_ask_comment.setOnClickListener(new AskCommentClickListener(this));
+		layout_ask_comment.setOnClickListener(new MoreMarketClickListener(this));
 		
 		wordbookTitle = (TextView)findViewById(R.id.tv_wordbook_title);
 		planDateText = (TextView)findViewById(R.id.tv_plan_date);

@@ -30,8 +30,11 @@ class PlayLoopRunnable implements Runnable {
             // At stage 0 it moves to the next word; otherwise it waits one more interval per stage
             // first.
             if (activity.autoPlayStage == 0) {
-                activity.moveToNext();
-                activity.loadCurrentWord();
+                // moveToNext loads the next word, which posts the next tick; at the end of the list
+                // it fails and the loop stops.
+                if (!activity.moveToNext()) {
+                    activity.stopAutoPlay();
+                }
             } else {
                 activity.handler.postDelayed(activity.autoPlayRunnable, activity.playDelay + 2000);
                 activity.autoPlayStage--;

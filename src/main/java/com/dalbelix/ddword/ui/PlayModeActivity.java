@@ -253,7 +253,8 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		// ends.
 		dialog.setMinValue(1);
 		dialog.setMaxValue(100);
-		dialog.setDialogTitle("播放次数");
+		dialog.setMessage("播放次数");
+		dialog.setShowMessage(false);
 		dialog.show();
 	}
 
@@ -529,6 +530,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 
 	final void stopAutoPlay() {
 		Log.e("wake", "stopAutoPlay IN");
+		handler.removeCallbacks(autoPlayRunnable);
 		setScreenWakeLock(false);
 		playButton.setBackgroundResource(R.drawable.selector_button_play);
 		autoPlaying = false;
@@ -566,7 +568,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 			break;
 		}
 
-		if (currentWord.isUnknown) {
+		if (currentWord.inWordBook) {
 			addUnknownButton
 					.setBackgroundResource(R.drawable.selector_button_remove);
 		} else {
@@ -769,7 +771,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		}
 		// The button toggles. A known unknown word asks for confirmation before removal, and a new
 		// one is inserted immediately.
-		if (currentWord.isUnknown) {
+		if (currentWord.inWordBook) {
 			confirmDeleteFavorite();
 		} else {
 			favoriteStore.insertWord(currentWord);
@@ -777,7 +779,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 					.show();
 			// The flag and button are updated locally so the view matches without reloading from
 			// the store.
-			currentWord.isUnknown = true;
+			currentWord.inWordBook = true;
 			addUnknownButton
 					.setBackgroundResource(R.drawable.selector_button_remove);
 		}
@@ -874,7 +876,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 	final void loadCurrentWord() {
 		try {
 			currentWord = wordSource.getCurrentWord();
-			currentWord.isUnknown = isWordInBook(currentWord.word);
+			currentWord.inWordBook = isWordInBook(currentWord.word);
 			// The repeat counter and stage are reset before the view refresh and reschedule, so
 			// the new word starts its play cycle from the beginning.
 			repeatCount = 0;
@@ -953,11 +955,11 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		dialog.show();
 	}
 
-	final void moveToNext() {
+	final boolean moveToNext() {
 		try {
 			if (!wordSource.moveToNext()) {
 				showStudyCompleteDialog();
-				return;
+				return false;
 			} else if (sourceType == 0
 					&& ((bookPos + 1) % PreferenceUtils.getPlanEveryDayWordCount(this)) == 0) {
 				int lessonNumber = currentLessonNumber() + 1;
@@ -985,6 +987,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		}
 		detailScrollView.fullScroll(ScrollView.FOCUS_UP);
 		loadCurrentWord();
+		return true;
 	}
 
 	/**

@@ -19,7 +19,7 @@ class PlayVoiceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.audioPlayer.isTtsNeeded(fragment.currentWord.word)
 				&& !DDWordApplication.enabled) {
-			Toast.makeText(fragment.b(), "语音数据不存在,请先下载语音包",
+			Toast.makeText(fragment.getActivity(), "语音数据不存在,请先下载语音包",
 					2000).show();
 		}
 		fragment.audioPlayer.play(fragment.currentWord.word);

@@ -1,11 +1,12 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.lib.widget.popup.PopupMenu;
+import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenu;
 
 /**
  * Maps popup action ids to adapter actions. Unknown ids do nothing.
  */
-class PopupItemClickListener implements PopupMenu.OnItemClickListener {
+class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener {
 	final UnknownWordsAdapter adapter;
 	
 	PopupItemClickListener(UnknownWordsAdapter adapter) {
@@ -13,8 +14,8 @@ class PopupItemClickListener implements PopupMenu.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(PopupMenu source, int pos, int actionId) {
-		switch (actionId) {
+	public void onMenuItemClick(MenuItem2 item) {
+		switch (item.getId()) {
 		case 0:
 			adapter.deleteSelectedWord();
 			break;

@@ -1,12 +1,13 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.widget.popup.menu.PopupMenu;
+import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenu;
 
 /**
  * Routes the menu item id to the action on the adapter's selected book; id 0 deletes and id 1
  * downloads audio.
  */
-class PopupMenuItemListener implements PopupMenu.OnItemClickListener {
+class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	final LocalWordBookAdapter adapter;
 
 	PopupMenuItemListener(LocalWordBookAdapter adapter) {
@@ -14,8 +15,8 @@ class PopupMenuItemListener implements PopupMenu.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(PopupMenu sherlockPopupMenu, int position, int itemId) {
-		switch (itemId) {
+	public void onMenuItemClick(MenuItem2 item) {
+		switch (item.getId()) {
 		case 0:
 			adapter.confirmDeleteBook(adapter.selectedBook);
 			break;

@@ -11,7 +11,7 @@ class PopupMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
 	
 	@Override
 	public void onMenuItemClick(MenuItem2 item) {
-		// Ids 0–5 map to clear, multi-select, expand all, collapse all, study order and reload.
+		// Ids 0–5 map to clear, multi-select, expand all, collapse all, study order and export.
 		// Any other id is ignored.
 		switch (item.getId()) {
 		case 0:
@@ -24,7 +24,7 @@ class PopupMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
 			activity.expandAllGroups();
 			break;
 		case 3:
-			activity.collapseAllGroups();
+			activity.collpaseAllGroups();
 			break;
 		case 4:
 			activity.showStudyOrderDialog();

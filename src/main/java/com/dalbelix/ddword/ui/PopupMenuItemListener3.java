@@ -19,16 +19,16 @@ class PopupMenuItemListener3 implements PopupMenu.OnMenuItemClickListener {
 		// dispatch by the id of the clicked popup menu item
 		switch (item.getId()) {
 		case 1:
-			this.activity.onFirstMenuItemClicked();
+			this.activity.startBrowseAll();
 			break;
 		case 2:
-			this.activity.onSecondMenuItemClicked();
+			this.activity.startPlayMode();
 			break;
 		case 3:
-			this.activity.onThirdMenuItemClicked();
+			this.activity.startTestMode();
 			break;
 		case 4:
-			this.activity.onFourthMenuItemClicked();
+			this.activity.startMoreActivity();
 			break;
 		// Any other id is ignored without error, so a new item needs its own case here.
 		default:

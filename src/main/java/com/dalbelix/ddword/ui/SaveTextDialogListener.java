@@ -22,7 +22,7 @@ class SaveTextDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         String inputValue = text.getText().toString();
         // Any text is saved, an empty string included.
-        activity.notesStore.save(activity.currentWord.word, inputValue);
+        activity.notesStore.saveNotes(activity.currentWord.word, inputValue);
         // The notes are refreshed before the dialog closes, so the new note shows at once.
         activity.refreshNotes();
         dialog.dismiss();

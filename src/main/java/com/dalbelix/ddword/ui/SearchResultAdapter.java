@@ -79,9 +79,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
         if (wordItem.example != null) {
             viewHolder.example.setVisibility(View.VISIBLE);
-            // Only the example is lowercased, so a word with capitals may not be found and is
-            // shown plain.
-            int startIndex = wordItem.example.toLowerCase().indexOf(wordItem.word);
+            // Both are lowercased, so the word is found whatever its case.
+            int startIndex = wordItem.example.toLowerCase().indexOf(wordItem.word.toLowerCase());
             // For example, word "run" found at 4 spans [4, 7).
             int endIndex = wordItem.word.length() + startIndex;
             // When indexOf gives -1, no span is set and the end index is never used.

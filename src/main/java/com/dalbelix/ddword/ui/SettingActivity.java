@@ -232,7 +232,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 	}
 
 	// Saves the chosen theme color and restarts the activity when it differs from the current one
-	private void logLifecycle(String themecolor) {
+	void changeThemeColor(String themecolor) {
 		// The comparison ignores case, so a value differing only in letter case neither saves nor
 		// restarts.
 		if (!PreferenceUtils.getThemeColor(this).equalsIgnoreCase(themecolor)) {
@@ -265,7 +265,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 	 * Choosing the order already stored does nothing, avoiding a needless confirmation and
 	 * progress reset.
 	 */
-	private void applyStudyOrder(final int value){
+	final void applyStudyOrder(final int value){
 		int study_order = PreferenceUtils.getStudyOrder(this);
 		if(study_order != value){
 			showStudyOrderConfirm(value);

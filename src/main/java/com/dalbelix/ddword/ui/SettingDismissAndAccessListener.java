@@ -18,6 +18,6 @@ class SettingDismissAndAccessListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.applyDialogChoice(0);
+        activity.applyStudyOrder(0);
     }
 }

@@ -315,10 +315,10 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		phoneticView = (TextView) findViewById(R.id.textview_phonetic);
 
 		notesLayout = (LinearLayout) findViewById(R.id.layout_notes);
-		notesLayout.setOnClickListener(new TestModeNotesLayoutClickListener(this));
+		notesLayout.setOnClickListener(new TestModeReloadClickListener(this));
 
 		notesView = (TextView) findViewById(R.id.textview_notes);
-		notesView.setOnClickListener(new TestModeNotesTextClickListener(this));
+		notesView.setOnClickListener(new TestModeRetryClickListener(this));
 		
 		answerScrollView = (ScrollView) findViewById(R.id.scrollview_answer);
 
@@ -338,17 +338,17 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		((Button) findViewById(R.id.button_next)).setOnClickListener(
 				new TestModeNextClickListener(this));
 		((Button) findViewById(R.id.button_previous)).setOnClickListener(
-				new TestModePreviousClickListener(this));
+				new TestModeActionBClickListener(this));
 		
 		addUnknownButton = (Button) findViewById(R.id.button_addunknowword);
-		addUnknownButton.setOnClickListener(new TestModeAddUnknownClickListener(
+		addUnknownButton.setOnClickListener(new TestModeActionCClickListener(
 				this));
 
 		playVoiceButton = (Button) findViewById(R.id.button_playvoice);
-		playVoiceButton.setOnClickListener(new TestModePlayVoiceClickListener(this));
+		playVoiceButton.setOnClickListener(new TestModeActionDClickListener(this));
 
 		((Button) findViewById(R.id.button_addnotes)).setOnClickListener(
-				new TestModeAddNotesClickListener(this));
+				new TestModeActionEClickListener(this));
 
 		rightCountView = (TextView) findViewById(R.id.textView_right);
 		wrongCountView = (TextView) findViewById(R.id.textView_wrong);
@@ -542,7 +542,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 			Log.e(TAG, "updateData mCurWordData.strWord == null return");
 			return;
 		}
-		currentWord.inUnknownBook = hasWord(currentWord.word);
+		currentWord.inWordBook = hasWord(currentWord.word);
 		refreshView();
 		answered = false; // 更新选项状态
 		enableOptions();
@@ -573,7 +573,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		} else {
 			updateExplainModeView();
 		}
-		if (currentWord.inUnknownBook) {
+		if (currentWord.inWordBook) {
 			addUnknownButton
 					.setBackgroundResource(R.drawable.selector_button_remove);
 		} else {
@@ -753,7 +753,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 	}
 
 	final void toggleUnknownWord() {
-		if (currentWord.inUnknownBook) {
+		if (currentWord.inWordBook) {
 			showDeleteConfirmDialog();
 		} else {
 			// Adding needs no confirmation, while removal goes through a dialog.
@@ -795,13 +795,13 @@ public class TestModeActivity extends TitleBarBaseActivity {
 	 * create no duplicates.
 	 */
 	private void addToUnknownBook() {
-		if (currentWord.inUnknownBook) {
+		if (currentWord.inWordBook) {
 			unknownWordDb.touchWord(currentWord.word);
 		} else {
 			unknownWordDb.insertWord(currentWord);
 			Toast.makeText(this,
 					currentWord.word + "已加入生词本", 1000).show();
-			currentWord.inUnknownBook = true;
+			currentWord.inWordBook = true;
 			addUnknownButton.setBackgroundResource(R.drawable.selector_button_remove);
 		}
 	}
@@ -810,7 +810,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 	 * 生词降度: 如果存在生词, 则减一后设置, 如果次数不大于1, 则删除该单词
 	 */
 	private void removeFromUnknownIfMastered() {
-		if (currentWord.inUnknownBook) {
+		if (currentWord.inWordBook) {
 			int nDegree = unknownWordDb.getDegree(currentWord.word);
 			Log.e(TAG, "checkAndDeleteWordFromUnknow nDegree="
 					+ nDegree + ",strWord=" + currentWord.word);
@@ -820,7 +820,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 				unknownWordDb.deleteByWord(currentWord.word);
 				Toast.makeText(this,
 						currentWord.word + "已从生词本删除", 500).show();
-				currentWord.inUnknownBook = false;
+				currentWord.inWordBook = false;
 				addUnknownButton.setBackgroundResource(R.drawable.selector_button_add);
 			}
 		}
@@ -888,10 +888,10 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		layoutShare.setOnClickListener(new TestModeDismissRefreshClickListener(this, ad));
 
 		View layoutStudyAgain = (View) ad.findViewById(R.id.layout_study_again);
-		layoutStudyAgain.setOnClickListener(new TestModeStudyAgainClickListener(this, ad));
+		layoutStudyAgain.setOnClickListener(new TestModeDismissActionNClickListener(this, ad));
 
 		View layoutReturnHome = (View) ad.findViewById(R.id.layout_return_home);
-		layoutReturnHome.setOnClickListener(new TestModeReturnHomeClickListener(this, ad));
+		layoutReturnHome.setOnClickListener(new TestModeDismissActionOClickListener(this, ad));
 		ad.show();
 	}
 	

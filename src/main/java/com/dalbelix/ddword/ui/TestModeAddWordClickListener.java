@@ -20,7 +20,7 @@ class TestModeAddWordClickListener implements View.OnClickListener {
 		// Notes are stored under the current word, then the view is refreshed before the dialog
 		// closes.
 		String notes = text.getText().toString();
-	    activity.notesDb.setNotes(activity.currentWord.word, notes);
+	    activity.notesDb.saveNotes(activity.currentWord.word, notes);
 	    activity.updateNotesView();
 	    dialog.dismiss();
 	}

@@ -22,10 +22,10 @@ class TestModeDeleteWordClickListener implements View.OnClickListener {
 	 * still point at the same word.
 	 */
 	public void onClick(View v) {
-		activity.unknownWordDb.removeWord(activity.currentWord.word);
+		activity.unknownWordDb.deleteByWord(activity.currentWord.word);
 		dialog.dismiss();
 		Toast.makeText(activity, "已从生词本删除单词" + activity.currentWord.word, 1000).show();
-		activity.currentWord.inUnknownBook = false;
+		activity.currentWord.inWordBook = false;
 		activity.addUnknownButton.setBackgroundResource(R.drawable.selector_button_add);
 	}
 }

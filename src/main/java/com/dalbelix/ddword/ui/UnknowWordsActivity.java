@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbelix.ddword.R;
+import com.dalbelix.ddword.db.UnknownWordsProvider;
 import com.dalbelix.ddword.db.UserNotesStore;
 import com.dalbelix.ddword.export.WordExportTask;
 import com.dalbelix.ddword.model.Word;
@@ -264,9 +265,8 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		}
 		this.adapter.setSortMode(sortmode);
 		this.adapter.setShowExplain(showDetail);
-		// Edit mode always resets on resume, but the control menu layouts are not switched back
-		// here.
-		this.adapter.setEditMode(false);
+		// Edit mode always resets on resume, and the control menu layouts are switched back with it.
+		cancelMultiSelect();
 		
 		this.adapter.notifyDataSetChanged();
 		
@@ -381,15 +381,20 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 	}
 
 	/**
-	 * Study starts only with at least one group; sourcetype 1 with an empty dbname is passed to
-	 * ModeSelectActivity.
+	 * Study starts only with at least one group; sourcetype 1 with an empty dbname and the book's
+	 * word count is passed to ModeSelectActivity.
 	 */
 	final void startStudy() {
 		int groupCount = adapter.getGroupCount();
 		if (groupCount > 0) {
+			UnknownWordsProvider unknowdb = new UnknownWordsProvider(this);
+			unknowdb.open("");
+			int nCount = unknowdb.getCount();
+			unknowdb.close();
 			Intent intent = new Intent(this, ModeSelectActivity.class);
 			intent.putExtra("sourcetype", 1);
 			intent.putExtra("dbname", "");
+			intent.putExtra("wordscount", nCount);
 			
 			Log.e(UnknowWordsActivity.class.getSimpleName(), intent.toString());
 			startActivity(intent);
@@ -398,7 +403,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		}
 	}
 
-	private void showWordInfo(Word word) {
+	void showWordInfo(Word word) {
 		final Dialog dialog = new Dialog(this,R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_wordinfo);
 		dialog.setCancelable(true);

@@ -19,13 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalbelix.lib.widget.popup.PopupMenu;
-import com.dalbelix.lib.widget.popup.PopupMenuItem;
 import com.dalbelix.ddword.R;
 import com.dalbelix.ddword.db.UnknownWordsProvider;
 import com.dalbelix.ddword.db.UserNotesStore;
 import com.dalbelix.ddword.model.Word;
 import com.dalbelix.ddword.model.WordGroup;
+import com.dalbelix.ddword.views.PopupMenu;
 import com.dalbelix.util.ThemeUtil;
 
 import java.util.ArrayList;
@@ -533,16 +532,10 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 	public void showPopupMenu(View view) {
 		// The item ids 0 and 1 must match the cases in PopupItemClickListener: 0 deletes and 1
 		// shows details.
-		PopupMenuItem aCopy = new PopupMenuItem(0, "删除",
-				context.getResources().getDrawable(
-						R.drawable.ic_list_popup_delete));
-		PopupMenuItem aFind = new PopupMenuItem(1, "查看",
-				context.getResources().getDrawable(
-						R.drawable.ic_list_popup_detail));
 		PopupMenu aMenu = new PopupMenu(context);
-		aMenu.addItem(aCopy);
-		aMenu.addItem(aFind);
-		aMenu.setOnItemClickListener(new PopupItemClickListener(this));
+		aMenu.addItem(0, "删除");
+		aMenu.addItem(1, "查看");
+		aMenu.setOnMenuItemClickListener(new PopupItemClickListener(this));
 		aMenu.show(view);
 	}
 	

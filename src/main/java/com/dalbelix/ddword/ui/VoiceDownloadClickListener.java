@@ -17,7 +17,7 @@ class VoiceDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.audioPlayer.isDownloaded(activity.currentWord.word) && !DDWordApplication.enabled) {
+        if (activity.audioPlayer.isTtsNeeded(activity.currentWord.word) && !DDWordApplication.enabled) {
             Toast.makeText(activity, "语音数据不存在,请先下载语音包", 2000).show();
         }
 

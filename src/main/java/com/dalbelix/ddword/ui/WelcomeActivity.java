@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		final Handler mHandler = new Handler();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Logger.a("WelcomeActivity", "screeninfo--- metrics.widthPixels="
+		Logger.debug("WelcomeActivity", "screeninfo--- metrics.widthPixels="
 				+ metrics.widthPixels + ",metrics.heightPixels="
 				+ metrics.heightPixels + ",metrics.density=" + metrics.density
 				+ ",metrics.scaledDensity=" + metrics.scaledDensity);
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 		int appStartTimes = PreferenceUtils
 				.getAppStartTimes(this);
-		Logger.c("WelcomeActivity", "init AppStartTimes =" + appStartTimes);
+		Logger.log("WelcomeActivity", "init AppStartTimes =" + appStartTimes);
 		// The incremented count is stored before the check, so only the first run ever sees 1,
 		// even if applyTheme then fails.
 		appStartTimes++;
@@ -82,11 +82,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	 * book has the same db name, compared ignoring case.
 	 */
 	private void selectBook(BookData bookData) {
-		Logger.c("WelcomeActivity", "doSelectBook audio of bookData="+ bookData.title);
+		Logger.log("WelcomeActivity", "doSelectBook audio of bookData="+ bookData.title);
 		String name = PreferenceUtils.getBookDbName(this);
 		// Throws if the stored db name is null; bookData must not be null either.
 		if(name.equalsIgnoreCase(bookData.dbName)){
-			Logger.c("WelcomeActivity", "onSelectBook same book ,do noting return ");
+			Logger.log("WelcomeActivity", "onSelectBook same book ,do noting return ");
 			return;
 		}
 		
@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	 * go to next activity
 	 */
 	final void startMainActivity() {
-		Logger.c("WelcomeActivity", "startMainActivity IN ");
+		Logger.log("WelcomeActivity", "startMainActivity IN ");
 		Intent mIntent = new Intent();
 		mIntent.setClass(WelcomeActivity.this, MainActivity.class);
 		startActivity(mIntent);

@@ -58,7 +58,7 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 	 * 
 	 * 
 	 */
-	public class WordBookPagerAdapter extends android.support.v4.app.o {
+	public class WordBookPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		final String[] titles;
 
@@ -73,7 +73,7 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment;
 
 			switch (position) {
@@ -98,12 +98,12 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return titles.length;
 		}
 
 		@Override
-		public final CharSequence c(int position) {
+		public final CharSequence getPageTitle(int position) {
 			// Using the modulo keeps any non-negative position inside the two titles.
 			return titles[position % titles.length];
 		}
@@ -112,7 +112,7 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 	/**
 	 * Builds the tab views; the order of the labels must match the pager positions.
 	 */
-	public class TabButtonAdapter implements com.astuetz.viewpager.extensions.b_2 {
+	public class TabButtonAdapter implements com.astuetz.viewpager.extensions.TabsAdapter {
 
 		private Activity activity;
 		private String[] labels;
@@ -128,7 +128,7 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 		}
 
 		@Override
-		public View a(int position) {
+		public View getView(int position) {
 			ViewPagerTabButton button = (ViewPagerTabButton) activity
 					.getLayoutInflater().inflate(
 							R.layout.view_wordbook_fixed_tab, null);

@@ -57,30 +57,30 @@ public class WordDetailFragment extends Fragment {
 
 	/**
 	 * Builds the audio player, the unknown-words provider and the notes store once, before any
-	 * view exists; o() releases and closes them.
+	 * view exists; onDestroy() releases and closes them.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		audioPlayer = new WordAudioPlayer(b());
-		unknownWordsProvider = new UnknownWordsProvider(b());
-		notesStore = new UserNotesStore(b());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		audioPlayer = new WordAudioPlayer(getActivity());
+		unknownWordsProvider = new UnknownWordsProvider(getActivity());
+		notesStore = new UserNotesStore(getActivity());
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		Logger.debug("WordDetailFragment", "visible onPause IN");
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class WordDetailFragment extends Fragment {
 	 * dialog so they can dismiss it.
 	 */
 	public void showDeleteDialog() {
-		Dialog dialog = new Dialog(b(), R.style.NoTitleDialog);
+		Dialog dialog = new Dialog(getActivity(), R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_custom_layout);
 		dialog.setCancelable(true);
 		TextView titleTv = (TextView) dialog.findViewById(R.id.tv_title);
@@ -156,7 +156,7 @@ public class WordDetailFragment extends Fragment {
 			// The flag and the button image are changed here by hand, so they must stay in step
 			// with the provider; ConfirmDeleteWordListener undoes both.
 			unknownWordsProvider.insertWord(currentWord);
-			Toast.makeText(b(), currentWord.word + "已加入生词本", 1000).show();
+			Toast.makeText(getActivity(), currentWord.word + "已加入生词本", 1000).show();
 			currentWord.inWordBook = true;
 			addWordButton.setBackgroundResource(R.drawable.selector_button_remove);
 		}
@@ -181,7 +181,7 @@ public class WordDetailFragment extends Fragment {
 	 * SaveNotesListener2.
 	 */
 	final void showNotesDialog() {
-		Dialog dialog = new Dialog(b(), R.style.NoTitleDialog);
+		Dialog dialog = new Dialog(getActivity(), R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_wordnotes);
 		dialog.setCancelable(true);
 		EditText notesEditText = (EditText) dialog.findViewById(R.id.edittext_notes);
@@ -203,8 +203,9 @@ public class WordDetailFragment extends Fragment {
 			return;
 		}
 		currentWord = data;
+		data.inWordBook = unknownWordsProvider.containsWord(data.word);
 		// Uses a store of its own, closed straight after the read, not the long-lived notesStore.
-		UserNotesStore store = new UserNotesStore(b());
+		UserNotesStore store = new UserNotesStore(getActivity());
 		String notesContent = store.getNotes(data.word);
 		store.close();
 		if (notesContent == null || notesContent.equalsIgnoreCase("")) {
@@ -215,7 +216,7 @@ public class WordDetailFragment extends Fragment {
 		notesTextView.setText(notesContent);
 		wordTextView.setText(data.word);
 		// The phonetic text uses a font from the assets, loaded anew on each call.
-		Typeface typeFace = Typeface.createFromAsset(b().getAssets(), "font/segoeui.ttf");
+		Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "font/segoeui.ttf");
 		phoneticTextView.setTypeface(typeFace);
 		phoneticTextView.setText(data.phonetic);
 		explainTextView.setText(data.explain);
@@ -230,7 +231,7 @@ public class WordDetailFragment extends Fragment {
 			int eIndex = index + data.word.length();
 			// When the word is not found, index is -1 and eIndex is never used.
 			if (index >= 0) {
-				int nHighLightColor = ThemeUtil.getThemeColor(b());
+				int nHighLightColor = ThemeUtil.getThemeColor(getActivity());
 				SpannableString sp = new SpannableString(data.example);
 				sp.setSpan(new ForegroundColorSpan(nHighLightColor), index, eIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				exampleTextView.setText(sp);
@@ -315,8 +316,8 @@ public class WordDetailFragment extends Fragment {
 	 * not closed.
 	 */
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		audioPlayer.release();
 		try {
 			unknownWordsProvider.close();

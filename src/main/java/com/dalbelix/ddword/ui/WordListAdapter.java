@@ -147,7 +147,7 @@ public class WordListAdapter extends BaseAdapter {
 
 	/**
 	 * Replaces the list with up to batchSize words from the current cursor position. It stops
-	 * early on a null word or at the end; the last word is added but count is not advanced for it.
+	 * early on a null word or at the end; count is advanced for every word added.
 	 */
 	public void loadWords() {
 
@@ -160,12 +160,11 @@ public class WordListAdapter extends BaseAdapter {
 				}
 				word.inWordBook = isInWordBook(word.word);
 				words.add(word);
+				count++;
 
 				if (!wordSource.moveToNext()) {
 					return;
 				}
-
-				count++;
 
 			} catch (Exception e) {
 				e.printStackTrace();

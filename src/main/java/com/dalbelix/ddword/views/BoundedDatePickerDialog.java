@@ -33,20 +33,20 @@ public class BoundedDatePickerDialog extends DatePickerDialog {
 	}
 
 	 /**
-	  * Out-of-range dates are snapped to the violated bound; setting the picker triggers this
-	  * callback again, so only in-range dates reach the superclass.
+	  * Out-of-range dates are snapped to the violated bound before they reach the superclass,
+	  * which sets the picker and updates the title and message.
 	  */
 	 @Override
-	public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 	    Calendar date = Calendar.getInstance();
 	    date.set(year, monthOfYear, dayOfMonth);
 
-	    // Out-of-range dates are reset on the picker, which reports the change again
+	    // Out-of-range dates are replaced by the bound they cross
 	    if (minDate != null && this.isBeforeMin(date))
-	    	view.a(minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH), minDate.get(Calendar.DAY_OF_MONTH), this);
+	    	super.onDateChanged(view, minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH), minDate.get(Calendar.DAY_OF_MONTH));
 	    else if (maxDate != null && this.isAfterMax(date))
-	    	view.a(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH), maxDate.get(Calendar.DAY_OF_MONTH), this);
+	    	super.onDateChanged(view, maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH), maxDate.get(Calendar.DAY_OF_MONTH));
 	    else
-	        super.a(view, year, monthOfYear, dayOfMonth);
+	        super.onDateChanged(view, year, monthOfYear, dayOfMonth);
 	}
 }

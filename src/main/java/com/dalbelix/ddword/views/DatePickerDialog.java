@@ -22,7 +22,7 @@ import net.simonvt.datepicker.DatePicker;
  * Date dialog whose message shows how many words per day are needed to finish the book by the
  * chosen date.
  */
-public class DatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener, DatePicker.a_2 {
+public class DatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener, DatePicker.OnDateChangedListener {
 
 	public interface OnDateSetListener {
 
@@ -59,8 +59,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	}
 
 	@Override
-	public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		datePicker.a(year, monthOfYear, dayOfMonth, this);
+	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		datePicker.init(year, monthOfYear, dayOfMonth, this);
 		updateTitle(year, monthOfYear, dayOfMonth);
 		updateMessage(year, monthOfYear, dayOfMonth);
 	}
@@ -153,7 +153,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 		int month = savedInstanceState.getInt("month");
 		int day = savedInstanceState.getInt("day");
 		// Passing this as the callback keeps the dialog receiving changes after a restore.
-		datePicker.a(year, month, day, this);
+		datePicker.init(year, month, day, this);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 		datePicker = (DatePicker) findViewById(R.id.datePicker);
 		// The picker must exist before updateMessage and updateTitle, and both text views must be
 		// found first, because setTitle writes to titleView.
-		datePicker.a(year, month, dayOfMonth, this);
+		datePicker.init(year, month, dayOfMonth, this);
 		
 		((Button) findViewById(R.id.button_ok)).setOnClickListener(new DatePickerOkListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new DatePickerCancelListener(this));

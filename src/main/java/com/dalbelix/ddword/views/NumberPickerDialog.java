@@ -25,7 +25,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * Dialog that picks a daily word count, shown in the title, and displays the projected finish date
  * in the message panel.
  */
-public class NumberPickerDialog extends AlertDialog implements DialogInterface.OnClickListener, NumberPicker.g {
+public class NumberPickerDialog extends AlertDialog implements DialogInterface.OnClickListener, NumberPicker.OnValueChangeListener {
 
 	public interface OnValueSelectedListener {
 
@@ -42,6 +42,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 	private boolean showMessage = true;
 	private int maxValue = 200;
 	private int minValue = 1;
+	private boolean wrapSelectorWheel = true;
 	private String message = "每日学习单词数";
 
 	public NumberPickerDialog(Context context, int theme, OnValueSelectedListener listener, int initialValue) {
@@ -85,6 +86,10 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 		minValue = value;
 	}
 
+	public void setWrapSelectorWheel(boolean wrap) {
+		wrapSelectorWheel = wrap;
+	}
+
 	private void updateTitle(int value) {
 		titleView.setText(this.message + ":" + Integer.toString(value));
 	}
@@ -95,15 +100,15 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 	}
 	
 	/**
-	 * Adds bookWordCount / day days to today using integer division; e.g. 1000 words at 30 a day
-	 * gives 33 days. Any non-positive input gives today.
+	 * Adds bookWordCount / day days to today, rounded up as in StudyPlanUtil.getPlanEndDate; e.g.
+	 * 1000 words at 30 a day gives 34 days. Any non-positive input gives today.
 	 */
 	private Date computeDate(int day) {
 		int wordCount = com.dalbelix.util.PreferenceUtils.getBookWordCount(getContext());
 		Calendar cal = Calendar.getInstance();
 		Date date;
 		if (day > 0 && wordCount > 0) {
-			int value = wordCount / day;
+			int value = (int) Math.ceil(wordCount / (double) day);
 			cal.getTime();  
 			cal.add(Calendar.DATE, value); 
 			date = cal.getTime();
@@ -162,6 +167,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 		// configured range.
 		this.numberPicker.setMaxValue(maxValue);
 		this.numberPicker.setMinValue(minValue);
+		this.numberPicker.setWrapSelectorWheel(wrapSelectorWheel);
 		this.numberPicker.setValue(this.initialValue);
 		this.numberPicker.setFocusable(true);
 	    this.numberPicker.setFocusableInTouchMode(true);
@@ -182,7 +188,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 	}
 
 	@Override
-	public void a(NumberPicker picker, int oldVal, int newVal) {
+	public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 		updateMessage(newVal);
 		updateTitle(newVal);
 	}
