@@ -88,7 +88,6 @@ public class NotificationHelper {
          
          RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.view_download_notification);  
          
-		 // Nothing ever posts this completed notification; it is built but not shown.
 		 notification = new Notification(  R.drawable.ic_launcher, finishTaskInfo.title+"下载完成",finishTaskInfo.size);		 
 		 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		 
@@ -102,6 +101,7 @@ public class NotificationHelper {
 		   notification.contentView.setViewVisibility(R.id.status_bar_download_content,View.GONE);
 	         
 		   notification.contentView.setTextViewText(R.id.status_bar_download_finished, finishTaskInfo.title+"下载完成，点击查看");
+		   notificationManager.notify((int)finishTaskInfo.size, notification);
 		
    }
     

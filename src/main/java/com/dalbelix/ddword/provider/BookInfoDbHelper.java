@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -240,6 +241,10 @@ public class BookInfoDbHelper extends SQLiteOpenHelper {
 		// New built-in rows start at version 1, marked as downloaded but with audio neither
 		// downloaded nor unzipped.
 		v.put("dbversion", 1);
+		// The pack comes from the host of the book list setting when that is set.
+		String listUrl = System.getProperty("ddword.booklist.url");
+		if (listUrl != null)
+			audioUrl = Uri.parse(listUrl).buildUpon().path(Uri.parse(audioUrl).getPath()).build().toString();
 		v.put("audio_url", audioUrl);
 		v.put("audio_size", audioSize);
 		v.put("audio_version", 1);
