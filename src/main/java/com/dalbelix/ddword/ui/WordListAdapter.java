@@ -173,12 +173,12 @@ public class WordListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Steps back one batch. count already points past the shown batch, so go back two batches:
-	 * count 30, batch 10 gives start 10. The start is clamped at 0.
+	 * Steps back one batch. count already points past the shown batch, so go back that batch and
+	 * one more: count 36 after a 6-word page, batch 10 gives start 20. The start is clamped at 0.
 	 */
 	public void loadPreviousBatch() {
+		int previousStart = count - words.size() - batchSize;
 		words.clear();
-		int previousStart = count - batchSize * 2;
 		if (previousStart < 0) {
 			previousStart = 0;
 		}
