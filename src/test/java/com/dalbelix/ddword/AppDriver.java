@@ -3,6 +3,7 @@ package com.dalbelix.ddword;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -10,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.dalbelix.ddword.download.DownloadManager;
 
 /**
  * Drives the app in tests as a phone does: starts the launcher activity, lets time pass on the
@@ -28,6 +32,7 @@ public final class AppDriver {
 
 	/** Starts the manifest's launcher activity and returns the screen showing after the welcome. */
 	public static Activity launch() throws Exception {
+		newProcess();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -38,6 +43,29 @@ public final class AppDriver {
 			shown = follow(shown);
 		}
 		return shown;
+	}
+
+	/**
+	 * Gives the app a fresh process, as a phone does: the host runs the apps of all tests in one
+	 * JVM, so the process-wide singletons (download manager, book registry helper) are renewed and
+	 * the registry provider reopens its database in this test's app.
+	 */
+	public static void newProcess() throws Exception {
+		Field manager = DownloadManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		if (manager.get(null) != null) {
+			Field thread = DownloadManager.class.getDeclaredField("thread");
+			thread.setAccessible(true);
+			((Thread) thread.get(manager.get(null))).interrupt();
+			manager.set(null, null);
+		}
+		Field helper = Class.forName("com.dalbelix.ddword.provider.BookInfoDbHelper").getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		ContentProviderClient registry = RuntimeEnvironment.getApplication().getContentResolver()
+				.acquireContentProviderClient("ddword_wordbook");
+		registry.getLocalContentProvider().onCreate();
+		registry.release();
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */

@@ -11,11 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -41,15 +38,12 @@ import com.dalbelix.util.PreferenceUtils;
 import com.dalbelix.util.StorageUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,11 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowArscAssetManager10;
-import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -78,24 +67,7 @@ import bookserver.BookServer;
  * the audio-pack offer in mode select and the pack's files in the study modes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WordBookTest.PhoneAssetList.class)
 public class WordBookTest {
-	/**
-	 * Host correction, not app code: Robolectric's AssetManager.list returns every file below the
-	 * path ("examplewords/part00"), where a phone returns the names directly in it ("examplewords").
-	 */
-	@Implements(value = AssetManager.class, isInAndroidSdk = false)
-	public static class PhoneAssetList extends ShadowArscAssetManager14 {
-		@Implementation
-		protected static String[] nativeList(long ptr, String path) throws IOException {
-			Set<String> names = new LinkedHashSet<String>();
-			for (String name : ShadowArscAssetManager10.nativeList(ptr, path)) {
-				names.add(name.split("/")[0]);
-			}
-			return names.toArray(new String[0]);
-		}
-	}
-
 	private static final String EXAMPLE = "晨光示例词库";
 	private static final String DAILY = "日常生活词汇";
 	private static final String IELTS = "雅思核心词汇";
@@ -106,18 +78,10 @@ public class WordBookTest {
 	public void setUp() throws Exception {
 		System.setProperty("ddword.booklist.url", BookServer.bookListUrl());
 		app = RuntimeEnvironment.getApplication();
-		resetDownloadManager();
-		// The book registry's helper is a process singleton too: this test's app gets its own.
-		resetBookInfoHelper();
-		ContentProviderClient registry = app.getContentResolver().acquireContentProviderClient("ddword_wordbook");
-		registry.getLocalContentProvider().onCreate();
-		registry.release();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		resetDownloadManager();
-		resetBookInfoHelper();
 		System.clearProperty("ddword.booklist.url");
 	}
 
@@ -549,25 +513,5 @@ public class WordBookTest {
 		Field thread = DownloadManager.class.getDeclaredField("thread");
 		thread.setAccessible(true);
 		return (Thread) thread.get(DownloadManager.getInstance());
-	}
-
-	private static void resetBookInfoHelper() throws Exception {
-		Field helper = Class.forName("com.dalbelix.ddword.provider.BookInfoDbHelper").getDeclaredField("instance");
-		helper.setAccessible(true);
-		if (helper.get(null) != null) {
-			((SQLiteOpenHelper) helper.get(null)).close();
-		}
-		helper.set(null, null);
-	}
-
-	/** The download manager is a process singleton: each app gets a new one; an old loop ends. */
-	private static void resetDownloadManager() throws Exception {
-		Field instance = DownloadManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		Object old = instance.get(null);
-		if (old != null) {
-			loopThread().interrupt();
-		}
-		instance.set(null, null);
 	}
 }
