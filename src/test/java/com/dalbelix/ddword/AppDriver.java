@@ -3,6 +3,7 @@ package com.dalbelix.ddword;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -99,6 +100,15 @@ public final class AppDriver {
 	public static void click(View view) {
 		view.performClick();
 		idle(0);
+	}
+
+	/** The text of the text view with the given id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of the visible text views under the given view, in layout order. */

@@ -98,7 +98,7 @@ public class BrowseModeTest {
 		BrowseModeActivity browse = browse(AppDriver.launch(), 1);
 		assertEquals("第1课", title(browse));
 		assertEquals("apple book happy travel water friend answer beautiful remember quick", words(browse));
-		assertEquals(Arrays.asList("apple", "[ˈæpl]", "发音", "笔记", "n. 苹果", "She eats an apple every morning.\n她每天早上吃一个苹果。"),
+		assertEquals(Arrays.asList("apple", "[ˈæpl]", "发音", "笔记", "生词", "n. 苹果", "She eats an apple every morning.\n她每天早上吃一个苹果。"),
 				rowTexts(browse.getListView(), 0));
 
 		AppDriver.click(browse, R.id.button_previous);
@@ -176,7 +176,7 @@ public class BrowseModeTest {
 
 		browse = browse(main, 1);
 		assertEquals("显示释义", browse.showDetailButton.getText().toString());
-		assertEquals(Arrays.asList("village", "[ˈvɪlɪdʒ]", "释义", "发音", "笔记"), rowTexts(browse.getListView(), 0));
+		assertEquals(Arrays.asList("village", "[ˈvɪlɪdʒ]", "释义", "发音", "笔记", "生词"), rowTexts(browse.getListView(), 0));
 	}
 
 	/** Job 3: the row buttons (detail, pronounce, unknown-words book, notes) and the row's word dialog. */

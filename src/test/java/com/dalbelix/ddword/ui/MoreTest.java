@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalbelix.ddword.AppDriver.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -96,14 +97,6 @@ public class MoreTest {
 		ShadowShare.posted.clear();
 		ShadowShare.content = null;
 		ShadowUpdate.checks = 0;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private static String date(int daysFromToday) {

@@ -143,7 +143,7 @@ public class SearchTest {
 
 		assertEquals(1, search.viewFlipper.getDisplayedChild());
 		assertEquals("remember", ((EditText) search.findViewById(R.id.editText_word)).getText().toString());
-		assertEquals(Arrays.asList("remember", "[rɪˈmembə]", "发音", "笔记", "笔记", "to do / doing",
+		assertEquals(Arrays.asList("remember", "[rɪˈmembə]", "发音", "生词", "笔记", "笔记", "to do / doing",
 				"释义", "v. 记得，记住",
 				"例句", "Remember to close the door.\n记得关门。",
 				"词组", "remember to do 记得去做\nremember doing 记得做过",

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalbelix.ddword.AppDriver.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -91,10 +92,6 @@ public class TestModeTest {
 			provider.close();
 		}
 		return controller.get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static RadioButton[] options(Activity a) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalbelix.ddword.AppDriver.text;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -444,14 +445,6 @@ public class UnknownWordsTest {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		AppDriver.idle(100);
 		return controller;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private static String title(Activity activity) {
