@@ -539,6 +539,9 @@ public class UnknownWordsTest {
 		assertEquals("生词复习", title(select));
 		assertEquals(due, select.getIntent().getIntExtra("wordscount", 0));
 		ActivityController<PlayModeActivity> play = open(select, R.id.layout_play_mode);
+		// "Previous" on the first due word stays on it.
+		AppDriver.click(play.get(), R.id.button_previous);
+		assertEquals("已经是第一页.", ShadowToast.getTextOfLatestToast());
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < due; i++) {
 			titles.add(title(play.get()));
