@@ -213,6 +213,9 @@ public class DownloadManager {
 			// peekAt walks the queue from its head each time, so this loop costs quadratic time in
 			// the queue length.
 			DownloadTask downloadTask = taskQueue.peekAt(i);
+			// The loop thread may have taken the task since size() was read.
+			if (downloadTask == null)
+				break;
 			
 			TaskInfo info = new TaskInfo();
 			info.url = downloadTask.url;
