@@ -33,10 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: browse mode and browse-all on the sample book (36 words, 10 a day), from the main screen. */
+/** Issue 7: browse mode and browse-all on the sample book (500 words, 10 a day), from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseModeTest {
 
@@ -116,18 +117,28 @@ public class BrowseModeTest {
 	}
 
 	/**
-	 * Mends: the last lesson (6 words) counts its last word, so it is titled lesson 4, and the
-	 * previous page from it is lesson 3, not a page from the middle of lesson 2.
+	 * Mends: at 12 words a day (set in More) the last lesson (8 words) counts its last word, so it is
+	 * titled lesson 42, and the previous page from it is lesson 41, not a page from the middle of 40.
 	 */
 	@Test
 	public void lastLessonTitleAndPreviousPage() throws Exception {
-		BrowseModeActivity browse = browse(AppDriver.launch(), 4);
-		assertEquals("第4课", title(browse));
-		assertEquals("useful visit window young zero honest", words(browse));
+		Activity main = AppDriver.launch();
+		AppDriver.click(main, R.id.layout_titlebar_menu);
+		Activity more = AppDriver.follow(main);
+		AppDriver.click(more, R.id.layout_everyday_wordnum);
+		Dialog daily = ShadowDialog.getLatestDialog();
+		EditText count = (EditText) daily.findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
+		count.requestFocus();
+		count.setText("12");
+		AppDriver.click(daily.findViewById(R.id.button_ok));
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(more);
+		BrowseModeActivity browse = browse(main, 42);
+		assertEquals("第42课", title(browse));
+		assertEquals("under until without because although everyone nothing something", words(browse));
 
 		AppDriver.click(browse, R.id.button_previous);
-		assertEquals("第3课", title(browse));
-		assertEquals("knowledge language market noisy ocean polite question river season tomorrow", words(browse));
+		assertEquals("第41课", title(browse));
+		assertEquals("after along around before behind below beside between during inside outside through", words(browse));
 	}
 
 	/**
@@ -261,7 +272,7 @@ public class BrowseModeTest {
 		shadowOf(browse).clickMenuItem(R.id.menu_browseall);
 		BrowseAllActivity all = AppDriver.follow(browse);
 		ListView list = all.getListView();
-		assertEquals(36, list.getCount());
+		assertEquals(500, list.getCount());
 		assertEquals(10, list.getFirstVisiblePosition());
 		assertEquals("village", rowTexts(list, 10).get(0));
 

@@ -404,9 +404,9 @@ public class MoreTest {
 		assertEquals("0/10个", text(main, R.id.tv_today_wordcount));
 		Activity select = open(main, R.id.button_start_study);
 		PlayModeActivity play = open(select, R.id.layout_play_mode);
-		assertEquals("answer", text(play, R.id.textview_word));
+		assertEquals("about", text(play, R.id.textview_word));
 		TestModeActivity test = open(select, R.id.layout_test_mode);
-		assertEquals("answer", test.questionView.getText().toString());
+		assertEquals("about", test.questionView.getText().toString());
 	}
 
 	// Job 7: a new theme colour restarts the settings screen in it, and the other screens on return;
@@ -512,24 +512,24 @@ public class MoreTest {
 		assertEquals("market://details?id=com.dalbelix.ddword", market.getDataString());
 	}
 
-	// Job 10: play mode's study-complete dialog shares the result the same way (lesson 4 on holds the
-	// book's last 6 words).
+	// Job 10: play mode's study-complete dialog shares the result the same way (lesson 50 holds the
+	// book's last 10 words).
 	@Test
 	public void studyCompleteDialogSharesTheResult() throws Exception {
 		Activity select = open(AppDriver.launch(), R.id.button_start_study);
 		View lessons = select.findViewById(R.id.numberpicker_course);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 49; i++) {
 			AppDriver.click(lessons.findViewById(R.id.button_increment));
 		}
 		PlayModeActivity play = open(select, R.id.layout_play_mode);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 10; i++) {
 			AppDriver.click(play, R.id.button_next);
 		}
 		Dialog complete = ShadowDialog.getLatestDialog();
 		assertEquals("恭喜,本课学习完成!", AppDriver.texts(complete.getWindow().getDecorView()).get(0));
 		AppDriver.click(complete.findViewById(R.id.layout_share));
 		AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnToWX));
-		assertEquals(Arrays.asList("WEIXIN:我用点滴背单词完成了6个单词学习。加油！"), ShadowShare.posted);
+		assertEquals(Arrays.asList("WEIXIN:我用点滴背单词完成了10个单词学习。加油！"), ShadowShare.posted);
 	}
 
 	// Job 11: back from More, Settings, About and the app recommendation slides back.

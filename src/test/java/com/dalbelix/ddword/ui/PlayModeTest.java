@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -161,13 +160,10 @@ public class PlayModeTest {
 	@Test
 	public void autoPlaySpeaksEachWordAndStopsAtTheEnd() throws Exception {
 		ModeSelectActivity select = modeSelect();
-		MyNumberPicker picker = (MyNumberPicker) select.findViewById(R.id.numberpicker_course);
-		for (int i = 0; i < 3; i++) {
-			AppDriver.click(picker.findViewById(R.id.button_increment));
-		}
+		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "50");
 		AppDriver.click(select, R.id.layout_play_mode);
 		PlayModeActivity play = playFrom(select).get();
-		assertEquals("第4课(1/10)", title(play));
+		assertEquals("第50课(1/10)", title(play));
 		popup(play, "播放次数(1次)");
 		pickNumber(ShadowDialog.getLatestDialog(), 2);
 		popup(play, "播放间隔(1秒)");
@@ -177,22 +173,23 @@ public class PlayModeTest {
 		// Two plays, 2 s apart plus the loop's 2 s, then the next word.
 		AppDriver.click(play, R.id.button_play);
 		AppDriver.idle(3500);
-		assertEquals(list("useful", "useful"), shadowOf(tts).getSpokenTextList());
-		assertEquals("useful", text(play, R.id.textview_word));
+		assertEquals(list("outside", "outside"), shadowOf(tts).getSpokenTextList());
+		assertEquals("outside", text(play, R.id.textview_word));
 		AppDriver.idle(1000);
-		assertEquals("visit", text(play, R.id.textview_word));
+		assertEquals("through", text(play, R.id.textview_word));
 		for (int i = 0; i < 10; i++) {
 			AppDriver.idle(10000);
 		}
-		assertEquals(list("useful", "useful", "visit", "visit", "window", "window", "young", "young", "zero", "zero",
-				"honest", "honest"), shadowOf(tts).getSpokenTextList());
-		assertEquals("honest", text(play, R.id.textview_word));
+		assertEquals(list("outside", "outside", "through", "through", "under", "under", "until", "until", "without",
+				"without", "because", "because", "although", "although", "everyone", "everyone", "nothing", "nothing",
+				"something", "something"), shadowOf(tts).getSpokenTextList());
+		assertEquals("something", text(play, R.id.textview_word));
 		Dialog complete = ShadowDialog.getLatestDialog();
 		assertTrue(AppDriver.texts(complete.getWindow().getDecorView()).contains("恭喜,本课学习完成!"));
 		// The loop ends with the dialog: one dialog, no more speech (PlayLoopRunnable mend).
 		AppDriver.idle(20000);
 		assertEquals(1, completeDialogs());
-		assertEquals(12, shadowOf(tts).getSpokenTextList().size());
+		assertEquals(20, shadowOf(tts).getSpokenTextList().size());
 		assertEquals(R.drawable.selector_button_play, shadowOf(play.findViewById(R.id.button_play).getBackground())
 				.getCreatedFromResId());
 
@@ -200,8 +197,8 @@ public class PlayModeTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnToSina));
 		moveToEnd(play);
 		AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_study_again));
-		assertEquals("useful", text(play, R.id.textview_word));
-		assertEquals("第4课(1/10)", title(play));
+		assertEquals("outside", text(play, R.id.textview_word));
+		assertEquals("第50课(1/10)", title(play));
 		moveToEnd(play);
 		AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_return_home));
 		assertEquals(MainActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
@@ -407,17 +404,10 @@ public class PlayModeTest {
 	// Mend: a lesson that starts just past the last word is refused by skipTo, not shown blank.
 	@Test
 	public void lessonPastTheLastWordShowsNoBlankWord() throws Exception {
-		Activity main = AppDriver.launch();
-		AppDriver.click(main, R.id.layout_titlebar_menu);
-		Activity more = AppDriver.follow(main);
-		AppDriver.click(more, R.id.layout_everyday_wordnum);
-		pickNumber(ShadowDialog.getLatestDialog(), 12);
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(more);
-		AppDriver.click(main, R.id.button_start_study);
-		ModeSelectActivity select = AppDriver.follow(main);
-		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "4");
+		ModeSelectActivity select = modeSelect();
+		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "51");
 		AppDriver.click(select, R.id.layout_play_mode);
-		assertEquals(36, shadowOf(select).peekNextStartedActivity().getIntExtra("bookpos", -1));
+		assertEquals(500, shadowOf(select).peekNextStartedActivity().getIntExtra("bookpos", -1));
 		PlayModeActivity play = playFrom(select).get();
 		assertEquals("apple", text(play, R.id.textview_word));
 	}

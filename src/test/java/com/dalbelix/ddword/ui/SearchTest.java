@@ -110,14 +110,30 @@ public class SearchTest {
 		return spans.length == 1 ? text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString() : null;
 	}
 
-	/** Job 1: a prefix lists matching words of the current book; clearing or no match shows nothing. */
+	/** The words the result list holds, first to last. */
+	private static String words(SearchActivity search) {
+		StringBuilder words = new StringBuilder();
+		for (int i = 0; i < resultList(search).getCount(); i++) {
+			words.append(((WordItem) resultList(search).getItemAtPosition(i)).word).append(' ');
+		}
+		return words.toString().trim();
+	}
+
+	/**
+	 * Job 1: a prefix lists matching words of the current book, at most 10; clearing or no match
+	 * shows nothing.
+	 */
 	@Test
 	public void typingPrefixListsMatchingWordsOfCurrentBook() throws Exception {
 		SearchActivity search = openSearch();
 
+		type(search, "bor");
+		assertEquals("borrow boring", words(search));
+
+		// More than 10 words start with "b": the first 10 in book order are listed.
 		type(search, "b");
+		assertEquals("book beautiful borrow brother baby body bread banana breakfast bed", words(search));
 		List<List<String>> rows = rows(search);
-		assertEquals(3, rows.size());
 		assertEquals(Arrays.asList("book", "[bʊk]", "n. 书；v. 预订",
 				"This book is about the history of China.\n这本书讲的是中国的历史。"), rows.get(0));
 		assertEquals("beautiful", rows.get(1).get(0));

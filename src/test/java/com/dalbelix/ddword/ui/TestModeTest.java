@@ -297,7 +297,7 @@ public class TestModeTest {
 	}
 
 	private void toEnd(TestModeActivity test) {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 10; i++) {
 			AppDriver.click(test, R.id.button_next);
 		}
 	}
@@ -305,18 +305,18 @@ public class TestModeTest {
 	// Job 4: the end of the list opens "study complete" with share, study again and home
 	@Test
 	public void endOfListOpensStudyCompleteDialog() throws Exception {
-		TestModeActivity test = open(3);
-		assertEquals("第4课(1/10)", title(test));
-		assertEquals("useful", text(test, R.id.textview_question));
+		TestModeActivity test = open(49);
+		assertEquals("第50课(1/10)", title(test));
+		assertEquals("outside", text(test, R.id.textview_question));
 		toEnd(test);
-		assertEquals("honest", text(test, R.id.textview_question));
+		assertEquals("something", text(test, R.id.textview_question));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(done.isShowing());
 		assertTrue(AppDriver.texts(done.getWindow().getDecorView()).contains("再学一遍"));
 
 		AppDriver.click(done.findViewById(R.id.layout_study_again));
 		assertFalse(done.isShowing());
-		assertEquals("useful", text(test, R.id.textview_question));
+		assertEquals("outside", text(test, R.id.textview_question));
 
 		toEnd(test);
 		done = ShadowDialog.getLatestDialog();

@@ -240,7 +240,7 @@ public class WordBookTest {
 		assertEquals(0, DownloadManager.getInstance().getAllTasks().size());
 		assertEquals(View.GONE, onlineRow(manager, IELTS).findViewById(R.id.layout_download_info).getVisibility());
 
-		assertEquals(Arrays.asList(EXAMPLE, "常用基础词汇36词", "36", "0.09M", "0.08M", "更新"), AppDriver.texts(onlineRow(manager, EXAMPLE)));
+		assertEquals(Arrays.asList(EXAMPLE, "常用基础词汇500词", "500", "0.16M", "0.08M", "更新"), AppDriver.texts(onlineRow(manager, EXAMPLE)));
 
 		startDailyDownload(manager);
 		waitFor("the new book", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
