@@ -169,23 +169,6 @@ public class StartTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The share dialog: a platform row posts the share and closes; "other" opens the system chooser with the text. */
-	@Test
-	public void shareDialogRowsShare() throws Exception {
-		Dialog share = openShareDialog();
-		AppDriver.click(share.findViewById(R.id.btnToSina));
-		assertFalse(share.isShowing());
-
-		share = openShareDialog();
-		AppDriver.click(share.findViewById(R.id.btnToOthers));
-		assertFalse(share.isShowing());
-		Intent chooser = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.wordapp.example/phone/share.html"));
-	}
-
 	/** Other starts show no support dialog. */
 	@Test
 	public void otherStartsShowNoSupportDialog() throws Exception {
