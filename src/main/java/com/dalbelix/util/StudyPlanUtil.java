@@ -197,12 +197,13 @@ public class StudyPlanUtil {
 		calEnd.set(nYear, nMonth, nDay);
 		
 		// Truncated whole days from now to the target; a target less than a day away gives 0, and
-		// then the whole book is returned as the daily count.
+		// then the whole book is returned as the daily count. The count rounds up, so the book is
+		// finished by the target date.
 		int nNum= (int) ((calEnd.getTimeInMillis()-calBegin.getTimeInMillis())/1000/60/60/24);
 		
 		int nBookCount=PreferenceUtils.getBookWordCount(context);
 		if(nNum!=0)
-			nCount=nBookCount/nNum;
+			nCount=(int) Math.ceil(nBookCount/(double)nNum);
 		else
 			nCount=nBookCount;
 		return nCount;

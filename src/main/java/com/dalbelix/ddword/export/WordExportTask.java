@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 import au.com.bytecode.opencsv.CSVWriter;
 
 import com.dalbelix.ddword.R;
@@ -51,6 +52,11 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected void onPostExecute(Long result) {
         super.onPostExecute(result);
+        // No file is written for an empty unknown-words book.
+        if (exportFilePath == null) {
+            Toast.makeText(context, "当前没有生词，请打开词库学习添加", 1000).show();
+            return;
+        }
         showResultDialog();
     }
 
@@ -104,7 +110,7 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
                     null, null,
                     null, null, null, orderby);
             // With no rows, this returns before any file is made, and exportFilePath stays null.
-            // onPostExecute still shows the success dialog.
+            // onPostExecute then shows a toast instead of the success dialog.
             if (cursor == null || cursor.getCount() <= 0) {
                 Logger.error("ExportTask",
                         "exportUnknowWordsToCSV cursor==null||cursor.getCount()<=0 failure");
@@ -187,7 +193,7 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
     }
 
     /**
-     * Runs on the UI thread after every run, including one that exported nothing.
+     * Runs on the UI thread after a run that wrote a file.
      */
     private void showResultDialog() {
         Dialog dialog = new Dialog(context, R.style.NoTitleDialog);

@@ -55,8 +55,8 @@ public class WordBookInfoHelper {
 	}
 
 	/**
-	 * A new row starts as book downloaded with audio neither downloaded nor unzipped, free, priced
-	 * 0 and type 0, with both timestamps set to now in milliseconds.
+	 * A new or updated row starts as book downloaded with audio neither downloaded nor unzipped,
+	 * free, priced 0 and type 0, with both timestamps set to now in milliseconds.
 	 */
 	public static void insert(Context context, BookData wordBookInfo) {
 
@@ -88,7 +88,10 @@ public class WordBookInfoHelper {
 		values.put("is_free", 1); // 1是免费
 		values.put("price", 0);
 		values.put("language_level", 0);
-		contentResolver.insert(getWordBookInfoUri(), values);
+		// A book already registered under this dbname (an update) keeps its row and _id.
+		if (contentResolver.update(getWordBookInfoUri(), values, "dbname = ? ",
+				new String[] { wordBookInfo.dbName }) == 0)
+			contentResolver.insert(getWordBookInfoUri(), values);
 	}
 
 	/**

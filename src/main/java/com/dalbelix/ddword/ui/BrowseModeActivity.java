@@ -162,8 +162,9 @@ public class BrowseModeActivity extends BaseListActivity {
     }
 
     final void showPreviousPage() {
-        // Any index at or below 10 counts as the first page, so no earlier batch is loaded.
-        if (wordAdapter.getWordIndex() <= 10) {
+        // The page that starts at the source's first word is the first page, so no earlier batch
+        // is loaded.
+        if (wordAdapter.getWordIndex() <= wordAdapter.getCount()) {
             Toast.makeText(this, "已经是第一页", 2000).show();
         } else {
             // The animation starts first. The data is then swapped, and the list is scrolled back
@@ -173,7 +174,9 @@ public class BrowseModeActivity extends BaseListActivity {
             wordAdapter.loadPreviousBatch();
             wordAdapter.notifyDataSetChanged();
 
-            setTitle("第" + getPageNumber() + "课");
+            // Only the book source is titled by lesson; the other sources keep their title.
+            if (sourceType == 0)
+                setTitle("第" + getPageNumber() + "课");
             getListView().setSelection(0);
         }
     }
@@ -189,7 +192,9 @@ public class BrowseModeActivity extends BaseListActivity {
             wordAdapter.loadWords();
             wordAdapter.notifyDataSetChanged();
 
-            setTitle("第" + getPageNumber() + "课");
+            // Only the book source is titled by lesson; the other sources keep their title.
+            if (sourceType == 0)
+                setTitle("第" + getPageNumber() + "课");
             getListView().setSelection(0);
         }
     }

@@ -77,7 +77,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 
 	/**
 	 * Whole days from now until the date, truncated toward zero. A result of 0 is raised to 1 to
-	 * avoid dividing by zero; e.g. 3000 words over 30 days gives 100.
+	 * avoid dividing by zero. The count rounds up; e.g. 3000 words over 30 days gives 100 and 500
+	 * words over 3 days gives 167.
 	 */
 	private int daysUntil(int year, int monthOfYear, int dayOfMonth) {
 		Calendar c = Calendar.getInstance();
@@ -88,7 +89,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 		
 		int wordCount = com.dalbelix.util.PreferenceUtils.getBookWordCount(getContext());
 		
-		return wordCount / (int) day; 
+		return (int) Math.ceil(wordCount / (double) day);
 	}
 
 	private void updateMessage(int year, int monthOfYear, int dayOfMonth) {

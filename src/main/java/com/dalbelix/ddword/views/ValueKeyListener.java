@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * Reparses the text on every key event. Empty or non-numeric text keeps the previous value, and
- * the bounds are not applied here.
+ * a typed number is kept within the picker's bounds, as the buttons keep it.
  */
 class ValueKeyListener implements View.OnKeyListener {
 	final MyNumberPicker picker;
@@ -19,7 +19,8 @@ class ValueKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		int oldValue = picker.value;
 		try {
-			picker.value = Integer.parseInt(((EditText)v).getText().toString());
+			int typed = Integer.parseInt(((EditText)v).getText().toString());
+			picker.value = Math.max(picker.getMinValue(), Math.min(picker.getMaxValue(), typed));
 		}
 		catch (NumberFormatException e) {
 			picker.value = oldValue;

@@ -76,6 +76,19 @@ public class BrowseModeTest {
 		return AppDriver.texts(row(list, position));
 	}
 
+	/** Main -> More -> daily word count: types the count into the dialog's wheel and confirms. */
+	private static void dailyCount(Activity main, int words) throws Exception {
+		AppDriver.click(main, R.id.layout_titlebar_menu);
+		Activity more = AppDriver.follow(main);
+		AppDriver.click(more, R.id.layout_everyday_wordnum);
+		Dialog daily = ShadowDialog.getLatestDialog();
+		EditText count = (EditText) daily.findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
+		count.requestFocus();
+		count.setText(Integer.toString(words));
+		AppDriver.click(daily.findViewById(R.id.button_ok));
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(more);
+	}
+
 	/** The words the page lists, first to last. */
 	private static String words(BrowseModeActivity browse) {
 		StringBuilder words = new StringBuilder();
@@ -123,15 +136,7 @@ public class BrowseModeTest {
 	@Test
 	public void lastLessonTitleAndPreviousPage() throws Exception {
 		Activity main = AppDriver.launch();
-		AppDriver.click(main, R.id.layout_titlebar_menu);
-		Activity more = AppDriver.follow(main);
-		AppDriver.click(more, R.id.layout_everyday_wordnum);
-		Dialog daily = ShadowDialog.getLatestDialog();
-		EditText count = (EditText) daily.findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
-		count.requestFocus();
-		count.setText("12");
-		AppDriver.click(daily.findViewById(R.id.button_ok));
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(more);
+		dailyCount(main, 12);
 		BrowseModeActivity browse = browse(main, 42);
 		assertEquals("第42课", title(browse));
 		assertEquals("under until without because although everyone nothing something", words(browse));
@@ -139,6 +144,42 @@ public class BrowseModeTest {
 		AppDriver.click(browse, R.id.button_previous);
 		assertEquals("第41课", title(browse));
 		assertEquals("after along around before behind below beside between during inside outside through", words(browse));
+	}
+
+	/** Mend: at 5 words a day, "previous" on lesson 2 goes back to lesson 1. */
+	@Test
+	public void previousPageFollowsTheDailyCount() throws Exception {
+		Activity main = AppDriver.launch();
+		dailyCount(main, 5);
+		BrowseModeActivity browse = browse(main, 2);
+		assertEquals("friend answer beautiful remember quick", words(browse));
+		AppDriver.click(browse, R.id.button_previous);
+		assertEquals("第1课", title(browse));
+		assertEquals("apple book happy travel water", words(browse));
+	}
+
+	/** Mend: paging the unknown-words book (1 word a day here) keeps its title, not a lesson's. */
+	@Test
+	public void unknownWordsPagesKeepTheirTitle() throws Exception {
+		Activity main = AppDriver.launch();
+		BrowseModeActivity browse = browse(main, 1);
+		AppDriver.click(row(browse.getListView(), 0).findViewById(R.id.button_addunknow));
+		AppDriver.click(row(browse.getListView(), 1).findViewById(R.id.button_addunknow));
+		leave(browse);
+		dailyCount(main, 1);
+
+		AppDriver.click(main, R.id.layout_unkownword_book);
+		Activity unknown = AppDriver.follow(main);
+		AppDriver.click(unknown, R.id.button_unknownwords_play);
+		Activity select = AppDriver.follow(unknown);
+		AppDriver.click(select, R.id.layout_browser_mode);
+		browse = follow(select, BrowseModeActivity.class);
+		String first = words(browse);
+		AppDriver.click(browse, R.id.button_next);
+		assertEquals("生词本", title(browse));
+		AppDriver.click(browse, R.id.button_previous);
+		assertEquals("生词本", title(browse));
+		assertEquals(first, words(browse));
 	}
 
 	/**

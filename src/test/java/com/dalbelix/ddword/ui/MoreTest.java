@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,8 +199,10 @@ public class MoreTest {
 
 	// Job 2: the daily count dialog (1..200) previews the completion date, which is the date then
 	// saved (computeDate rounding mend: 500 words at 30 a day take 17 days, not 16); OK stores both
-	// and the main screen's plan follows.
+	// and the main screen's plan follows. Mend: the finish-date line reads whole, on one line (text
+	// is measured only with native graphics).
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void dailyCountDialogPreviewsDateAndOkStoresBoth() throws Exception {
 		Activity main = AppDriver.launch();
 		MoreActivity more = more(main);
@@ -213,6 +216,7 @@ public class MoreTest {
 		setWheel(wheel, 30);
 		assertEquals("每日学习单词数:30", text(dialog, R.id.tv_title));
 		assertEquals("计划完成日期:" + date(17), text(dialog, R.id.tv_msg));
+		assertEquals(1, ((TextView) dialog.findViewById(R.id.tv_msg)).getLineCount());
 		AppDriver.click(dialog.findViewById(R.id.button_ok));
 		assertFalse(dialog.isShowing());
 		assertEquals("30个", text(more, R.id.tv_everyday_wordcount));
@@ -253,7 +257,8 @@ public class MoreTest {
 	// moved to the bound, and the title and message follow the bound, not the date chosen.
 	@Test
 	public void planDateDialogClampsToBoundsAndItsTextFollows() throws Exception {
-		MoreActivity more = more(AppDriver.launch());
+		Activity main = AppDriver.launch();
+		MoreActivity more = more(main);
 		AppDriver.click(more, R.id.layout_study_plan);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 
@@ -262,13 +267,17 @@ public class MoreTest {
 		assertEquals("每日学习单词数:1个", text(dialog, R.id.tv_msg));
 
 		setDate(dialog, 1);
-		// 500 words at 200 a day end in 3 days, which is 166 a day over whole days.
+		// 500 words at 200 a day end in 3 days; the count rounds up to 167 a day (mend), so the
+		// book is done by that date and the main screen's plan is on time.
 		assertTrue(text(dialog, R.id.tv_title), text(dialog, R.id.tv_title).contains(shownDate(3)));
-		assertEquals("每日学习单词数:166个", text(dialog, R.id.tv_msg));
+		assertEquals("每日学习单词数:167个", text(dialog, R.id.tv_msg));
 		// OK reads the picker, which stands at the bound.
 		AppDriver.click(dialog.findViewById(R.id.button_ok));
 		assertEquals(date(3), text(more, R.id.tv_plan_date));
-		assertEquals("166个", text(more, R.id.tv_everyday_wordcount));
+		assertEquals("167个", text(more, R.id.tv_everyday_wordcount));
+		back(more);
+		resume(main);
+		assertEquals("正常", text(main, R.id.tv_plan_status));
 	}
 
 	// Job 4: night mode toggles the dark themes; More restarts at once, the main screen on return.

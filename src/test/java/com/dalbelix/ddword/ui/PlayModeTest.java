@@ -401,15 +401,31 @@ public class PlayModeTest {
 		assertEquals("生词本(1/2)", title(play));
 	}
 
-	// Mend: a lesson that starts just past the last word is refused by skipTo, not shown blank.
+	// Mend: a position just past the last word (play mode from browsing the last lesson) is refused
+	// by skipTo, not shown blank.
 	@Test
 	public void lessonPastTheLastWordShowsNoBlankWord() throws Exception {
 		ModeSelectActivity select = modeSelect();
-		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "51");
-		AppDriver.click(select, R.id.layout_play_mode);
-		assertEquals(500, shadowOf(select).peekNextStartedActivity().getIntExtra("bookpos", -1));
-		PlayModeActivity play = playFrom(select).get();
+		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "50");
+		AppDriver.click(select, R.id.layout_browser_mode);
+		Activity browse = AppDriver.follow(select);
+		shadowOf(browse).clickMenuItem(R.id.menu_playmode);
+		assertEquals(500, shadowOf(browse).peekNextStartedActivity().getIntExtra("bookpos", -1));
+		PlayModeActivity play = playFrom(browse).get();
 		assertEquals("apple", text(play, R.id.textview_word));
+	}
+
+	// Mend: a typed lesson is kept within the picker's bounds (1 to the lesson count).
+	@Test
+	public void typedLessonStaysWithinTheLessonCount() throws Exception {
+		ModeSelectActivity select = modeSelect();
+		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "99");
+		AppDriver.click(select, R.id.layout_play_mode);
+		assertEquals("第50课(1/10)", title(playFrom(select).get()));
+		select = modeSelect();
+		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "0");
+		AppDriver.click(select, R.id.layout_play_mode);
+		assertEquals(0, shadowOf(select).peekNextStartedActivity().getIntExtra("bookpos", -1));
 	}
 
 	private static ModeSelectActivity modeSelect() throws Exception {

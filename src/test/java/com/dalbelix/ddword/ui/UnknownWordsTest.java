@@ -180,6 +180,15 @@ public class UnknownWordsTest {
 		assertEquals("已清除所有单词", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.emptyList(), list(book));
 		assertEquals(0, unknownCount());
+
+		// Mend: exporting the emptied book writes no file and says so, with no success dialog.
+		popup(book, "导出生词本");
+		for (int i = 0; i < 200 && !ShadowToast.showedToast("当前没有生词，请打开词库学习添加"); i++) {
+			Thread.sleep(50);
+			AppDriver.idle(10);
+		}
+		assertTrue(ShadowToast.showedToast("当前没有生词，请打开词库学习添加"));
+		assertEquals(confirm, ShadowDialog.getLatestDialog());
 	}
 
 	/** Job 4: the study order dialog is stored and the study modes follow it. */

@@ -255,6 +255,26 @@ public class WordBookTest {
 		assertTrue(manager.isFinishing());
 	}
 
+	// Mend: an update re-registers the book in its own row, which keeps its id; the local tab then
+	// lists it once and the online row offers "select", not "update".
+	@Test
+	public void updateKeepsTheBooksOneRow() throws Exception {
+		wifi();
+		WordBookManagerActivity manager = manager(more());
+		int id = book("examplewords.db").id;
+		showTab(manager, 1);
+		waitFor("the book list", () -> online(manager).getExpandableListAdapter().getGroupCount() == 2);
+		AppDriver.click(onlineRow(manager, EXAMPLE).findViewById(R.id.tv_update_book));
+		waitFor("the update and its audio pack", () -> book("examplewords.db").audioUnziped);
+		assertEquals(2, book("examplewords.db").dbVersion);
+		assertEquals(id, book("examplewords.db").id);
+		assertEquals(id, PreferenceUtils.getBookId(app));
+		showTab(manager, 0);
+		assertEquals(1, local(manager).getAdapter().getCount());
+		assertEquals(View.GONE, onlineRow(manager, EXAMPLE).findViewById(R.id.tv_update_book).getVisibility());
+		assertEquals(View.VISIBLE, onlineRow(manager, EXAMPLE).findViewById(R.id.tv_select_study).getVisibility());
+	}
+
 	// Job 6: mode select offers the current book's audio pack on Wi-Fi (a prompt once, then the
 	// banner); the download completes, hides the banner and says so.
 	@Test
