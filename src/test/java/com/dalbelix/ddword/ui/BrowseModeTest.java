@@ -76,6 +76,24 @@ public class BrowseModeTest {
 		return AppDriver.texts(row(list, position));
 	}
 
+	/** Adds the first two words of lesson 1 to the unknown-words book with their row buttons. */
+	private void addFirstTwoWordsToUnknownWords(Activity main) throws Exception {
+		BrowseModeActivity browse = browse(main, 1);
+		AppDriver.click(row(browse.getListView(), 0).findViewById(R.id.button_addunknow));
+		AppDriver.click(row(browse.getListView(), 1).findViewById(R.id.button_addunknow));
+		leave(browse);
+	}
+
+	/** Main -> unknown-words book -> study -> mode select -> browse tile. */
+	private BrowseModeActivity browseUnknownWords(Activity main) throws Exception {
+		AppDriver.click(main, R.id.layout_unkownword_book);
+		Activity unknown = AppDriver.follow(main);
+		AppDriver.click(unknown, R.id.button_unknownwords_play);
+		Activity select = AppDriver.follow(unknown);
+		AppDriver.click(select, R.id.layout_browser_mode);
+		return follow(select, BrowseModeActivity.class);
+	}
+
 	/** Main -> More -> daily word count: types the count into the dialog's wheel and confirms. */
 	private static void dailyCount(Activity main, int words) throws Exception {
 		AppDriver.click(main, R.id.layout_titlebar_menu);
@@ -162,18 +180,9 @@ public class BrowseModeTest {
 	@Test
 	public void unknownWordsPagesKeepTheirTitle() throws Exception {
 		Activity main = AppDriver.launch();
-		BrowseModeActivity browse = browse(main, 1);
-		AppDriver.click(row(browse.getListView(), 0).findViewById(R.id.button_addunknow));
-		AppDriver.click(row(browse.getListView(), 1).findViewById(R.id.button_addunknow));
-		leave(browse);
+		addFirstTwoWordsToUnknownWords(main);
 		dailyCount(main, 1);
-
-		AppDriver.click(main, R.id.layout_unkownword_book);
-		Activity unknown = AppDriver.follow(main);
-		AppDriver.click(unknown, R.id.button_unknownwords_play);
-		Activity select = AppDriver.follow(unknown);
-		AppDriver.click(select, R.id.layout_browser_mode);
-		browse = follow(select, BrowseModeActivity.class);
+		BrowseModeActivity browse = browseUnknownWords(main);
 		String first = words(browse);
 		AppDriver.click(browse, R.id.button_next);
 		assertEquals("生词本", title(browse));
@@ -189,17 +198,8 @@ public class BrowseModeTest {
 	@Test
 	public void nextAtTheEndSaysLastPage() throws Exception {
 		Activity main = AppDriver.launch();
-		BrowseModeActivity browse = browse(main, 1);
-		AppDriver.click(row(browse.getListView(), 0).findViewById(R.id.button_addunknow));
-		AppDriver.click(row(browse.getListView(), 1).findViewById(R.id.button_addunknow));
-		leave(browse);
-
-		AppDriver.click(main, R.id.layout_unkownword_book);
-		Activity unknown = AppDriver.follow(main);
-		AppDriver.click(unknown, R.id.button_unknownwords_play);
-		Activity select = AppDriver.follow(unknown);
-		AppDriver.click(select, R.id.layout_browser_mode);
-		browse = follow(select, BrowseModeActivity.class);
+		addFirstTwoWordsToUnknownWords(main);
+		BrowseModeActivity browse = browseUnknownWords(main);
 		assertEquals("生词本", title(browse));
 		assertEquals(2, browse.getListAdapter().getCount());
 
