@@ -150,6 +150,7 @@ public class BrowseModeTest {
 	/**
 	 * Mends: at 12 words a day (set in More) the last lesson (8 words) counts its last word, so it is
 	 * titled lesson 42, and the previous page from it is lesson 41, not a page from the middle of 40.
+	 * The first page is lesson 1 by the daily count, so "previous" there says so.
 	 */
 	@Test
 	public void lastLessonTitleAndPreviousPage() throws Exception {
@@ -162,18 +163,12 @@ public class BrowseModeTest {
 		AppDriver.click(browse, R.id.button_previous);
 		assertEquals("第41课", title(browse));
 		assertEquals("after along around before behind below beside between during inside outside through", words(browse));
-	}
 
-	/** Mend: at 5 words a day, "previous" on lesson 2 goes back to lesson 1. */
-	@Test
-	public void previousPageFollowsTheDailyCount() throws Exception {
-		Activity main = AppDriver.launch();
-		dailyCount(main, 5);
-		BrowseModeActivity browse = browse(main, 2);
-		assertEquals("friend answer beautiful remember quick", words(browse));
+		browse = browse(main, 1);
+		ShadowToast.reset();
 		AppDriver.click(browse, R.id.button_previous);
+		assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
 		assertEquals("第1课", title(browse));
-		assertEquals("apple book happy travel water", words(browse));
 	}
 
 	/** Mend: paging the unknown-words book (1 word a day here) keeps its title, not a lesson's. */
