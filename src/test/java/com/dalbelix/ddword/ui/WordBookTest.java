@@ -203,7 +203,7 @@ public class WordBookTest {
 		Intent open = shadowOf(progress.contentIntent).getSavedIntent();
 		assertEquals(WordBookManagerActivity.class.getName(), open.getComponent().getClassName());
 		WordBookManagerActivity fromNotification = (WordBookManagerActivity) AppDriver.start(open);
-		assertNotNull(localRow(fromNotification, EXAMPLE));
+		waitFor("the local list", () -> localRow(fromNotification, EXAMPLE) != null);
 		fromNotification.finish();
 
 		waitFor("the audio pack", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
@@ -357,7 +357,10 @@ public class WordBookTest {
 
 	private static WordBookManagerActivity manager(Activity more) throws Exception {
 		AppDriver.click(more, R.id.layout_study_wordbook);
-		return AppDriver.follow(more);
+		WordBookManagerActivity manager = AppDriver.follow(more);
+		// The local tab's loader queries the books on its own thread.
+		waitFor("the local list", () -> local(manager).getAdapter().getCount() > 0);
+		return manager;
 	}
 
 	private static void showTab(WordBookManagerActivity manager, int tab) {
