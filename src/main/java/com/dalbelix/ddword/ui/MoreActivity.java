@@ -142,7 +142,6 @@ public class MoreActivity extends TitleBarBaseActivity
 		Calendar calendar = Calendar.getInstance();
 		// This return value is discarded; the calendar is immediately reset from planDate.
 		calendar.get(calendar.YEAR);
-		// planDate is null if refreshViews never parsed a date, and setTime would then fail.
 		calendar.setTime(planDate);
 		final int year = calendar.get(Calendar.YEAR);
         final int month = calendar.get(Calendar.MONTH);
@@ -226,13 +225,14 @@ public class MoreActivity extends TitleBarBaseActivity
 		everydayCountText.setText(strFormatWordCount);
 		
 		String strPlanDate = PreferenceUtils.getPlanCompleteDate(this);
-		// The stored date must use the "yyyy.MM.dd" format. On a parse failure planDate keeps its
-		// previous value, but the raw string is still displayed.
+		// The stored date must use the "yyyy.MM.dd" format. On a parse failure planDate is the
+		// end date at the daily count, but the raw string is still displayed.
 		SimpleDateFormat format1 = new SimpleDateFormat("yyyy.MM.dd");
 		try {
 			planDate = format1.parse(strPlanDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			planDate = StudyPlanUtil.getPlanEndDate(this, everydayWordCount);
 		}
 		planDateText.setText(strPlanDate);
 		

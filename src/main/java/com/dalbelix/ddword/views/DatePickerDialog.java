@@ -178,6 +178,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	@Override
 	public void setTitle(CharSequence title) {
 		super.setTitle(title);
-		titleView.setText(title);
+		// Before the dialog shows there is no title view yet; onCreate then fills it.
+		if (titleView != null)
+			titleView.setText(title);
 	}
 }

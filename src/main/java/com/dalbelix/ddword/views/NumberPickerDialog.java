@@ -196,6 +196,8 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 	@Override
 	public void setTitle(CharSequence title) {
 		super.setTitle(title);
-		titleView.setText(title);
+		// Before the dialog shows there is no title view yet; onCreate then fills it.
+		if (titleView != null)
+			titleView.setText(title);
 	}
 }

@@ -26,6 +26,8 @@ import com.dalbelix.ddword.db.UnknownWordsProvider;
 import com.dalbelix.umeng.ConversationActivity;
 import com.dalbelix.util.PreferenceUtils;
 import com.dalbelix.util.StudyPlanUtil;
+import com.dalbelix.ddword.views.DatePickerDialog;
+import com.dalbelix.ddword.views.NumberPickerDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -278,6 +280,34 @@ public class MoreTest {
 		back(more);
 		resume(main);
 		assertEquals("正常", text(main, R.id.tv_plan_status));
+	}
+
+	// Mend: a stored plan date that does not read as a date (here empty) opens the plan date
+	// dialog at the date that the daily count gives, instead of crashing the screen.
+	@Test
+	public void unreadablePlanDateOpensTheDialogAtTheDailyCountsDate() throws Exception {
+		Activity main = AppDriver.launch();
+		PreferenceUtils.setPlanCompleteDate(main, "");
+		MoreActivity more = more(main);
+		AppDriver.click(more, R.id.layout_study_plan);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_title).contains(shownDate(50)));
+	}
+
+	// Mend: a title set on the picker dialogs before they show no longer crashes them; on showing
+	// they fill their title themselves.
+	@Test
+	public void pickerDialogsTakeATitleBeforeTheyShow() throws Exception {
+		MoreActivity more = more(AppDriver.launch());
+		NumberPickerDialog count = new NumberPickerDialog(more, R.style.MyDialog_Light, null, 10);
+		count.setTitle("每日学习单词数");
+		count.show();
+		assertEquals("每日学习单词数:10", text(count, R.id.tv_title));
+		Calendar day = Calendar.getInstance();
+		DatePickerDialog date = new DatePickerDialog(more, R.style.MyDialog_Light, null, day.get(Calendar.YEAR),
+				day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.setTitle("计划完成时间");
+		date.show();
+		assertTrue(text(date, R.id.tv_title).contains(shownDate(0)));
 	}
 
 	// Job 4: night mode toggles the dark themes; More restarts at once, the main screen on return.
