@@ -465,14 +465,13 @@ public class TestModeActivity extends TitleBarBaseActivity {
 			break;
 		}
 
-		// If open fails, the method returns before explainProvider, voicePlayer, unknownWordDb and
-		// notesDb are created, and those stay null.
+		// If open fails, a toast says so and the screen stays empty; explainProvider, voicePlayer,
+		// unknownWordDb and notesDb are still created, so its buttons keep working.
 		try {
 			boolean isOpened = dataProvider.open(dbName);
 			if (!isOpened) {
 				Toast.makeText(TestModeActivity.this, "打开课本失败",
 						1000).show();
-				return;
 			}
 			// The cursor and position start together at the intent's book position, and the rest
 			// of the screen keeps them in step.
@@ -800,7 +799,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		} else {
 			unknownWordDb.insertWord(currentWord);
 			Toast.makeText(this,
-					currentWord.word + "已加入生词本", 1000).show();
+					currentWord.word + "已加入生词本", Toast.LENGTH_SHORT).show();
 			currentWord.inWordBook = true;
 			addUnknownButton.setBackgroundResource(R.drawable.selector_button_remove);
 		}

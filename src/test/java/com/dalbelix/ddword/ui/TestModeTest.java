@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -550,5 +551,18 @@ public class TestModeTest {
 		AppDriver.click(test, R.id.button_previous);
 		controller.pause();
 		assertEquals(0, PreferenceUtils.getLastBookPos(test));
+	}
+
+	// Mend: a book that does not open (its file is missing) leaves the screen's buttons working
+	@Test
+	public void bookThatDoesNotOpenLeavesTheButtonsWorking() throws Exception {
+		AppDriver.newProcess();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestModeActivity.class).putExtra("dbname", "nobook.db");
+		controller = Robolectric.buildActivity(TestModeActivity.class, intent).setup();
+		AppDriver.idle(0);
+		assertEquals("打开课本失败", ShadowToast.getTextOfLatestToast());
+		AppDriver.click(controller.get(), R.id.button_playvoice);
+		AppDriver.click(controller.get(), R.id.button_addnotes);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
