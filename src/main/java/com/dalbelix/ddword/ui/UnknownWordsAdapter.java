@@ -380,6 +380,7 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 	}
 
@@ -444,6 +445,7 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 	}
 
