@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Releasing the finger clears the flag, which ends the repeat loop on its next run. Returning
- * false leaves other touch handling intact.
+ * Releasing the finger, or a cancelled touch, clears the flag, which ends the repeat loop on its
+ * next run. Returning false leaves other touch handling intact.
  */
 class IncrementTouchListener implements View.OnTouchListener {
 	final MyNumberPicker picker;
@@ -17,7 +17,7 @@ class IncrementTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
-		if (action == MotionEvent.ACTION_UP) {
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			if (picker.isIncrementing) picker.isIncrementing = false;
 		}
 		return false;
