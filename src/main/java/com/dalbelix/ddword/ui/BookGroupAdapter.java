@@ -322,8 +322,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 					"当前版本不支持下载VIP课程，请升级版本后使用。");
 			return;
 		} else if (!NetworkUtils.isNetworkAvailable(context)) {
-			// The duration value 1000 is not one of the Toast constants.
-			Toast.makeText(context, "网络不可用", 1000).show();
+			Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
 		} else if (!NetworkUtils.isWifiConnected(context)) {
 			// On mobile data the user must confirm before both files are queued.
 			final Dialog dialog = new Dialog(context, R.style.NoTitleDialog);

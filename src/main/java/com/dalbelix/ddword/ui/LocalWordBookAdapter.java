@@ -252,7 +252,7 @@ public class LocalWordBookAdapter extends CursorAdapter {
 
 		final String currentBookDbName = PreferenceUtils.getBookDbName(context);
 		if (currentBookDbName.equalsIgnoreCase(bookData.dbName)) {
-			Toast toast = Toast.makeText(context, "不能删除正在学习的词库", 1000);
+			Toast toast = Toast.makeText(context, "不能删除正在学习的词库", Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			final Dialog dlg = new Dialog(context, R.style.NoTitleDialog);
@@ -293,7 +293,7 @@ public class LocalWordBookAdapter extends CursorAdapter {
 	final void checkNetworkAndDownload(BookData bookData) {
 		final boolean connected = NetworkUtils.isNetworkAvailable(context);
 		if (!connected) {
-			Toast toast = Toast.makeText(context, "网络不可用", 1000);
+			Toast toast = Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			Boolean b = NetworkUtils.isWifiConnected(context);

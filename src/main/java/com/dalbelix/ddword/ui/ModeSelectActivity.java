@@ -243,8 +243,7 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 	 */
 	final void checkNetworkAndDownload(final BookData book){
 		if( !NetworkUtils.isNetworkAvailable(this)){
-			// The duration argument is 1000 rather than Toast.LENGTH_SHORT or LENGTH_LONG.
-			Toast.makeText(ModeSelectActivity.this, "网络不可用", 1000).show();
+			Toast.makeText(ModeSelectActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 			return;
 		}
 				

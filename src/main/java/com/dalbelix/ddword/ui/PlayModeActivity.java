@@ -775,7 +775,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 			confirmDeleteFavorite();
 		} else {
 			favoriteStore.insertWord(currentWord);
-			Toast.makeText(this, currentWord.word + "已加入生词本", 1000)
+			Toast.makeText(this, currentWord.word + "已加入生词本", Toast.LENGTH_SHORT)
 					.show();
 			// The flag and button are updated locally so the view matches without reloading from
 			// the store.

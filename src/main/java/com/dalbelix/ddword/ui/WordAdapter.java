@@ -310,7 +310,7 @@ public class WordAdapter extends BaseAdapter {
 				confirmRemove(word, button);
 		} else {
 			wordBook.insertWord(word);
-			Toast.makeText(context, word.word+"已加入生词本", 1000).show();
+			Toast.makeText(context, word.word+"已加入生词本", Toast.LENGTH_SHORT).show();
 			word.inWordBook = true;
 			button.setBackgroundResource(R.drawable.selector_button_remove);
 		}

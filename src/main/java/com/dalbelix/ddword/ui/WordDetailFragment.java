@@ -156,7 +156,7 @@ public class WordDetailFragment extends Fragment {
 			// The flag and the button image are changed here by hand, so they must stay in step
 			// with the provider; ConfirmDeleteWordListener undoes both.
 			unknownWordsProvider.insertWord(currentWord);
-			Toast.makeText(getActivity(), currentWord.word + "已加入生词本", 1000).show();
+			Toast.makeText(getActivity(), currentWord.word + "已加入生词本", Toast.LENGTH_SHORT).show();
 			currentWord.inWordBook = true;
 			addWordButton.setBackgroundResource(R.drawable.selector_button_remove);
 		}

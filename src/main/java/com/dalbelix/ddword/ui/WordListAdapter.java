@@ -382,7 +382,7 @@ public class WordListAdapter extends BaseAdapter {
 		} else {
 			wordNotebook.insertWord(wordItem);
 			Toast.makeText(context, (new StringBuilder(String.valueOf(wordItem.word))
-					.append("已加入生词本")).toString(), 1000).show();
+					.append("已加入生词本")).toString(), Toast.LENGTH_SHORT).show();
 			wordItem.inWordBook = true;
 			addButton.setBackgroundResource(R.drawable.selector_button_remove);
 		}
