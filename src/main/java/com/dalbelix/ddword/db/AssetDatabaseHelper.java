@@ -2,6 +2,7 @@ package com.dalbelix.ddword.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -53,8 +54,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Copies only when no file exists at the target path, so an existing local database is never
-	 * overwritten here.
+	 * Copies only when no usable database exists at the target path. An existing one is opened
+	 * and closed once, so that an upgrade replaces it here and later handles open the new copy.
 	 */
 	public void createDataBase() throws IOException
 	{
@@ -63,7 +64,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 		SQLiteDatabase readableDb = null;
 		if (dbExist) 
 		{
-			Log.e("DatabaseHelper", "database exist do nothing.");
+			Log.e("DatabaseHelper", "database exist.");
+			this.getReadableDatabase().close();
 		} 
 		else 
 		{
@@ -112,6 +114,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 		{
 			Log.e("DatabaseHelper", "copyBigFile IOException " + e);
 			e.printStackTrace();
+			// A part-written file is no book; removing it lets a later open copy again.
+			context.getDatabasePath(databaseName).delete();
 		}
 	}	
 
@@ -124,16 +128,22 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 		OutputStream out = new FileOutputStream(targetFileName);
 		byte[] buffer = new byte[1024];
 		int read;
-		for (int i = 0; i < fileNames.length; i++) {
-			String strSubDirectory = databaseName.substring(0, databaseName.lastIndexOf("."));
-			String subDir = "db/" + strSubDirectory;
-			InputStream is = cx.getAssets().open(subDir + "/" + fileNames[i]);
-			while ((read = is.read(buffer)) != -1)
-				out.write(buffer, 0, read);
-			out.flush();
-			is.close();
+		try {
+			for (int i = 0; i < fileNames.length; i++) {
+				String strSubDirectory = databaseName.substring(0, databaseName.lastIndexOf("."));
+				String subDir = "db/" + strSubDirectory;
+				InputStream is = cx.getAssets().open(subDir + "/" + fileNames[i]);
+				try {
+					while ((read = is.read(buffer)) != -1)
+						out.write(buffer, 0, read);
+					out.flush();
+				} finally {
+					is.close();
+				}
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
 	private boolean checkDataBase() 
@@ -141,10 +151,16 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 		boolean checkdb = false;
 		try 
 		{
-			// Only checks whether the file exists; a partial or empty file counts as present.
+			// The file counts as present only when it holds the words table, so an empty file left
+			// by a failed copy is copied again.
 			String myPath = context.getDatabasePath(databaseName).getAbsolutePath();
 			File path = new File(myPath);
-			checkdb = path.exists();
+			if (path.exists())
+			{
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+				checkdb = DatabaseUtils.queryNumEntries(db, "sqlite_master", "name=?", new String[]{tableName}) > 0;
+				db.close();
+			}
 		} 
         catch(SQLiteException e)
         {   

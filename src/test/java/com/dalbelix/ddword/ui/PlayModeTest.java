@@ -11,6 +11,7 @@ import static com.dalbelix.ddword.AppDriver.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -426,6 +427,31 @@ public class PlayModeTest {
 		type(((MyNumberPicker) select.findViewById(R.id.numberpicker_course)).valueEdit, "0");
 		AppDriver.click(select, R.id.layout_play_mode);
 		assertEquals(0, shadowOf(select).peekNextStartedActivity().getIntExtra("bookpos", -1));
+	}
+
+	// Mend: an empty book file, as a failed first copy leaves it, is copied again, not kept as the book.
+	@Test
+	public void emptyBookFileIsCopiedAgain() throws Exception {
+		assertTrue(bookCopy().createNewFile());
+		assertEquals("apple", text(play(), R.id.textview_word));
+	}
+
+	// Mend: a copy kept from the app's older database version is replaced by the bundled book, and
+	// the play screen reads the new copy, not the deleted one.
+	@Test
+	public void olderBookCopyIsReplacedOnUpgrade() throws Exception {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(bookCopy(), null);
+		old.execSQL("CREATE TABLE wordslite (_id INTEGER PRIMARY KEY, word TEXT, phonetic TEXT, explain TEXT, example TEXT)");
+		old.execSQL("INSERT INTO wordslite VALUES (1, 'old', '[old]', 'adj. 旧的', '')");
+		old.setVersion(1);
+		old.close();
+		assertEquals("apple", text(play(), R.id.textview_word));
+	}
+
+	private static File bookCopy() {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("examplewords.db");
+		file.getParentFile().mkdirs();
+		return file;
 	}
 
 	private static ModeSelectActivity modeSelect() throws Exception {
