@@ -43,17 +43,18 @@ public class UnknownWordsDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.info("UnknowWordsBookDBHelper", "onUpgrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
 
-        // Versions below 5 rebuild through onCreate, which skips the existing unknowwords table;
+        // Versions below 5 rebuild through onCreate, which keeps an existing unknowwords table;
         // only the labels table is dropped.
         if (oldVersion < 5)
         {
             db.execSQL("DROP TABLE IF EXISTS labels");
             onCreate(db);
         }
-        else if (oldVersion == 5)
+        if (oldVersion <= 5)
         {
-            // A version-5 database only lacks the unknowdegree column; a failed ALTER is logged
-            // and the upgrade still completes.
+            // A kept table from version 5 or below lacks the unknowdegree column; a failed ALTER
+            // (a table onCreate has just made already has it) is logged and the upgrade still
+            // completes.
             try {
             final String ADDDEGREE = "ALTER TABLE unknowwords ADD COLUMN unknowdegree integer DEFAULT 3;";
             db.execSQL(ADDDEGREE);

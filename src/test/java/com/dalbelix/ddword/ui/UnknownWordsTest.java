@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
@@ -402,6 +403,23 @@ public class UnknownWordsTest {
 		assertEquals(Uri.fromFile(file), open.getData());
 		assertEquals("application/vnd.ms-excel", open.getType());
 		assertFalse(result.isShowing());
+	}
+
+	/** Mend: a book kept from before database version 5 keeps its words and takes new ones. */
+	@Test
+	public void bookFromBeforeVersion5KeepsAndTakesWords() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("unknowwords.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE unknowwords (_id integer primary key autoincrement, wordid INTEGER, word TEXT, "
+				+ "phonetic TEXT, explain TEXT, example TEXT, analyze TEXT, antonym TEXT, relatedwords TEXT, root TEXT, "
+				+ "synonyms TEXT, wordgroup TEXT, adddate INTEGER, times INTEGER, recentdate INTEGER)");
+		old.execSQL("INSERT INTO unknowwords (word, explain, adddate, times, recentdate) VALUES ('banana', 'n. 香蕉', 0, 0, 0)");
+		old.setVersion(4);
+		old.close();
+		AppDriver.launch();
+		addWord("apple", "n. 苹果", "An apple.");
+		assertEquals(2, unknownCount());
 	}
 
 	// ---- helpers ----
