@@ -35,6 +35,7 @@ import java.util.List;
 public class WordExportTask extends AsyncTask<Void, Void, Long> {
     UserNotesStore lookupHelper;
     String exportFilePath;
+    boolean exportFailed;
     Context context;
 
     public WordExportTask(Context context) {
@@ -52,6 +53,10 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected void onPostExecute(Long result) {
         super.onPostExecute(result);
+        if (exportFailed) {
+            Toast.makeText(context, "生词本导出失败", 1000).show();
+            return;
+        }
         // No file is written for an empty unknown-words book.
         if (exportFilePath == null) {
             Toast.makeText(context, "当前没有生词，请打开词库学习添加", 1000).show();
@@ -130,10 +135,9 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
                     + File.separator + "words_list_" + timestr + ".csv";
             Logger.error("ExportTask", "exportUnknowWordsToCSV mStrExportFile="
                     + exportFilePath);
-            // The stream is opened in append mode, so anything still in words.tmp ends up ahead of
-            // the new rows.
+            // The stream replaces anything a failed earlier export left in words.tmp.
             OutputStreamWriter writer = new OutputStreamWriter(
-                    new FileOutputStream(tmpfile, true), "UTF-8");// 追加写入
+                    new FileOutputStream(tmpfile), "UTF-8");
             CSVWriter csv = new CSVWriter(writer);
             String[] strArrays;
             while (cursor.moveToNext()) {
@@ -153,15 +157,17 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
             new File(tmpfile).delete();
         } catch (Exception e) {
             e.printStackTrace();
+            // onPostExecute then reports the failure instead of the file.
+            exportFailed = true;
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            // The database closes in finally whether or not the export failed. lookupHelper is
-            // closed only after the loop, because readRow still uses it.
+            // The databases close in finally whether or not the export failed or had no rows.
+            // lookupHelper is closed only after the loop, because readRow still uses it.
             db.close();
+            lookupHelper.close();
         }
-        lookupHelper.close();
     }
 
     /**

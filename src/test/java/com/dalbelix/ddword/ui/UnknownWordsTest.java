@@ -422,6 +422,25 @@ public class UnknownWordsTest {
 		assertEquals(2, unknownCount());
 	}
 
+	/** Mend: an export that cannot write its file says it failed, with no success dialog. */
+	@Test
+	public void exportThatCannotWriteSaysSo() throws Exception {
+		Activity main = AppDriver.launch();
+		addWord("apple", "n. 苹果", "An apple.");
+		File exportDir = new File(main.getExternalFilesDir(null), "diandi_word" + File.separator + "export");
+		exportDir.delete();
+		exportDir.getParentFile().mkdirs();
+		assertTrue(exportDir.createNewFile());
+		UnknowWordsActivity book = (UnknowWordsActivity) open(main, R.id.layout_unkownword_book).get();
+		popup(book, "导出生词本");
+		for (int i = 0; i < 200 && !ShadowToast.showedToast("生词本导出失败"); i++) {
+			Thread.sleep(50);
+			AppDriver.idle(10);
+		}
+		assertTrue(ShadowToast.showedToast("生词本导出失败"));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
 	// ---- helpers ----
 
 	private static WordItem word(String word, String explain, String example) {
