@@ -105,7 +105,7 @@ public class ReviewWordsProvider implements WordProvider {
 
 	@Override
 	public boolean skipTo(int nDex) {
-		if(nDex<cursor.getCount())
+		if(cursor != null && nDex<cursor.getCount())
 		{
 		    cursor.moveToPosition(nDex);
 		    return true;

@@ -194,8 +194,14 @@ public class TestDataProvider {
 			if (cursor != null) 
 			{
 				int count = cursor.getCount();
+				if (count == 0)
+				{
+					// No other word in the book: the list stays empty, as nextInt needs a positive bound.
+					cursor.close();
+					database.close();
+					return words;
+				}
 				Random random = new Random();
-				// Needs at least one other word in the book; nextInt requires a positive bound.
 				int number = random.nextInt(count);
 
 				for (int i = 0; i < 3; i++) 

@@ -76,9 +76,9 @@ public class UnknownWordsProvider implements WordProvider {
 			if (c != null) {
 				c.close();
 			}
-			// Closing the database here also affects any cursor obtained from the same helper,
-			// including the one from open().
-			db.close();
+			// The helper's database is shared with the cursor from open(), so it stays open while
+			// that cursor is in use; close() closes it then.
+			if (cursor == null || cursor.isClosed()) db.close();
 		}
 
 		return bContainWord;
@@ -155,7 +155,7 @@ public class UnknownWordsProvider implements WordProvider {
 	@Override
 	public boolean skipTo(int position) {
 		// Only positions of existing rows are accepted.
-		if (position < cursor.getCount()) {
+		if (cursor != null && position < cursor.getCount()) {
 			cursor.moveToPosition(position);
 		} else {
 			return false;
@@ -208,21 +208,21 @@ public class UnknownWordsProvider implements WordProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String[] args = {Integer.toString(rowId)};
 		db.delete("unknowwords", "_id=?", args);
-		db.close();
+		if (cursor == null || cursor.isClosed()) db.close();
 	}
 	
 	//删除所有的单词
 	public void deleteAll() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.delete("unknowwords", null, null);
-		db.close();
+		if (cursor == null || cursor.isClosed()) db.close();
 	}
 	
 	public void deleteByWord(String word) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String[] args = {word};
 		db.delete("unknowwords", "word=?", args);
-		db.close();
+		if (cursor == null || cursor.isClosed()) db.close();
 	}
 	
 	//更新最近时间，并把陌生度重置为默认值
@@ -233,7 +233,7 @@ public class UnknownWordsProvider implements WordProvider {
  		values.put("unknowdegree", 3);
 		db.update("unknowwords",
 				values, "word = ? "  , new String[]{word});
-		db.close();
+		if (cursor == null || cursor.isClosed()) db.close();
 	}
 
 	public int getDegree(String word) {
@@ -259,7 +259,7 @@ public class UnknownWordsProvider implements WordProvider {
 			if (c != null) {
 				c.close();
 			}
-			db.close();
+			if (cursor == null || cursor.isClosed()) db.close();
 		}
 		return degree;
 	}
@@ -270,7 +270,7 @@ public class UnknownWordsProvider implements WordProvider {
 		values.put("unknowdegree", degree);
 		db.update("unknowwords",
 				values, "word = ? "  , new String[]{word});
-		db.close();
+		if (cursor == null || cursor.isClosed()) db.close();
 	}
 
 	
@@ -296,7 +296,7 @@ public class UnknownWordsProvider implements WordProvider {
             values.put("recentdate", System.currentTimeMillis());
             values.put("unknowdegree", 3);  //新添加时，设置默认值
             id = db.insert("unknowwords", null, values);
-            db.close();
+            if (cursor == null || cursor.isClosed()) db.close();
         }
 
 		return id;
