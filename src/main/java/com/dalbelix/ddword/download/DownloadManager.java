@@ -11,6 +11,7 @@ import com.dalbelix.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -32,6 +33,7 @@ public class DownloadManager {
 	private DownloadListener listener = null;
 	
 	private List<DownloadTask> pendingTasks;
+	private long lastTaskTime = 0;
 	
 	public static DownloadManager getInstance() {
 		// Lazily created on first use with the application context; the check is unsynchronized,
@@ -77,7 +79,8 @@ public class DownloadManager {
 		this.taskDatabase = new TaskDatabase(ctx);
 		
 		taskQueue =  new TaskQueue();
-		runningTasks = new ArrayList<DownloadTask>();
+		// The loop thread adds to this list while the UI thread reads it and removes finished tasks.
+		runningTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
 		pendingTasks = new ArrayList<DownloadTask>();
 		
 		// The loop thread is built here but started only when the first task is enqueued; startThread
@@ -91,8 +94,11 @@ public class DownloadManager {
 		Log.v("DownloadManager","addTask() IN strTitle="+title);		
 		
 		// The current time in milliseconds is passed as the task's size; that value later becomes
-		// the notification id and the notification time.
-		DownloadTask task = createTask(urls, title,System.currentTimeMillis(),type,bookInfo);
+		// the notification id and the notification time. A task queued in the same millisecond as
+		// the one before it (a book and its audio pack) takes the next one, so each keeps its own
+		// notification.
+		lastTaskTime = Math.max(System.currentTimeMillis(), lastTaskTime + 1);
+		DownloadTask task = createTask(urls, title,lastTaskTime,type,bookInfo);
 		enqueue(task);		
 		
 		TaskInfo info = new TaskInfo();
@@ -271,6 +277,7 @@ public class DownloadManager {
 	    		TaskInfo info = new TaskInfo();
 	    		info.url=task.url;
 	    		info.state=1;
+	    		info.size=task.getTotalSize();
 	    		
 	    		notificationHelper.showFailedNotification(info, error);
 	    		

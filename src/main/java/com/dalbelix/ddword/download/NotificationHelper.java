@@ -51,9 +51,8 @@ public class NotificationHelper {
 	        notificationIntent.putExtras(bundle);
 	        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        
-	        // Request code 0 with no flags reuses one PendingIntent, so extras can stay stale
-	        // across downloads.
-	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+	        // The id is the request code, so each download's notification keeps its own extras.
+	        PendingIntent contentIntent = PendingIntent.getActivity(context, nId, notificationIntent, 0);
 	        notification.contentIntent = contentIntent;
 	        notification.contentView=rv;
 	        
@@ -107,8 +106,7 @@ public class NotificationHelper {
     
     public void showFailedNotification(TaskInfo finishTaskInfo, String strError) {  
     	
-    	// Cancels every notification from this app, including the progress of other downloads.
-    	notificationManager.cancelAll();
+    	// Cancels only this download's progress notification; other downloads keep theirs.
 		notificationManager.cancel((int)finishTaskInfo.size);
        
        

@@ -11,7 +11,8 @@ public class TaskInfo {
 	 */
 	public int state;
 	/**
-	 * For tasks made by addTask, this holds the creation time in milliseconds.
+	 * For tasks made by addTask, this holds the creation time in milliseconds, moved on by one for
+	 * a task queued in the same millisecond as the one before, so it is unique per task.
 	 */
 	public long size;
 	public int type;
