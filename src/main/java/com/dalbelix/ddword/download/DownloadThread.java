@@ -118,8 +118,12 @@ public class DownloadThread extends Thread {
                 
             } catch (Exception e) {
             	
-            	// -1 marks the block as failed; finished stays false.
+            	// -1 marks the block as failed; finished stays false. The file and the connection
+            	// (with its stream) are released here as on success.
             	downloadedBytes = -1;
+            	try { file.close(); } catch (Exception closing) { }
+            	if (http != null)
+            		http.disconnect();
             	
             	log("线程"+threadIndex+":"+e );
             }

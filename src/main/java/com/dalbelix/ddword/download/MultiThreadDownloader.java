@@ -9,8 +9,9 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -63,12 +64,13 @@ public class MultiThreadDownloader {
 
 		try {
 
-			// Only the last path segment is URL-encoded, so characters such as Chinese or spaces
-			// in the file name are sent encoded. resolveFileName decodes it back.
+			// Only the last path segment is encoded, and only the characters that cannot stand in
+			// a URL: a space becomes %20 and Chinese its UTF-8 escapes, while escapes already
+			// there and a query are kept. resolveFileName decodes it back.
 			String filename = url.substring(url.lastIndexOf("/") + 1);
-			String temp = url.substring(0, url.lastIndexOf("/"));
-			filename = URLEncoder.encode(filename, "utf-8");
-			temp = temp + "/" + filename;
+			String temp = url.substring(0, url.lastIndexOf("/") + 1);
+			filename = new URI(filename.replace(" ", "%20")).toASCIIString();
+			temp = temp + filename;
 
 			this.downloadUrl = new URL(temp);
 
@@ -79,7 +81,7 @@ public class MultiThreadDownloader {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
 
@@ -115,6 +117,12 @@ public class MultiThreadDownloader {
 	// 通过 HEAD 请求获取文件大小和文件名，并恢复已保存的下载进度
 	public boolean prepare() throws IOException {
 
+		// The constructor leaves downloadUrl null when the address cannot be made a URL.
+		if (downloadUrl == null) {
+			if (listener != null)
+				listener.onError("下载地址错误");
+			throw new IOException("下载地址错误");
+		}
 		HttpURLConnection httpConnection = (HttpURLConnection) downloadUrl
 				.openConnection();
 		try {
@@ -336,13 +344,13 @@ public class MultiThreadDownloader {
 	 */
 	public String resolveFileName(HttpURLConnection httpConn) {
 
-		// Uses the encoded name built in the constructor. Decoding restores the original
-		// characters.
-		String filename = downloadUrl.toString().substring(
-				downloadUrl.toString().lastIndexOf('/') + 1);
+		// Uses the encoded name built in the constructor, without its query. Decoding restores
+		// the original characters; a plus sign in a path is itself, not a space.
+		String filename = downloadUrl.getPath().substring(
+				downloadUrl.getPath().lastIndexOf('/') + 1);
 
 		try {
-			filename = java.net.URLDecoder.decode(filename, "utf-8");// 转换中文编码
+			filename = java.net.URLDecoder.decode(filename.replace("+", "%2B"), "utf-8");// 转换中文编码
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			filename = null;
@@ -358,11 +366,12 @@ public class MultiThreadDownloader {
 
 				String key = httpConn.getHeaderFieldKey(iFileLength);
 				// The value is lowercased before matching, so the returned name is lowercase. The
-				// greedy prefix captures everything after the last "filename=".
+				// name after the last "filename=" is taken without its quotes and without the
+				// parameters that follow it.
 				if (key != null
 						&& "content-disposition".equals(key.toLowerCase())) {
 
-					Matcher matcher = Pattern.compile(".*filename=(.*)")
+					Matcher matcher = Pattern.compile(".*filename=\"?([^\";]*)")
 							.matcher(stringValue.toLowerCase());
 					if (matcher.find())
 						return matcher.group(1);
