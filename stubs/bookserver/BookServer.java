@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
  * kept beside this class in stubs/bookserver/ (resolved against the working directory, the
  * project's base directory):
  * - bookslist_v2.json: the book list; "{{BASE}}" in it becomes this server's http://host:port;
+ * - bookslist_nobooks.json: a shorter list with a group that has no books yet;
  * - <dbname>: SQLite book files (the app saves a download under the URL's last segment and opens
  *   it by dbname);
  * - <name>audio.zip: audio packs of <first letter>/<word>.dat entries.

@@ -72,13 +72,13 @@ public class OnlineWordBookProvider {
 
     /**
      * Missing fields fall back to defaults: empty strings, 0 for sizes and counts, 1 for
-     * audio_version and dbversion, isFree true and isNew false. A JSONException ends the loop,
-     * keeping the books parsed before it.
+     * audio_version and dbversion, isFree true and isNew false; a group without a books array
+     * has no books. A JSONException ends the loop, keeping the books parsed before it.
      */
     private void parseBooks(WordSet currentGroup, JSONArray booksArray) {
         currentGroup.items = new ArrayList<BookData>();
         try {
-            for (int j = 0; j < booksArray.length(); j++) {
+            for (int j = 0; booksArray != null && j < booksArray.length(); j++) {
                 JSONObject bookObject = booksArray.getJSONObject(j);
                 BookData book = new BookData();
                 book.name = optStringOrDefault(bookObject, "book_name", "").trim();
