@@ -3,8 +3,8 @@ package com.dalbelix.util;
 import android.content.DialogInterface;
 
 /**
- * The cancel button only closes the dialog; it never sets the extractor's cancelled flag, so
- * extraction goes on.
+ * The cancel button closes the dialog and sets the extractor's cancelled flag, so extraction stops
+ * after the entry being written.
  */
 class CancelClickListener implements android.content.DialogInterface.OnClickListener
 {
@@ -18,6 +18,7 @@ class CancelClickListener implements android.content.DialogInterface.OnClickList
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
+		owner.cancelled = true;
 		dialog.cancel();
 	}
 }

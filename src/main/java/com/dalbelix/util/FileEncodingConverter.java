@@ -98,9 +98,17 @@ public class FileEncodingConverter {
      * @throws java.io.IOException
      */
     public static void convert(String sourceFilePath, String targetFilePath, String sourceEncoding, String targetEncoding) throws UnsupportedEncodingException, FileNotFoundException, IOException {
+        // The given encodings hold for this call only; the defaults are put back afterwards.
+        String defaultSource = FileEncodingConverter.sourceEncoding;
+        String defaultTarget = FileEncodingConverter.targetEncoding;
         FileEncodingConverter.sourceEncoding = sourceEncoding;
         FileEncodingConverter.targetEncoding = targetEncoding;
-        convert(sourceFilePath, targetFilePath);
+        try {
+            convert(sourceFilePath, targetFilePath);
+        } finally {
+            FileEncodingConverter.sourceEncoding = defaultSource;
+            FileEncodingConverter.targetEncoding = defaultTarget;
+        }
     } 
 
 }

@@ -14,7 +14,7 @@ public class NetworkUtils {
 	       	return true;
 	     }else{
 	    	 Toast.makeText(ctx.getApplicationContext(), "当前网络不可用，请检查网络连接",
-	    			 1500).show();
+	    			 Toast.LENGTH_SHORT).show();
 
 	       	return false;
 	     }
@@ -23,7 +23,8 @@ public class NetworkUtils {
 	public static boolean isWifiConnected(Context ctx){
 		ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);  
 		NetworkInfo wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean isWifi = wifiNetworkInfo.isConnectedOrConnecting();
+		// A device without Wi-Fi has no network info of that type.
+		boolean isWifi = wifiNetworkInfo != null && wifiNetworkInfo.isConnectedOrConnecting();
 		return isWifi;	
 	}
 }

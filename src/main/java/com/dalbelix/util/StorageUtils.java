@@ -42,8 +42,9 @@ public class StorageUtils {
             sdcardRoot = helper.getVirtualStorageDirectory();
         }
 
-        // 如果都为空，就使用应用内部的files目录
-        if (TextUtils.isEmpty(sdcardRoot)) {
+        // 如果都为空，就使用应用内部的files目录; so too when the path found cannot be written, such as
+        // the system data directory that the internal-storage lookup falls back to
+        if (TextUtils.isEmpty(sdcardRoot) || !new File(sdcardRoot).canWrite()) {
             sdcardRoot = context.getFilesDir().getAbsolutePath();
         }
 

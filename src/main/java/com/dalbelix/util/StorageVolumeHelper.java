@@ -130,7 +130,7 @@ public class StorageVolumeHelper {
                 //取得非外置SD卡的根路径;即取得内置存储器路径
                 if (!isVolumeRemovable(volumes[i])) {
                     virtualDirPath = getVolumePath(volumes[i]);
-                    if (TextUtils.isEmpty(virtualDirPath)) {
+                    if (!TextUtils.isEmpty(virtualDirPath)) {
                         break;
                     }
                 }

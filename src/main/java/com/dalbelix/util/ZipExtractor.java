@@ -22,7 +22,8 @@ import java.util.zip.ZipInputStream;
  */
 @SuppressLint("HandlerLeak")
 public class ZipExtractor {
-	private boolean cancelled=false;
+	// Set by the dialog's cancel button, read by the unzip thread.
+	volatile boolean cancelled=false;
 	
 	private ProgressDialog progressDialog;
 	private Context context;
@@ -121,7 +122,9 @@ private void startUnzipThread(final String strZipFile,final String strOutPath){
     public void doUnzip(String strZipFile,String strOutPath) throws Exception {  
     	Log.v("ZipUtil", "UnZipFile IN strZipFile="+strZipFile+" strOutPath="+strOutPath);
     	ZipInputStream zis = new ZipInputStream(new FileInputStream(strZipFile));
-    	ZipFile zipFile = new ZipFile(strZipFile);
+    	ZipFile zipFile = null;
+    	try {
+    	zipFile = new ZipFile(strZipFile);
         int nEntryCount=zipFile.size();
         int nEntryIndex=1;
         ZipEntry ze = null;
@@ -160,9 +163,12 @@ private void startUnzipThread(final String strZipFile,final String strOutPath){
                 File file = new File(strOutPath +File.separator + strName);  
                 if(isOutsideDir(file, strOutPath))
                 	continue;
+                // A zip need not hold an entry for each folder, so the file's folder is made here.
+                file.getParentFile().mkdirs();
                 file.createNewFile();  
                 //get the output stream of the file  
                 FileOutputStream fout = new FileOutputStream(file);
+                try {
                 //copy the entry's bytes from the zip-file-stream to the output-file  
                 byte[] buffer = new byte[1024];
                 int len;
@@ -173,20 +179,27 @@ private void startUnzipThread(final String strZipFile,final String strOutPath){
 	                    fout.write(buffer, 0, len);  
 	                    fout.flush();  
                 }  
+                } finally {
                 fout.close();  
+                }
                 
             }  
             
             
         }  
+    	} finally {
         zis.close(); 
+        if(zipFile!=null)
         zipFile.close();
+    	}
         
         Message msg= new Message();
         msg.what=2;
-        // Completion is sent even after cancellation, and the zip is deleted either way.
+        // Completion is sent even after cancellation (its toast is skipped then); after a cancel
+        // the zip is kept.
         handler.sendMessage(msg);
         
+        if(!cancelled)
         deleteZipFile(strZipFile);
     }  
     
