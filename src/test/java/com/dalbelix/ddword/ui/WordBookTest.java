@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -36,8 +38,10 @@ import com.dalbelix.ddword.provider.WordBookInfoHelper;
 import com.dalbelix.ddword.views.MenuItem2;
 import com.dalbelix.util.PreferenceUtils;
 import com.dalbelix.util.StorageUtils;
+import com.dalbelix.util.ZipExtractor;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +49,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -189,7 +196,10 @@ public class WordBookTest {
 
 	// Job 4: a free book downloads with progress and a notification, is registered, shows in the
 	// local tab and can be selected and studied; its audio pack is unzipped into the audio folder.
+	// The app's code reads the host's clock here, which stands still within the tap, so the book
+	// and its pack are queued in the same millisecond; the book's completed notification must stay.
 	@Test
+	@Config(instrumentedPackages = "com.dalbelix.ddword")
 	public void freeBookDownloadsWithItsAudioPack() throws Exception {
 		wifi();
 		Activity main = AppDriver.launch();
@@ -347,6 +357,55 @@ public class WordBookTest {
 		waitFor("the second download", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
 	}
 
+	// Mend: a list in which a group has no books yet loads, that group empty, instead of leaving
+	// the loading animation up.
+	@Test
+	public void onlineListLoadsWithAGroupWithoutBooks() throws Exception {
+		System.setProperty("ddword.booklist.url", BookServer.start() + "/resource/words/books/bookslist_nobooks.json");
+		WordBookManagerActivity manager = manager(more());
+		showTab(manager, 1);
+		waitFor("the book list", () -> online(manager).getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals(0, online(manager).getExpandableListAdapter().getChildrenCount(1));
+		assertEquals(View.GONE, ((View) online(manager).getParent()).findViewById(R.id.iv_loading).getVisibility());
+	}
+
+	// Mend: an address whose last segment carries a query is asked for as it is, and the file is
+	// saved under its name without the query.
+	@Test
+	public void bookAddressWithAQueryDownloads() throws Exception {
+		AppDriver.launch();
+		BookData daily = new BookData();
+		daily.name = "dailywords";
+		daily.title = DAILY;
+		daily.dbName = "dailywords.db";
+		DownloadManager.getInstance().addTask(BookServer.start() + "/resource/words/books/college/dailywords.db?v=1", DAILY, 0, daily);
+		waitFor("the book", () -> book("dailywords.db") != null);
+		assertTrue(app.getDatabasePath("dailywords.db").isFile());
+	}
+
+	// Mends of the zip extractor: a zip without folder entries unzips into its folders, and the
+	// progress dialog's cancel button (tapped while a large file is written) stops it without the
+	// completion toast and keeps the zip.
+	@Test
+	public void zipWithoutFolderEntriesUnzipsAndCancelStopsIt() throws Exception {
+		Activity main = AppDriver.launch();
+		File out = new File(app.getCacheDir(), "unzipped");
+		new ZipExtractor(main, null).unzip(zip("small.zip", 1), out.getPath());
+		waitFor("the unzip", () -> ShadowToast.showedToast("解压完成") || ShadowToast.showedToast("解压失败"));
+		assertTrue(new File(out, "b/bread.dat").isFile());
+
+		ShadowToast.reset();
+		File cancelled = new File(app.getCacheDir(), "cancelled");
+		String large = zip("large.zip", 16 << 20);
+		new ZipExtractor(main, null).unzip(large, cancelled.getPath());
+		AppDriver.click(((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		waitFor("the large file", () -> new File(cancelled, "b/bread.dat").length() == 16 << 20);
+		Thread.sleep(500);
+		AppDriver.idle(100);
+		assertFalse(ShadowToast.showedToast("解压完成"));
+		assertTrue(new File(large).isFile());
+	}
+
 	// --- the app's screens
 
 	private static Activity more() throws Exception {
@@ -445,6 +504,16 @@ public class WordBookTest {
 	}
 
 	// --- what the app stored and showed
+
+	/** A zip in the cache folder holding b/bread.dat (size zero bytes) with no entry for its folder. */
+	private String zip(String name, int size) throws Exception {
+		File zip = new File(app.getCacheDir(), name);
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("b/bread.dat"));
+			out.write(new byte[size]);
+		}
+		return zip.getPath();
+	}
 
 	private BookData book(String dbName) {
 		return WordBookInfoHelper.getByDbName(app, dbName);
