@@ -54,7 +54,7 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
     protected void onPostExecute(Long result) {
         super.onPostExecute(result);
         if (exportFailed) {
-            Toast.makeText(context, "生词本导出失败", 1000).show();
+            Toast.makeText(context, "生词本导出失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // No file is written for an empty unknown-words book.

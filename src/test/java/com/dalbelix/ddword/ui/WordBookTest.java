@@ -396,10 +396,10 @@ public class WordBookTest {
 
 		ShadowToast.reset();
 		File cancelled = new File(app.getCacheDir(), "cancelled");
-		String large = zip("large.zip", 16 << 20);
+		String large = zip("large.zip", 64 << 20);
 		new ZipExtractor(main, null).unzip(large, cancelled.getPath());
 		AppDriver.click(((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		waitFor("the large file", () -> new File(cancelled, "b/bread.dat").length() == 16 << 20);
+		waitFor("the large file", () -> new File(cancelled, "b/bread.dat").length() == 64 << 20);
 		Thread.sleep(500);
 		AppDriver.idle(100);
 		assertFalse(ShadowToast.showedToast("解压完成"));
