@@ -88,15 +88,15 @@ public class BookDataProvider implements WordProvider{
 	}
 
 	@Override
-	public boolean skipTo(int nDex) {
+	public boolean skipTo(int position) {
 		if(cursor == null)
 		{
 			Log.e("BookDataProvider", "SkipTo mWordCursor==null");
 			return false;
 		}
-		if(nDex<cursor.getCount())
+		if(position<cursor.getCount())
 		{
-		    cursor.moveToPosition(nDex);
+		    cursor.moveToPosition(position);
 		    return true;
 		}
 		else return false;

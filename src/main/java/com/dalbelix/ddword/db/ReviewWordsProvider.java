@@ -104,10 +104,10 @@ public class ReviewWordsProvider implements WordProvider {
 	}
 
 	@Override
-	public boolean skipTo(int nDex) {
-		if(cursor != null && nDex<cursor.getCount())
+	public boolean skipTo(int position) {
+		if(cursor != null && position<cursor.getCount())
 		{
-		    cursor.moveToPosition(nDex);
+		    cursor.moveToPosition(position);
 		    return true;
 		}
 		else
