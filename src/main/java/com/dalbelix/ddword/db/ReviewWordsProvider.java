@@ -120,18 +120,18 @@ public class ReviewWordsProvider implements WordProvider {
 	{
 		// The writable handle is the database that open() keeps for its cursor, so it is not
 		// closed here; close() closes it.
-		int nnTimes = getTimes(nWordId);
+		int nTimes = getTimes(nWordId);
 		if(dbHelper != null)
 		{
-			SQLiteDatabase updatebase = dbHelper.getWritableDatabase();
+			SQLiteDatabase writableDb = dbHelper.getWritableDatabase();
 			String strReviewWordId = Integer.toString(nWordId);
 			String[] strSelectionArgs = {strReviewWordId};
 			ContentValues values = new ContentValues();
-			nnTimes = nnTimes + 1;
-			values.put("times", nnTimes);
+			nTimes = nTimes + 1;
+			values.put("times", nTimes);
 			values.put("recentdate", System.currentTimeMillis());
 			String strSelection = "_id=?";
-			updatebase.update("unknowwords", values, strSelection, strSelectionArgs);
+			writableDb.update("unknowwords", values, strSelection, strSelectionArgs);
 		}
 	}
 	
