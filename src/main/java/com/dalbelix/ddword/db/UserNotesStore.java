@@ -58,11 +58,11 @@ public class UserNotesStore {
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
-		String[] args = {"_id", "notes"};
+		String[] columns = {"_id", "notes"};
 		String strWhere = "word" + "=?";
-		String[] wordarg = {word};
+		String[] whereArgs = {word};
 		try {
-			cursor = db.query("userdata", args, strWhere, wordarg, null, null, null);
+			cursor = db.query("userdata", columns, strWhere, whereArgs, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				notes = cursor.getString(cursor.getColumnIndex("notes"));
@@ -86,12 +86,12 @@ public class UserNotesStore {
 			insertNotes(word, strnotes);
 		} else {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			String strSql = "word" + "=?";
-			String[] sqlarrgs = {word};
+			String strWhere = "word" + "=?";
+			String[] whereArgs = {word};
 			
 			ContentValues values = new ContentValues();
 			values.put("notes", strnotes);
-			db.update("userdata", values, strSql, sqlarrgs);
+			db.update("userdata", values, strWhere, whereArgs);
 			db.close();
 		}
 	}
