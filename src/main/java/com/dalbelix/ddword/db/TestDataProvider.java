@@ -188,8 +188,8 @@ public class TestDataProvider {
 			// Reuses the words field, so the returned list is replaced on the next call.
 			words.clear();
 			database = dbHelper.getReadableDatabase();
-			String[] titleSelectionArgs = { strWord };
-			cursor = database.query("wordslite", null, "word!=?", titleSelectionArgs, null, null, null);
+			String[] selectionArgs = { strWord };
+			cursor = database.query("wordslite", null, "word!=?", selectionArgs, null, null, null);
 
 			if (cursor != null) 
 			{
