@@ -170,7 +170,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) 
+	public void onCreate(SQLiteDatabase db) 
 	{		
 		Log.e("DatabaseHelper", "onCreate IN");
 	}
