@@ -87,9 +87,9 @@ public class WordAudioPlayer {
 
 		String strAudioFileName = StorageUtils.getAudioDir(context) + File.separator + strWord.charAt(0) + File.separator
 				+ strWord + ".dat";
-		File nAudioFile = new File(strAudioFileName);
+		File audioFile = new File(strAudioFileName);
 
-		if (nAudioFile.exists() == true) {
+		if (audioFile.exists() == true) {
 			return false;
 		} else
 			return true;
