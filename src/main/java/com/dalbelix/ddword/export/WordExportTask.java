@@ -33,7 +33,7 @@ import java.util.List;
  * 导出单词本功能
  */
 public class WordExportTask extends AsyncTask<Void, Void, Long> {
-    UserNotesStore lookupHelper;
+    UserNotesStore notesStore;
     String exportFilePath;
     boolean exportFailed;
     Context context;
@@ -42,7 +42,7 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
         super();
         Logger.debug("ExportTask", "ExportTask() IN");
         this.context = context;
-        lookupHelper = new UserNotesStore(this.context);
+        notesStore = new UserNotesStore(this.context);
 
     }
 
@@ -139,12 +139,12 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
             OutputStreamWriter writer = new OutputStreamWriter(
                     new FileOutputStream(tmpfile), "UTF-8");
             CSVWriter csv = new CSVWriter(writer);
-            String[] strArrays;
+            String[] rowValues;
             while (cursor.moveToNext()) {
-                strArrays = readRow(cursor);
+                rowValues = readRow(cursor);
                 Logger.error("ExportTask", "exportUnknowWordsToCSV rowValue="
-                        + strArrays);
-                csv.writeNext(strArrays);
+                        + rowValues);
+                csv.writeNext(rowValues);
             }
             // The writers must be flushed and closed before conversion, or the converter may read
             // a file that is missing its last rows.
@@ -164,9 +164,9 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
                 cursor.close();
             }
             // The databases close in finally whether or not the export failed or had no rows.
-            // lookupHelper is closed only after the loop, because readRow still uses it.
+            // notesStore is closed only after the loop, because readRow still uses it.
             db.close();
-            lookupHelper.close();
+            notesStore.close();
         }
     }
 
@@ -185,10 +185,10 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
                 String explain = cursor
                         .getString(cursor.getColumnIndex("explain"));
                 stringList.add(explain);
-                String sent = cursor.getString(cursor
+                String example = cursor.getString(cursor
                         .getColumnIndex("example"));
-                stringList.add(sent);
-                String notes = lookupHelper.getNotes(word);
+                stringList.add(example);
+                String notes = notesStore.getNotes(word);
                 stringList.add(notes);
 
             } catch (Exception e) {
