@@ -62,8 +62,7 @@ public class BookDataProvider implements WordProvider{
 
 	@Override
 	public WordItem getCurrentWord() {
-		WordItem word = cursorToWord(cursor);
-		return word;
+		return cursorToWord(cursor);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class UnknownWordsDbHelper extends SQLiteOpenHelper {
             // (a table onCreate has just made already has it) is logged and the upgrade still
             // completes.
             try {
-            final String ADDDEGREE = "ALTER TABLE unknowwords ADD COLUMN unknowdegree integer DEFAULT 3;";
-            db.execSQL(ADDDEGREE);
+            db.execSQL("ALTER TABLE unknowwords ADD COLUMN unknowdegree integer DEFAULT 3;");
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,6 @@ public class Word {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(recentDate));
 		String format = "yyyy-MM-dd";
-		CharSequence sequence = DateFormat.format(format, calendar);
 		return DateFormat.format(format, calendar).toString();
 	}
 

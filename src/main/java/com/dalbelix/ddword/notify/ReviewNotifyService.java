@@ -138,16 +138,14 @@ public class ReviewNotifyService extends Service {
 	}
 
 	private boolean shouldNotify() {
-		boolean isReminder = PreferenceUtils.getStudyNotify(this);
-		return isReminder;
+		return PreferenceUtils.getStudyNotify(this);
 	}
 
 	private void showNotification(int nReviewCount) {
 		Logger.debug("ReviewNotifyService", "showNofity IN nReviewCount=" + nReviewCount);
 		NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		final Notification notify = buildNotification(nReviewCount);
 		// A fixed id of 1 means each notice replaces the previous one.
-		notificationMgr.notify(1, notify);
+		notificationMgr.notify(1, buildNotification(nReviewCount));
 	}
 
 	private Notification buildNotification(int nReviewCount) {

@@ -88,11 +88,10 @@ public class BookInfoDbHelper extends SQLiteOpenHelper {
 				.append("last_use_time INTEGER ");
 		sb.append(" ); ");
 
-		String strCreateTabel = sb.toString();
 		// Errors here are swallowed, so a bad statement leaves no table and the built-in inserts
 		// then fail quietly.
 		try {
-			db.execSQL(strCreateTabel);
+			db.execSQL(sb.toString());
 		} catch (Exception e) {
 		}
 	}

@@ -15,9 +15,8 @@ public class WordBookInfoHelper {
 	 * All helpers below address this single provider URI; selections narrow rows by dbname.
 	 */
 	public static Uri getWordBookInfoUri() {
-		Uri ddwordbookUri = Uri
+		return Uri
 				.parse("content://ddword_wordbook/wordbookinfo");
-		return ddwordbookUri;
 	}
 
 	/**

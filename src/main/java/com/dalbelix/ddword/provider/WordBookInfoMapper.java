@@ -21,8 +21,7 @@ public class WordBookInfoMapper {
 
 	private static int getInt(Cursor cursor, String column) {
 		if (cursor != null && !cursor.isAfterLast() && !cursor.isBeforeFirst()) {
-			int result = cursor.getInt(cursor.getColumnIndex(column));
-			return result;
+			return cursor.getInt(cursor.getColumnIndex(column));
 		}
 		// 0 is returned for a missing row, so callers cannot tell it apart from a stored zero.
 		return 0;
@@ -30,8 +29,7 @@ public class WordBookInfoMapper {
 
 	private static String getString(Cursor cursor, String column) {
 		if (cursor != null && !cursor.isAfterLast() && !cursor.isBeforeFirst()) {
-			String result = cursor.getString(cursor.getColumnIndex(column));
-			return result;
+			return cursor.getString(cursor.getColumnIndex(column));
 		}
 		// null here means either no current row or a SQL NULL in the column.
 		return null;
