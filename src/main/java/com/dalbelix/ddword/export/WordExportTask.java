@@ -123,7 +123,7 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
             }
             // Rows go to a fixed temporary file first. Only the converted copy gets the
             // timestamped name.
-            String tmpfile = String.valueOf(StorageUtils.getExportDir(context))
+            String tmpfile = StorageUtils.getExportDir(context)
                     + File.separator + "words.tmp";
             SimpleDateFormat formatter = new SimpleDateFormat(
                     "yyyy-MM-dd-HH-mm-ss");
@@ -131,7 +131,7 @@ public class WordExportTask extends AsyncTask<Void, Void, Long> {
             // within the same second get the same name.
             String timestr = formatter.format(new Date());
             System.out.println(formatter.format(new Date()));
-            exportFilePath = String.valueOf(StorageUtils.getExportDir(context))
+            exportFilePath = StorageUtils.getExportDir(context)
                     + File.separator + "words_list_" + timestr + ".csv";
             Logger.error("ExportTask", "exportUnknowWordsToCSV mStrExportFile="
                     + exportFilePath);
