@@ -17,7 +17,6 @@ import com.dalbelix.ddword.ui.PlayModeActivity;
 import com.dalbelix.util.Logger;
 import com.dalbelix.util.PreferenceUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -109,12 +108,11 @@ public class ReviewNotifyService extends Service {
 	}
 
 	/**
-	 * Next check is 720 minutes (12 hours) from now; sdf is created but not used.
+	 * Next check is 720 minutes (12 hours) from now.
 	 */
 	private long nextReviewTime() {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.add(Calendar.MINUTE, 720);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z");
 
 		return calendar.getTimeInMillis();
 	}
