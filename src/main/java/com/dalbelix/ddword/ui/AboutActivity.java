@@ -36,10 +36,10 @@ public class AboutActivity extends TitleBarBaseActivity {
 		// Each view gets its own listener object; all of them hold this activity to call back into
 		// it.
 		TextView viewSinaWeibo = (TextView) findViewById(R.id.tv_sina_weibo);
-		viewSinaWeibo.setOnClickListener(new AboutClickListener(this));
+		viewSinaWeibo.setOnClickListener(new AboutWeiboClickListener(this));
 
 		TextView viewWeixinPublic = (TextView) findViewById(R.id.tv_weixin_public);
-		viewWeixinPublic.setOnClickListener(new AboutClickListener2(this));
+		viewWeixinPublic.setOnClickListener(new AboutWeixinClickListener(this));
 
 		// The resource string is a format pattern taking the version name; an empty name still
 		// formats.
@@ -49,13 +49,13 @@ public class AboutActivity extends TitleBarBaseActivity {
 		viewAppVersion.setText(strAppVersion);
 
 		TextView viewHomeUrl = (TextView) findViewById(R.id.tv_home_url);
-		viewHomeUrl.setOnClickListener(new AboutBackClickListener(this));
+		viewHomeUrl.setOnClickListener(new AboutHomeUrlClickListener(this));
 
 		LinearLayout viewCheckupdate = (LinearLayout) findViewById(R.id.layout_checkupdate);
-		viewCheckupdate.setOnClickListener(new AboutBackClickListener2(this));
+		viewCheckupdate.setOnClickListener(new AboutCheckUpdateClickListener(this));
 
 		LinearLayout viewFeedback = (LinearLayout) findViewById(R.id.layout_feedback);
-		viewFeedback.setOnClickListener(new AboutActionListener(this));
+		viewFeedback.setOnClickListener(new AboutFeedbackClickListener(this));
 	}
 
 	final void openConversation() {
@@ -79,7 +79,7 @@ public class AboutActivity extends TitleBarBaseActivity {
 	 * startActivity throws when no app handles the weibo scheme; the exception is printed and
 	 * nothing else happens.
 	 */
-	final void isThemeChanged() {
+	final void openSinaWeibo() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("sinaweibo://userinfo/?uid=1234567890"));
@@ -93,7 +93,7 @@ public class AboutActivity extends TitleBarBaseActivity {
 	/**
 	 * Opens the given package with a view intent; failure to resolve it is caught and printed.
 	 */
-	final void applyTheme() {
+	final void openWeixin() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setPackage("com.tencent.mm");

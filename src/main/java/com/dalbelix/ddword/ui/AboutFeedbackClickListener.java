@@ -2,10 +2,10 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class AboutActionListener implements View.OnClickListener {
+class AboutFeedbackClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutActionListener(AboutActivity aboutActivity) {
+    AboutFeedbackClickListener(AboutActivity aboutActivity) {
         activity = aboutActivity;
     }
 

@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Back area click on the about screen opens the home URL.
+ * A click on the home URL of the about screen opens it.
  */
-class AboutBackClickListener implements View.OnClickListener {
+class AboutHomeUrlClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
-	AboutBackClickListener(final AboutActivity activity) {
+	AboutHomeUrlClickListener(final AboutActivity activity) {
 		this.activity = activity;
 	}
 

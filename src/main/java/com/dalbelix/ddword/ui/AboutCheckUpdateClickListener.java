@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click starts the update check on the About screen.
  */
-class AboutBackClickListener2 implements View.OnClickListener {
+class AboutCheckUpdateClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutBackClickListener2(AboutActivity aboutActivity) {
+    AboutCheckUpdateClickListener(AboutActivity aboutActivity) {
         activity = aboutActivity;
     }
 
