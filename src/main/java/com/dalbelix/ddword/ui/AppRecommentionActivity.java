@@ -21,11 +21,11 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 		}
 
 		View relativeLayout = findViewById(R.id.layout_download_diandi_repeator);
-		relativeLayout.setOnClickListener(new AppRecommendBackClickListener(
+		relativeLayout.setOnClickListener(new AppRecommendDownloadClickListener(
 				this));
 
 		Button more_app = (Button) findViewById(R.id.btn_more_app);
-		more_app.setOnClickListener(new AppRecommendClickListener(this));
+		more_app.setOnClickListener(new AppRecommendMoreAppsClickListener(this));
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 	/**
 	 * Opens the store page in a browser; a missing handler is caught and printed.
 	 */
-	final void isThemeChanged() {
+	final void openRepeatorDownload() {
 		Uri uri = Uri
 				.parse("http://www.wandoujia.com/apps/com.dalbelix.ddrepeator");
 		try {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking this does nothing.
  */
-class AppRecommendClickListener implements View.OnClickListener {
+class AppRecommendMoreAppsClickListener implements View.OnClickListener {
 	final AppRecommentionActivity activity;
 	
-	AppRecommendClickListener(AppRecommentionActivity activity) {
+	AppRecommendMoreAppsClickListener(AppRecommentionActivity activity) {
 		this.activity = activity;
 	}
 	
