@@ -91,9 +91,9 @@ public class MainActivity extends BaseFragmentActivity {
         dialog.setCancelable(true);
 
         View layoutShare = dialog.findViewById(R.id.layout_share);
-        layoutShare.setOnClickListener(new MainDialogHomeListener(this, dialog));
+        layoutShare.setOnClickListener(new MainShareDialogListener(this, dialog));
         View layoutAskComment = dialog.findViewById(R.id.layout_ask_comment);
-        layoutAskComment.setOnClickListener(new MainDialogOpenListener(this, dialog));
+        layoutAskComment.setOnClickListener(new MainRateDialogListener(this, dialog));
 
         dialog.show();
 
@@ -276,19 +276,19 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void initViews() {
         menuView = this.findViewById(R.id.layout_titlebar_menu);
-        menuView.setOnClickListener(new MainButtonOneClickListener(this));
+        menuView.setOnClickListener(new MainMenuClickListener(this));
 
         searchView = this.findViewById(R.id.layout_titlebar_search);
-        searchView.setOnClickListener(new MainButtonTwoClickListener(this));
+        searchView.setOnClickListener(new MainSearchClickListener(this));
 
         View unkownBookView = this.findViewById(R.id.layout_unkownword_book);
-        unkownBookView.setOnClickListener(new MainButtonThreeClickListener(this));
+        unkownBookView.setOnClickListener(new MainUnknownWordsClickListener(this));
 
         LinearLayout gotoReviewLayout = (LinearLayout) this.findViewById(R.id.layout_review_unkownword);
-        gotoReviewLayout.setOnClickListener(new MainButtonFourClickListener(this));
+        gotoReviewLayout.setOnClickListener(new MainReviewClickListener(this));
 
         Button button = (Button) this.findViewById(R.id.button_start_study);
-        button.setOnClickListener(new MainButtonFiveClickListener(this));
+        button.setOnClickListener(new MainStartStudyClickListener(this));
 
         // 第一次显示引导界面的控制
         helpTipView = this.findViewById(R.id.layout_help_tip);

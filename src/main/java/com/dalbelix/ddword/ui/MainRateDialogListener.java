@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog before calling the activity's share action.
+ * Closes the dialog before calling the activity's rate-the-app action.
  */
-class MainDialogHomeListener implements View.OnClickListener {
+class MainRateDialogListener implements View.OnClickListener {
 	final MainActivity activity;
 	private final Dialog dialog;
-	MainDialogHomeListener(MainActivity activity, Dialog dialog) {
+	MainRateDialogListener(MainActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.shareAppToFriends();
+		activity.rateApp();
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards the click to the activity's search action.
  */
-class MainButtonTwoClickListener implements View.OnClickListener {
+class MainSearchClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainButtonTwoClickListener(MainActivity activity) {
+	MainSearchClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards the click to the activity's start-study action (the most recent study).
  */
-class MainButtonFiveClickListener implements View.OnClickListener {
+class MainStartStudyClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainButtonFiveClickListener(MainActivity activity) {
+	MainStartStudyClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the activity's unknown-words book action.
  */
-class MainButtonThreeClickListener implements View.OnClickListener {
+class MainUnknownWordsClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainButtonThreeClickListener(MainActivity activity) {
+	MainUnknownWordsClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards the click to the activity's review action.
  */
-class MainButtonFourClickListener implements View.OnClickListener {
+class MainReviewClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainButtonFourClickListener(MainActivity activity) {
+	MainReviewClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog before calling the activity's rate-the-app action.
+ * Closes the dialog before calling the activity's share action.
  */
-class MainDialogOpenListener implements View.OnClickListener {
+class MainShareDialogListener implements View.OnClickListener {
 	final MainActivity activity;
 	private final Dialog dialog;
-	MainDialogOpenListener(MainActivity activity, Dialog dialog) {
+	MainShareDialogListener(MainActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.rateApp();
+		activity.shareAppToFriends();
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the activity's menu action (the more screen).
  */
-class MainButtonOneClickListener implements View.OnClickListener {
+class MainMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainButtonOneClickListener(MainActivity activity) {
+	MainMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
