@@ -73,7 +73,7 @@ public class ModeSelectActivity extends TitleBarBaseActivity
         switch (sourceType)
         {
 			case 0:
-				title = applyTheme();
+				title = getBookTitle();
 				break;
 
 			case 1:
@@ -89,7 +89,7 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 		initViews();
 	}
     
-    private String applyTheme(){
+    private String getBookTitle(){
 		return PreferenceUtils.getBookTitle(ModeSelectActivity.this);
     }
 	    
@@ -206,20 +206,20 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 		
 		//화면선택
 		LinearLayout layout_mode1 = (LinearLayout)findViewById(R.id.layout_play_mode);
-		layout_mode1.setOnClickListener(new ModeSelectOneClickListener(ModeSelectActivity.this));
+		layout_mode1.setOnClickListener(new ModeSelectPlayClickListener(ModeSelectActivity.this));
 		LinearLayout layout_mode2 = (LinearLayout)findViewById(R.id.layout_browser_mode);
-		layout_mode2.setOnClickListener(new ModeSelectTwoClickListener(ModeSelectActivity.this));
+		layout_mode2.setOnClickListener(new ModeSelectBrowseClickListener(ModeSelectActivity.this));
 
 		LinearLayout layout_mode3 = (LinearLayout)findViewById(R.id.layout_test_mode);
-		layout_mode3.setOnClickListener(new ModeSelectThreeClickListener(ModeSelectActivity.this));
+		layout_mode3.setOnClickListener(new ModeSelectTestClickListener(ModeSelectActivity.this));
 		
 		
 		downloadAudioLayout	= findViewById(R.id.layout_download_audio);
 		downloadBookText	= (TextView) findViewById(R.id.tv_download_book);
-		downloadBookText.setOnClickListener(new ModeSelectFourClickListener(this));
+		downloadBookText.setOnClickListener(new ModeSelectDownloadAudioClickListener(this));
 	}
 	
-	protected void isThemeChanged(){
+	protected void downloadAudio(){
 		checkNetworkAndDownload(bookData);
 	}
 	
@@ -257,7 +257,7 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 			((TextView)dialog.findViewById(R.id.tv_title)).setText("WiFi网络不可用");
 			((TextView)dialog.findViewById(R.id.tv_message)).setText("当前WiFi网络不可用， 是否确认通过移动网络下载?");
 		    Button btnConfirm = (Button)dialog.findViewById(R.id.button_ok);
-		    btnConfirm.setOnClickListener(new BookSelectConfirmListener(ModeSelectActivity.this, book, dialog));
+		    btnConfirm.setOnClickListener(new MobileAudioDownloadConfirmListener(ModeSelectActivity.this, book, dialog));
 		    Button btnCancel = (Button)dialog.findViewById(R.id.button_cancel);
 		    btnCancel.setOnClickListener(new DialogDismissListener(ModeSelectActivity.this, dialog));
 		    dialog.show();

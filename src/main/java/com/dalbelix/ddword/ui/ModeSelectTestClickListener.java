@@ -3,11 +3,11 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's third mode handler.
+ * Forwards the click to the activity's test mode handler.
  */
-class ModeSelectThreeClickListener implements View.OnClickListener {
+class ModeSelectTestClickListener implements View.OnClickListener {
 	final ModeSelectActivity activity;
-	ModeSelectThreeClickListener(ModeSelectActivity activity) {
+	ModeSelectTestClickListener(ModeSelectActivity activity) {
 		this.activity = activity;
 	}
 	@Override

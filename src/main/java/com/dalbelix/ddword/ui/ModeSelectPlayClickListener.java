@@ -3,11 +3,11 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's first mode handler.
+ * Forwards the click to the activity's play mode handler.
  */
-class ModeSelectOneClickListener implements View.OnClickListener {
+class ModeSelectPlayClickListener implements View.OnClickListener {
 	final ModeSelectActivity activity;
-	ModeSelectOneClickListener(ModeSelectActivity activity) {
+	ModeSelectPlayClickListener(ModeSelectActivity activity) {
 		this.activity = activity;
 	}
 	@Override

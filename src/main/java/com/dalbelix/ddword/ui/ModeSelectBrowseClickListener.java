@@ -3,11 +3,11 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's second mode handler.
+ * Forwards the click to the activity's browse mode handler.
  */
-class ModeSelectTwoClickListener implements View.OnClickListener {
+class ModeSelectBrowseClickListener implements View.OnClickListener {
 	final ModeSelectActivity activity;
-	ModeSelectTwoClickListener(ModeSelectActivity activity) {
+	ModeSelectBrowseClickListener(ModeSelectActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -9,13 +9,13 @@ import com.dalbelix.ddword.model.BookData;
  * Confirm button of the book download dialog; starts the download before dismissing so the book is
  * queued even if dismissal fails.
  */
-class BookSelectConfirmListener implements View.OnClickListener {
+class MobileAudioDownloadConfirmListener implements View.OnClickListener {
 
 	private final BookData book;
 	private final Dialog dialog;
 	final ModeSelectActivity activity;
 
-	BookSelectConfirmListener(final ModeSelectActivity activity,
+	MobileAudioDownloadConfirmListener(final ModeSelectActivity activity,
 			BookData book, Dialog dialog) {
 		this.activity = activity;
 		this.book = book;
