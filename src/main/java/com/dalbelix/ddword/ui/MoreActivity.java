@@ -87,14 +87,14 @@ public class MoreActivity extends TitleBarBaseActivity
 		layout_setting.setOnClickListener(new MoreSettingsClickListener(MoreActivity.this));
 		
 		LinearLayout layout_app_recommention = (LinearLayout)findViewById(R.id.layout_app_recommention);
-		layout_app_recommention.setOnClickListener(new MoreThemeClickListener(this));
+		layout_app_recommention.setOnClickListener(new MoreAppRecommendClickListener(this));
 		
 		
 		View layout_about = findViewById(R.id.layout_about);
 		layout_about.setOnClickListener(new MoreAboutClickListener(MoreActivity.this));
 		
 		LinearLayout layout_share = (LinearLayout)findViewById(R.id.layout_share);
-		layout_share.setOnClickListener(new MoreHeaderClickListener(this));
+		layout_share.setOnClickListener(new MoreShareClickListener(this));
 		
 		LinearLayout layout_ask_comment = (LinearLayout)findViewById(R.id.layout_ask_comment);
 		layout_ask_comment.setOnClickListener(new MoreMarketClickListener(this));
@@ -114,11 +114,11 @@ public class MoreActivity extends TitleBarBaseActivity
         startActivity(Intent.createChooser(it, "软件评价"));
 	}
 
-	protected void isThemeChanged(){
+	protected void shareApp(){
 		ShareUtils.shareApp(MoreActivity.this, true);
 	}
 	
-	protected void applyTheme()
+	protected void openAppRecommendation()
 	{
 		Intent intent = new Intent(this, AppRecommentionActivity.class);
     	startActivity(intent);
