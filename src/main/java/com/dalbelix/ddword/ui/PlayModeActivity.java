@@ -198,11 +198,11 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		dialog.setContentView(R.layout.dialog_change_playmode);
 		dialog.setCancelable(true);
 		dialog.findViewById(R.id.layout_word_recall).setOnClickListener(
-				new ModeDialog0Listener(this, dialog));
+				new WordRecallModeListener(this, dialog));
 		dialog.findViewById(R.id.layout_explain_recall).setOnClickListener(
-				new ModeDialog1Listener(this, dialog));
+				new ExplainRecallModeListener(this, dialog));
 		dialog.findViewById(R.id.layout_fullshow).setOnClickListener(
-				new ModeDialogOption2Listener(this, dialog));
+				new FullShowModeListener(this, dialog));
 		dialog.show();
 	}
 
@@ -802,7 +802,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		button.setOnClickListener(listener);
 
 		button = (Button) dialog.findViewById(R.id.button_cancel);
-		listener = new DismissDialogClickListener(this, dialog);
+		listener = new DeleteWordDialogCancelListener(this, dialog);
 		button.setOnClickListener(listener);
 
 		dialog.show();
@@ -868,7 +868,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		button.setOnClickListener(listener);
 
 		button = (Button) dialog.findViewById(R.id.button_cancel);
-		DismissDialogClickListener2 l2 = new DismissDialogClickListener2(this, dialog);
+		NotesDialogCancelListener l2 = new NotesDialogCancelListener(this, dialog);
 		button.setOnClickListener(l2);
 		dialog.show();
 	}
@@ -947,11 +947,11 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		dialog.setContentView(R.layout.dialog_study_complete);
 		dialog.setCancelable(true);
 		View layout = dialog.findViewById(R.id.layout_share);
-		layout.setOnClickListener(new DialogAction1Listener(this, dialog));
+		layout.setOnClickListener(new StudyCompleteShareListener(this, dialog));
 		layout = dialog.findViewById(R.id.layout_study_again);
-		layout.setOnClickListener(new DialogAction2Listener(this, dialog));
+		layout.setOnClickListener(new StudyAgainListener(this, dialog));
 		layout = dialog.findViewById(R.id.layout_return_home);
-		layout.setOnClickListener(new DialogAction3Listener(this, dialog));
+		layout.setOnClickListener(new ReturnHomeListener(this, dialog));
 		dialog.show();
 	}
 

@@ -3,11 +3,14 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class ModeDialog1Listener implements View.OnClickListener {
+/**
+ * Closes the dialog, then shares progress.
+ */
+class StudyCompleteShareListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    ModeDialog1Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    StudyCompleteShareListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }
@@ -15,7 +18,6 @@ class ModeDialog1Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.playMode = 1;
-        activity.refreshWordView();
+        activity.shareProgress();
     }
 }

@@ -3,14 +3,11 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-/**
- * Closes the dialog, then goes to the main activity.
- */
-class DialogAction3Listener implements View.OnClickListener {
+class ExplainRecallModeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DialogAction3Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    ExplainRecallModeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }
@@ -18,6 +15,7 @@ class DialogAction3Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.goToMainActivity();
+        activity.playMode = 1;
+        activity.refreshWordView();
     }
 }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Only closes the dialog.
+ * Closes the dialog, then goes to the main activity.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class ReturnHomeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DismissDialogClickListener2(PlayModeActivity playModeActivity, Dialog dialog2) {
+    ReturnHomeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }
@@ -18,5 +18,6 @@ class DismissDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
+        activity.goToMainActivity();
     }
 }

@@ -3,11 +3,14 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class ModeDialog0Listener implements View.OnClickListener {
+/**
+ * Only closes the dialog.
+ */
+class DeleteWordDialogCancelListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    ModeDialog0Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    DeleteWordDialogCancelListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }
@@ -15,8 +18,5 @@ class ModeDialog0Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.playMode = 0;
-        activity.refreshWordView();
     }
-
 }

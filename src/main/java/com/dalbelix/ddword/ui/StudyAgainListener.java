@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then shares progress.
+ * Closes the dialog, then jumps to the start of the book.
  */
-class DialogAction1Listener implements View.OnClickListener {
+class StudyAgainListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DialogAction1Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    StudyAgainListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }
@@ -18,6 +18,6 @@ class DialogAction1Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.shareProgress();
+        activity.jumpToBookStart();
     }
 }

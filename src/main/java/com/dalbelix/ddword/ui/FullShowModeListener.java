@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Picks play mode 2, closes the dialog and redraws the word view.
  */
-class ModeDialogOption2Listener implements View.OnClickListener {
+class FullShowModeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    ModeDialogOption2Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    FullShowModeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Only closes the dialog.
  */
-class DismissDialogClickListener implements View.OnClickListener {
+class NotesDialogCancelListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DismissDialogClickListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    NotesDialogCancelListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }

@@ -3,14 +3,11 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-/**
- * Closes the dialog, then jumps to the start of the book.
- */
-class DialogAction2Listener implements View.OnClickListener {
+class WordRecallModeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DialogAction2Listener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    WordRecallModeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
         activity = playModeActivity;
         dialog = dialog2;
     }
@@ -18,6 +15,8 @@ class DialogAction2Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.jumpToBookStart();
+        activity.playMode = 0;
+        activity.refreshWordView();
     }
+
 }
