@@ -189,7 +189,7 @@ public class WordDetailFragment extends Fragment {
 		Button okButton = (Button) dialog.findViewById(R.id.button_ok);
 		okButton.setOnClickListener(new SaveNotesListener2(this, notesEditText, dialog));
 		Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
-		cancelButton.setOnClickListener(new CancelNotesListener2(this, dialog));
+		cancelButton.setOnClickListener(new CancelDetailNotesListener(this, dialog));
 		dialog.show();
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Cancel of the notes editor: closes it without saving anything.
  */
-class CancelNotesListener2 implements View.OnClickListener {
+class CancelDetailNotesListener implements View.OnClickListener {
 	final WordDetailFragment fragment;
 
-	CancelNotesListener2(WordDetailFragment wordDetailFragment, Dialog dialog) {
+	CancelDetailNotesListener(WordDetailFragment wordDetailFragment, Dialog dialog) {
 		fragment = wordDetailFragment;
 		this.dialog = dialog;
 	}

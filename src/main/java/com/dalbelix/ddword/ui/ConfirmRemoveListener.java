@@ -11,14 +11,14 @@ import com.dalbelix.ddword.model.WordItem;
 /**
  * Deletes the word from the book, then updates the shared item and its button to match.
  */
-class ConfirmDeleteListener2 implements View.OnClickListener{
+class ConfirmRemoveListener implements View.OnClickListener{
 
 	private final Dialog dialog;
 	private final Button button;
 	private final WordItem word;
 	final WordAdapter adapter;
 	
-	ConfirmDeleteListener2(WordAdapter adapter,WordItem word,Dialog dialog,Button button) {
+	ConfirmRemoveListener(WordAdapter adapter,WordItem word,Dialog dialog,Button button) {
 		this.adapter = adapter;
 		this.word = word;
 		this.dialog = dialog;
