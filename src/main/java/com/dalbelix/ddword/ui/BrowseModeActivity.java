@@ -119,10 +119,10 @@ public class BrowseModeActivity extends BaseListActivity {
 
         // 上一页、下一页按键的事件
         previousButton = (Button) this.findViewById(R.id.button_previous);
-        previousButton.setOnClickListener(new BrowseModeActionOneListener(this));
+        previousButton.setOnClickListener(new BrowseModePreviousPageListener(this));
 
         nextButton = (Button) this.findViewById(R.id.button_next);
-        nextButton.setOnClickListener(new BrowseModeActionTwoListener(this));
+        nextButton.setOnClickListener(new BrowseModeNextPageListener(this));
 
         getListView().setOnItemClickListener(new BrowseModeItemClickListener(this));
 

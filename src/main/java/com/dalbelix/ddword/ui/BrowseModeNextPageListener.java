@@ -3,13 +3,13 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Passes the click on to the browse screen's second action.
+ * Passes the click on to the browse screen's next page action.
  */
-class BrowseModeActionTwoListener implements View.OnClickListener {
+class BrowseModeNextPageListener implements View.OnClickListener {
 
 	final BrowseModeActivity browseModeActivity;
 
-	BrowseModeActionTwoListener(BrowseModeActivity activity) {
+	BrowseModeNextPageListener(BrowseModeActivity activity) {
 		browseModeActivity = activity;
 	}
 

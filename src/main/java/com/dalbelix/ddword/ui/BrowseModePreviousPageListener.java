@@ -3,13 +3,13 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Passes the click on to the browse screen's first action.
+ * Passes the click on to the browse screen's previous page action.
  */
-class BrowseModeActionOneListener implements View.OnClickListener {
+class BrowseModePreviousPageListener implements View.OnClickListener {
 
 	final BrowseModeActivity browseModeActivity;
 
-	BrowseModeActionOneListener(BrowseModeActivity activity) {
+	BrowseModePreviousPageListener(BrowseModeActivity activity) {
 		browseModeActivity = activity;
 	}
 
