@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dalbelix.ddword.R;
 
 // 自定义标题栏
-public class BaseListActivity extends BaseListActivity2 {
+public class BaseListActivity extends ThemedListActivity {
 	protected View.OnClickListener backClickListener = new BackClickListener(this);
 	
 	protected TextView leftButton;

@@ -14,7 +14,7 @@ import com.dalbelix.ddword.R;
 /**
  * Same theme handling as BaseFragmentActivity, for a plain list.
  */
-public class BaseListActivity2 extends ListActivity {
+public class ThemedListActivity extends ListActivity {
 	private int themeResource;
 	protected boolean nightMode;
 
