@@ -122,7 +122,7 @@ public class OnlineWordBookFragment extends Fragment implements DownloadManager.
 		listView = (ExpandableListView)ret.findViewById(R.id.listView_list);
 		
 		failureText = (TextView) ret.findViewById(R.id.tv_failure);
-		failureText.setOnClickListener(new ClickDelegateListener(this));
+		failureText.setOnClickListener(new RetryLoadClickListener(this));
 		
 		this.loadingView = (ImageView)ret.findViewById(R.id.iv_loading);
 		this.loadingView.setBackgroundResource(R.drawable.common_loading_flower);
