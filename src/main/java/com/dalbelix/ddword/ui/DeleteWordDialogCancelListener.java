@@ -10,9 +10,9 @@ class DeleteWordDialogCancelListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DeleteWordDialogCancelListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    DeleteWordDialogCancelListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,9 +13,9 @@ class DeleteWordDialogListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    DeleteWordDialogListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    DeleteWordDialogListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DismissDialogListener implements View.OnClickListener {
     final SettingActivity activity;
     private final Dialog dialog;
 
-    DismissDialogListener(SettingActivity settingActivity, Dialog dialog2) {
+    DismissDialogListener(SettingActivity settingActivity, Dialog dialog) {
         activity = settingActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ExplainRecallModeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    ExplainRecallModeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    ExplainRecallModeListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FullShowModeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    FullShowModeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    FullShowModeListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

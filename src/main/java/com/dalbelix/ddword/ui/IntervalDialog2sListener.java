@@ -10,9 +10,9 @@ class IntervalDialog2sListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    IntervalDialog2sListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    IntervalDialog2sListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

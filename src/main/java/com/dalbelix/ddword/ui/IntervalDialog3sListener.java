@@ -10,9 +10,9 @@ class IntervalDialog3sListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    IntervalDialog3sListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    IntervalDialog3sListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class IntervalDialog5sListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    IntervalDialog5sListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    IntervalDialog5sListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

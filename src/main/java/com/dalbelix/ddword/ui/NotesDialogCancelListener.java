@@ -10,9 +10,9 @@ class NotesDialogCancelListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    NotesDialogCancelListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    NotesDialogCancelListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ReturnHomeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    ReturnHomeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    ReturnHomeListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class StudyAgainListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    StudyAgainListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    StudyAgainListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class StudyCompleteShareListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    StudyCompleteShareListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    StudyCompleteShareListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ class WordRecallModeListener implements View.OnClickListener {
     final PlayModeActivity activity;
     private final Dialog dialog;
 
-    WordRecallModeListener(PlayModeActivity playModeActivity, Dialog dialog2) {
+    WordRecallModeListener(PlayModeActivity playModeActivity, Dialog dialog) {
         activity = playModeActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
