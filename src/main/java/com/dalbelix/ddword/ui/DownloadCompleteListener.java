@@ -26,7 +26,7 @@ class DownloadCompleteListener implements DownloadManager.DownloadListener {
 	}
 
 	@Override
-	public void onDownloadComplete(String url, String path, int type, String title) {
+	public void onDownloadComplete(String url, String title, int type, String path) {
 		// Empty URLs are skipped; completions for the word file or other books are ignored.
 		if (!TextUtils.isEmpty(url) && url.equalsIgnoreCase(book.audioUrl)) {
 			activity.downloadAudioLayout.setVisibility(View.GONE);

@@ -130,6 +130,6 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 	 * Completion needs no handling here, since progress arrives through onChanged.
 	 */
 	@Override
-	public void onDownloadComplete(String filename, String title, int downloadType, String url) {
+	public void onDownloadComplete(String url, String title, int type, String path) {
 	}
 }
