@@ -130,8 +130,8 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 			int groupExpandedIcon = ThemeUtil.getGroupExpandedIcon(context);
 			viewHolder.imageView.setImageResource(groupExpandedIcon);
 		} else {
-			int groupCollaspedIcon = ThemeUtil.getGroupCollapsedIcon(context);
-			viewHolder.imageView.setImageResource(groupCollaspedIcon);
+			int groupCollapsedIcon = ThemeUtil.getGroupCollapsedIcon(context);
+			viewHolder.imageView.setImageResource(groupCollapsedIcon);
 		}
 		// The expand icon is set on every bind because recycled views keep the previous state.
 		String title = groups.get(groupPosition).getName();
@@ -188,9 +188,9 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 		float fSize = (float) (bookData.bookSize + bookData.audioSize)
 				/ (float) (1024 * 1024);
 		// String.format uses the default locale, so the decimal separator may be a comma.
-		String downloadRequierSpaceStr = String.format("%.2f", fSize);
-		downloadRequierSpaceStr = downloadRequierSpaceStr + "M";
-		childViewHolder.bookSize.setText(downloadRequierSpaceStr);
+		String downloadRequireSpaceStr = String.format("%.2f", fSize);
+		downloadRequireSpaceStr = downloadRequireSpaceStr + "M";
+		childViewHolder.bookSize.setText(downloadRequireSpaceStr);
 		float fAudioSize = (float) bookData.audioSize / (float) (1024 * 1024);
 		String downloadAudioSpaceStr = String.format("%.2f", fAudioSize);
 		downloadAudioSpaceStr = downloadAudioSpaceStr + "M";

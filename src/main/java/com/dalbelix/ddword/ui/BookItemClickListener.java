@@ -17,7 +17,7 @@ class BookItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		BookData ld = (BookData)parent.getItemAtPosition(position);
-		fragment.onBookItemClick(ld);
+		BookData book = (BookData)parent.getItemAtPosition(position);
+		fragment.onBookItemClick(book);
 	}
 }

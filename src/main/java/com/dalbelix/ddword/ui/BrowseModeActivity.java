@@ -215,8 +215,8 @@ public class BrowseModeActivity extends BaseListActivity {
             int pos = wordAdapter.getWordIndex();
             // Words covered since the saved book position. For example, index 130 with a saved
             // position of 100 gives 30.
-            int bookPos = pos - PreferenceUtils.getLastBookPos(this);
-            StudyPlanUtil.updateTodayStudy(this, bookId, pos, bookPos);
+            int studyCount = pos - PreferenceUtils.getLastBookPos(this);
+            StudyPlanUtil.updateTodayStudy(this, bookId, pos, studyCount);
         }
         // Umeng session tracking needs onPause and onResume to be called as a pair.
         MobclickAgent.onPause(this);

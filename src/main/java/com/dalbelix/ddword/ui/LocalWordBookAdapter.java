@@ -73,8 +73,8 @@ public class LocalWordBookAdapter extends CursorAdapter {
 
 		// Shows the audio size in megabytes with two decimals, e.g. 3670016 bytes / 1048576 =
 		// 3.50, shown as "3.50M".
-		float fbookSizeM = (float) bookData.audioSize / (float) (1024 * 1024);
-		String audioSizeString = String.format("%.2f", fbookSizeM) + "M";
+		float fAudioSizeM = (float) bookData.audioSize / (float) (1024 * 1024);
+		String audioSizeString = String.format("%.2f", fAudioSizeM) + "M";
 		holder.audioSizeText.setText(audioSizeString);
 
 		// download info view:
@@ -296,8 +296,8 @@ public class LocalWordBookAdapter extends CursorAdapter {
 			Toast toast = Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
-			Boolean b = NetworkUtils.isWifiConnected(context);
-			if (!b) {
+			Boolean wifiConnected = NetworkUtils.isWifiConnected(context);
+			if (!wifiConnected) {
 				final Dialog dlg = new Dialog(context, R.style.NoTitleDialog);
 				dlg.setContentView(R.layout.dialog_custom_layout);
 				dlg.setCancelable(true);

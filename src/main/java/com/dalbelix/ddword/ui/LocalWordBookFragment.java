@@ -84,9 +84,9 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 		super.onResume();
 
 		// On resume, refreshes and listens again only if the page is the one shown.
-		final boolean b = getUserVisibleHint();
-		Log.v(LOGTAG, "visible onResume IN getUserVisibleHint()=" + b);
-		if (b) {
+		final boolean visible = getUserVisibleHint();
+		Log.v(LOGTAG, "visible onResume IN getUserVisibleHint()=" + visible);
+		if (visible) {
 			refreshList();
 			DownloadManager.getInstance().setListener(this);
 		} 

@@ -227,9 +227,9 @@ public class MoreActivity extends TitleBarBaseActivity
 		String strPlanDate = PreferenceUtils.getPlanCompleteDate(this);
 		// The stored date must use the "yyyy.MM.dd" format. On a parse failure planDate is the
 		// end date at the daily count, but the raw string is still displayed.
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy.MM.dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 		try {
-			planDate = format1.parse(strPlanDate);
+			planDate = dateFormat.parse(strPlanDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			planDate = StudyPlanUtil.getPlanEndDate(this, everydayWordCount);
@@ -262,10 +262,10 @@ public class MoreActivity extends TitleBarBaseActivity
         
 		Logger.debug("TestData", "onActivityResult   "+requestCode+"   "+resultCode + "   " + result);
 
-        final UMSocialService ads		= UMServiceFactory.getUMSocialService("com.dalbelix.ddword.share", RequestType.SOCIAL);
+        final UMSocialService socialService		= UMServiceFactory.getUMSocialService("com.dalbelix.ddword.share", RequestType.SOCIAL);
         // Only results whose request code belongs to a registered social SSO handler are forwarded
         // to it.
-        final UMSsoHandler sso			= ads.getConfig().getSsoHandler(requestCode);
+        final UMSsoHandler sso			= socialService.getConfig().getSsoHandler(requestCode);
         if( sso != null ){
         	sso.authorizeCallBack(requestCode, resultCode, data);
         }
