@@ -115,7 +115,6 @@ public class BaseListActivity extends ThemedListActivity {
 	protected void applyLeftButtonText(Intent intent) {
 		if ((leftButton != null) && (leftButton instanceof TextView)
 				&& (intent != null) && (intent.getExtras() != null)) {
-			TextView tv = (TextView) leftButton;
 			String text = intent.getExtras().getString(
 					"leftViewText");
 			// With no "leftViewText" extra, the label falls back to the back string. An intent
@@ -123,7 +122,7 @@ public class BaseListActivity extends ThemedListActivity {
 			if (text == null) {
 				text = getString(R.string.back);
 			}
-			tv.setText(text);
+			leftButton.setText(text);
 		}
 	}
 	
@@ -137,8 +136,7 @@ public class BaseListActivity extends ThemedListActivity {
 		// Before setContentView has run, titleView is null and titles are silently dropped.
 		if (titleView != null) {
 			if (titleView instanceof TextView) {
-				TextView tv = (TextView) titleView;
-				tv.setText(title);
+				titleView.setText(title);
 			}
 		}
 	}

@@ -215,10 +215,9 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 				childViewHolder.selectButton.setVisibility(View.GONE);
 			} else {
 				childViewHolder.updateButton.setVisibility(View.GONE);
-				BookData localBookData = dbBook;
 				// A book present in the database but not fully downloaded shows no buttons at all.
 				childViewHolder.selectButton
-						.setVisibility(localBookData.downloaded ? View.VISIBLE
+						.setVisibility(dbBook.downloaded ? View.VISIBLE
 								: View.GONE);
 			}
 		} else {
