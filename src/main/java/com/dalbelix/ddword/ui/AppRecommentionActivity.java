@@ -16,7 +16,7 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 		setTitle(R.string.app_recommention);
 
 		// overridePendingTransition exists only after API level 4, hence the version check.
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}
 
@@ -36,7 +36,7 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 		if (!isFinishing())
 			finish();
 
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 	}

@@ -46,7 +46,7 @@ public class BaseListActivity extends ThemedListActivity {
 		if (!isFinishing())
 			finish();
 		// overridePendingTransition only exists from API 5.
-		if (Build.VERSION.SDK_INT > 4)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
@@ -54,7 +54,7 @@ public class BaseListActivity extends ThemedListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before API 5 the platform never calls onBackPressed, so the back key is routed here by
 		// hand. Auto-repeats are ignored.
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& (event.getRepeatCount() == 0)) {
 				this.onBackPressed();
@@ -70,7 +70,7 @@ public class BaseListActivity extends ThemedListActivity {
 		}
 		// Reflection keeps this compiling against SDKs without setLayerType. Any failure is only
 		// logged, and the view is left unchanged.
-		if (android.os.Build.VERSION.SDK_INT >= 10) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {
 				Method method = view.getClass().getMethod("setLayerType",
 						int.class, Paint.class);

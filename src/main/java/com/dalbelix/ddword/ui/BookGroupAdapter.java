@@ -303,7 +303,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 		// Only works when the adapter was built with an Activity context.
 		Activity activity = (Activity) context;
 		activity.finish();
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			activity.overridePendingTransition(R.anim.in_from_left,
 					R.anim.out_to_right);
 		}

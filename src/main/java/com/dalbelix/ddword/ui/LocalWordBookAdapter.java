@@ -201,7 +201,7 @@ public class LocalWordBookAdapter extends CursorAdapter {
 	private void finishActivity() {
 		Activity activity = (Activity)context;
 		activity.finish();
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 	}

@@ -52,7 +52,7 @@ public class MoreActivity extends TitleBarBaseActivity
 		Intent data = getIntent();
 		Boolean isRestart = data.getBooleanExtra("is_restart", false);
 		if (!isRestart){
-			if (Build.VERSION.SDK_INT > 4)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 			{
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}
@@ -185,7 +185,7 @@ public class MoreActivity extends TitleBarBaseActivity
 		{
 			finish();
 		}
-		if (Build.VERSION.SDK_INT > 4)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 		{
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
