@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalbelix.ddword.model.BookData;
 
 /**
- * Confirm button of the book download dialog; starts the download before dismissing so the book is
+ * Confirm button of the mobile network dialog; starts the audio download before dismissing so it is
  * queued even if dismissal fails.
  */
 class MobileAudioDownloadConfirmListener implements View.OnClickListener {

@@ -131,7 +131,7 @@ public class MoreActivity extends TitleBarBaseActivity
 	
 	final void showEverydayCountDialog()
 	{
-		// nightMode is used here but is not declared in this class.
+		// nightMode is inherited from BaseFragmentActivity.
 		final int style	= nightMode ? R.style.MyDialog_Dark : R.style.MyDialog_Light;
 	    new NumberPickerDialog(MoreActivity.this, style, everydayCountListener, everydayWordCount).show();
 		
