@@ -120,7 +120,7 @@ public class BrowseAllActivity extends BaseListActivity {
 				.findViewById(R.id.textview_explain_title);
 		TextView tvExampleTitle = (TextView) wordDialog
 				.findViewById(R.id.textview_example_title);
-		TextView tvWordGroupTitled = (TextView) wordDialog
+		TextView tvWordGroupTitle = (TextView) wordDialog
 				.findViewById(R.id.textview_wordgroup_title);
 		TextView tvRelatedWordsTitle = (TextView) wordDialog
 				.findViewById(R.id.textview_relatedwords_title);
@@ -160,10 +160,10 @@ public class BrowseAllActivity extends BaseListActivity {
 		}
 
 		if (wordInfo.wordGroup == null || wordInfo.wordGroup.equalsIgnoreCase("")) {
-			tvWordGroupTitled.setVisibility(View.GONE);
+			tvWordGroupTitle.setVisibility(View.GONE);
 			tvWordGroup.setVisibility(View.GONE);
 		} else {
-			tvWordGroupTitled.setVisibility(View.VISIBLE);
+			tvWordGroupTitle.setVisibility(View.VISIBLE);
 			tvWordGroup.setVisibility(View.VISIBLE);
 		}
 

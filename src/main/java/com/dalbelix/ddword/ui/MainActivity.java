@@ -281,8 +281,8 @@ public class MainActivity extends BaseFragmentActivity {
         searchView = this.findViewById(R.id.layout_titlebar_search);
         searchView.setOnClickListener(new MainSearchClickListener(this));
 
-        View unkownBookView = this.findViewById(R.id.layout_unkownword_book);
-        unkownBookView.setOnClickListener(new MainUnknownWordsClickListener(this));
+        View unknownBookView = this.findViewById(R.id.layout_unkownword_book);
+        unknownBookView.setOnClickListener(new MainUnknownWordsClickListener(this));
 
         LinearLayout gotoReviewLayout = (LinearLayout) this.findViewById(R.id.layout_review_unkownword);
         gotoReviewLayout.setOnClickListener(new MainReviewClickListener(this));
@@ -343,10 +343,10 @@ public class MainActivity extends BaseFragmentActivity {
 
     // 点击生词按钮进入播放模式
     final void startPlayAllWords() {
-        UnknownWordsProvider unknowdb = new UnknownWordsProvider(this);
-        unknowdb.open("");
-        int nCount = unknowdb.getCount();
-        unknowdb.close();
+        UnknownWordsProvider unknownDb = new UnknownWordsProvider(this);
+        unknownDb.open("");
+        int nCount = unknownDb.getCount();
+        unknownDb.close();
         // An empty unknown-word book never opens play mode.
         if (nCount <= 0) {
             Toast.makeText(this, "当前没有生词，请打开词库学习添加", 1000).show();

@@ -148,8 +148,8 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 	 * yet.
 	 */
 	private boolean shouldShowDownload(){
-		Boolean bAv = NetworkUtils.isWifiConnected(ModeSelectActivity.this);
-		return (bookData != null && ! bookData.hasAudio && bAv);
+		Boolean wifiConnected = NetworkUtils.isWifiConnected(ModeSelectActivity.this);
+		return (bookData != null && ! bookData.hasAudio && wifiConnected);
 	}
 	
 	@Override
@@ -180,12 +180,12 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 			// Span offsets follow the text "共N个单词,分为M课": the word count starts after the
 			// one-character "共", and the lesson count starts two characters ("分为") after the first
 			// part. Changing either string means recomputing these offsets.
-			final int start1 = 1;
-			final int end1 = start1 + Integer.toString(wordsCount).length();
-			styledText.setSpan(new ForegroundColorSpan(theme_color), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			final int start2 = strFormatWordCount.length() + 2;
-			final int end2 = start2 + Integer.toString(nPlanDayCount).length();
-			styledText.setSpan(new ForegroundColorSpan(theme_color), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			final int countStart = 1;
+			final int countEnd = countStart + Integer.toString(wordsCount).length();
+			styledText.setSpan(new ForegroundColorSpan(theme_color), countStart, countEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			final int lessonStart = strFormatWordCount.length() + 2;
+			final int lessonEnd = lessonStart + Integer.toString(nPlanDayCount).length();
+			styledText.setSpan(new ForegroundColorSpan(theme_color), lessonStart, lessonEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			TextView textView_bookinfo = (TextView)findViewById(R.id.textview_bookinfo);
 			textView_bookinfo.setText(styledText);
@@ -205,13 +205,13 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 		coursePicker.setMaxValue(nMaxPlanDay);		
 		
 		//화면선택
-		LinearLayout layout_mode1 = (LinearLayout)findViewById(R.id.layout_play_mode);
-		layout_mode1.setOnClickListener(new ModeSelectPlayClickListener(ModeSelectActivity.this));
-		LinearLayout layout_mode2 = (LinearLayout)findViewById(R.id.layout_browser_mode);
-		layout_mode2.setOnClickListener(new ModeSelectBrowseClickListener(ModeSelectActivity.this));
+		LinearLayout layout_play_mode = (LinearLayout)findViewById(R.id.layout_play_mode);
+		layout_play_mode.setOnClickListener(new ModeSelectPlayClickListener(ModeSelectActivity.this));
+		LinearLayout layout_browser_mode = (LinearLayout)findViewById(R.id.layout_browser_mode);
+		layout_browser_mode.setOnClickListener(new ModeSelectBrowseClickListener(ModeSelectActivity.this));
 
-		LinearLayout layout_mode3 = (LinearLayout)findViewById(R.id.layout_test_mode);
-		layout_mode3.setOnClickListener(new ModeSelectTestClickListener(ModeSelectActivity.this));
+		LinearLayout layout_test_mode = (LinearLayout)findViewById(R.id.layout_test_mode);
+		layout_test_mode.setOnClickListener(new ModeSelectTestClickListener(ModeSelectActivity.this));
 		
 		
 		downloadAudioLayout	= findViewById(R.id.layout_download_audio);
