@@ -16,16 +16,16 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 		setTitle(R.string.app_recommention);
 
 		// overridePendingTransition exists only after API level 4, hence the version check.
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}
 
 		View relativeLayout = findViewById(R.id.layout_download_diandi_repeator);
-		relativeLayout.setOnClickListener(new AppRecommendBackClickListener(
+		relativeLayout.setOnClickListener(new AppRecommendDownloadClickListener(
 				this));
 
 		Button more_app = (Button) findViewById(R.id.btn_more_app);
-		more_app.setOnClickListener(new AppRecommendClickListener(this));
+		more_app.setOnClickListener(new AppRecommendMoreAppsClickListener(this));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 		if (!isFinishing())
 			finish();
 
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 	}
@@ -44,7 +44,7 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 	/**
 	 * Opens the store page in a browser; a missing handler is caught and printed.
 	 */
-	final void isThemeChanged() {
+	final void openRepeatorDownload() {
 		Uri uri = Uri
 				.parse("http://www.wandoujia.com/apps/com.dalbelix.ddrepeator");
 		try {

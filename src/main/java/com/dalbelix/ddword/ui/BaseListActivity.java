@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dalbelix.ddword.R;
 
 // 自定义标题栏
-public class BaseListActivity extends BaseListActivity2 {
+public class BaseListActivity extends ThemedListActivity {
 	protected View.OnClickListener backClickListener = new BackClickListener(this);
 	
 	protected TextView leftButton;
@@ -46,7 +46,7 @@ public class BaseListActivity extends BaseListActivity2 {
 		if (!isFinishing())
 			finish();
 		// overridePendingTransition only exists from API 5.
-		if (Build.VERSION.SDK_INT > 4)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
@@ -54,7 +54,7 @@ public class BaseListActivity extends BaseListActivity2 {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before API 5 the platform never calls onBackPressed, so the back key is routed here by
 		// hand. Auto-repeats are ignored.
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& (event.getRepeatCount() == 0)) {
 				this.onBackPressed();
@@ -70,7 +70,7 @@ public class BaseListActivity extends BaseListActivity2 {
 		}
 		// Reflection keeps this compiling against SDKs without setLayerType. Any failure is only
 		// logged, and the view is left unchanged.
-		if (android.os.Build.VERSION.SDK_INT >= 10) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {
 				Method method = view.getClass().getMethod("setLayerType",
 						int.class, Paint.class);
@@ -115,7 +115,6 @@ public class BaseListActivity extends BaseListActivity2 {
 	protected void applyLeftButtonText(Intent intent) {
 		if ((leftButton != null) && (leftButton instanceof TextView)
 				&& (intent != null) && (intent.getExtras() != null)) {
-			TextView tv = (TextView) leftButton;
 			String text = intent.getExtras().getString(
 					"leftViewText");
 			// With no "leftViewText" extra, the label falls back to the back string. An intent
@@ -123,7 +122,7 @@ public class BaseListActivity extends BaseListActivity2 {
 			if (text == null) {
 				text = getString(R.string.back);
 			}
-			tv.setText(text);
+			leftButton.setText(text);
 		}
 	}
 	
@@ -137,8 +136,7 @@ public class BaseListActivity extends BaseListActivity2 {
 		// Before setContentView has run, titleView is null and titles are silently dropped.
 		if (titleView != null) {
 			if (titleView instanceof TextView) {
-				TextView tv = (TextView) titleView;
-				tv.setText(title);
+				titleView.setText(title);
 			}
 		}
 	}

@@ -130,8 +130,8 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 			int groupExpandedIcon = ThemeUtil.getGroupExpandedIcon(context);
 			viewHolder.imageView.setImageResource(groupExpandedIcon);
 		} else {
-			int groupCollaspedIcon = ThemeUtil.getGroupCollapsedIcon(context);
-			viewHolder.imageView.setImageResource(groupCollaspedIcon);
+			int groupCollapsedIcon = ThemeUtil.getGroupCollapsedIcon(context);
+			viewHolder.imageView.setImageResource(groupCollapsedIcon);
 		}
 		// The expand icon is set on every bind because recycled views keep the previous state.
 		String title = groups.get(groupPosition).getName();
@@ -188,9 +188,9 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 		float fSize = (float) (bookData.bookSize + bookData.audioSize)
 				/ (float) (1024 * 1024);
 		// String.format uses the default locale, so the decimal separator may be a comma.
-		String downloadRequierSpaceStr = String.format("%.2f", fSize);
-		downloadRequierSpaceStr = downloadRequierSpaceStr + "M";
-		childViewHolder.bookSize.setText(downloadRequierSpaceStr);
+		String downloadRequireSpaceStr = String.format("%.2f", fSize);
+		downloadRequireSpaceStr = downloadRequireSpaceStr + "M";
+		childViewHolder.bookSize.setText(downloadRequireSpaceStr);
 		float fAudioSize = (float) bookData.audioSize / (float) (1024 * 1024);
 		String downloadAudioSpaceStr = String.format("%.2f", fAudioSize);
 		downloadAudioSpaceStr = downloadAudioSpaceStr + "M";
@@ -215,10 +215,9 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 				childViewHolder.selectButton.setVisibility(View.GONE);
 			} else {
 				childViewHolder.updateButton.setVisibility(View.GONE);
-				BookData localBookData = dbBook;
 				// A book present in the database but not fully downloaded shows no buttons at all.
 				childViewHolder.selectButton
-						.setVisibility(localBookData.downloaded ? View.VISIBLE
+						.setVisibility(dbBook.downloaded ? View.VISIBLE
 								: View.GONE);
 			}
 		} else {
@@ -304,7 +303,7 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 		// Only works when the adapter was built with an Activity context.
 		Activity activity = (Activity) context;
 		activity.finish();
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			activity.overridePendingTransition(R.anim.in_from_left,
 					R.anim.out_to_right);
 		}

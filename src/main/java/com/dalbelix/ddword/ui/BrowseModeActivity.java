@@ -119,10 +119,10 @@ public class BrowseModeActivity extends BaseListActivity {
 
         // 上一页、下一页按键的事件
         previousButton = (Button) this.findViewById(R.id.button_previous);
-        previousButton.setOnClickListener(new BrowseModeActionOneListener(this));
+        previousButton.setOnClickListener(new BrowseModePreviousPageListener(this));
 
         nextButton = (Button) this.findViewById(R.id.button_next);
-        nextButton.setOnClickListener(new BrowseModeActionTwoListener(this));
+        nextButton.setOnClickListener(new BrowseModeNextPageListener(this));
 
         getListView().setOnItemClickListener(new BrowseModeItemClickListener(this));
 
@@ -215,8 +215,8 @@ public class BrowseModeActivity extends BaseListActivity {
             int pos = wordAdapter.getWordIndex();
             // Words covered since the saved book position. For example, index 130 with a saved
             // position of 100 gives 30.
-            int bookPos = pos - PreferenceUtils.getLastBookPos(this);
-            StudyPlanUtil.updateTodayStudy(this, bookId, pos, bookPos);
+            int studyCount = pos - PreferenceUtils.getLastBookPos(this);
+            StudyPlanUtil.updateTodayStudy(this, bookId, pos, studyCount);
         }
         // Umeng session tracking needs onPause and onResume to be called as a pair.
         MobclickAgent.onPause(this);

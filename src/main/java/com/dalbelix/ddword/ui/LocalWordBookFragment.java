@@ -84,9 +84,9 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 		super.onResume();
 
 		// On resume, refreshes and listens again only if the page is the one shown.
-		final boolean b = getUserVisibleHint();
-		Log.v(LOGTAG, "visible onResume IN getUserVisibleHint()=" + b);
-		if (b) {
+		final boolean visible = getUserVisibleHint();
+		Log.v(LOGTAG, "visible onResume IN getUserVisibleHint()=" + visible);
+		if (visible) {
 			refreshList();
 			DownloadManager.getInstance().setListener(this);
 		} 
@@ -130,6 +130,6 @@ public class LocalWordBookFragment extends Fragment implements LoaderManager.Loa
 	 * Completion needs no handling here, since progress arrives through onChanged.
 	 */
 	@Override
-	public void onDownloadComplete(String filename, String title, int downloadType, String url) {
+	public void onDownloadComplete(String url, String title, int type, String path) {
 	}
 }

@@ -52,7 +52,7 @@ public class MoreActivity extends TitleBarBaseActivity
 		Intent data = getIntent();
 		Boolean isRestart = data.getBooleanExtra("is_restart", false);
 		if (!isRestart){
-			if (Build.VERSION.SDK_INT > 4)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 			{
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}
@@ -87,14 +87,14 @@ public class MoreActivity extends TitleBarBaseActivity
 		layout_setting.setOnClickListener(new MoreSettingsClickListener(MoreActivity.this));
 		
 		LinearLayout layout_app_recommention = (LinearLayout)findViewById(R.id.layout_app_recommention);
-		layout_app_recommention.setOnClickListener(new MoreThemeClickListener(this));
+		layout_app_recommention.setOnClickListener(new MoreAppRecommendClickListener(this));
 		
 		
 		View layout_about = findViewById(R.id.layout_about);
 		layout_about.setOnClickListener(new MoreAboutClickListener(MoreActivity.this));
 		
 		LinearLayout layout_share = (LinearLayout)findViewById(R.id.layout_share);
-		layout_share.setOnClickListener(new MoreHeaderClickListener(this));
+		layout_share.setOnClickListener(new MoreShareClickListener(this));
 		
 		LinearLayout layout_ask_comment = (LinearLayout)findViewById(R.id.layout_ask_comment);
 		layout_ask_comment.setOnClickListener(new MoreMarketClickListener(this));
@@ -114,11 +114,11 @@ public class MoreActivity extends TitleBarBaseActivity
         startActivity(Intent.createChooser(it, "软件评价"));
 	}
 
-	protected void isThemeChanged(){
+	protected void shareApp(){
 		ShareUtils.shareApp(MoreActivity.this, true);
 	}
 	
-	protected void applyTheme()
+	protected void openAppRecommendation()
 	{
 		Intent intent = new Intent(this, AppRecommentionActivity.class);
     	startActivity(intent);
@@ -131,7 +131,7 @@ public class MoreActivity extends TitleBarBaseActivity
 	
 	final void showEverydayCountDialog()
 	{
-		// nightMode is used here but is not declared in this class.
+		// nightMode is inherited from BaseFragmentActivity.
 		final int style	= nightMode ? R.style.MyDialog_Dark : R.style.MyDialog_Light;
 	    new NumberPickerDialog(MoreActivity.this, style, everydayCountListener, everydayWordCount).show();
 		
@@ -185,7 +185,7 @@ public class MoreActivity extends TitleBarBaseActivity
 		{
 			finish();
 		}
-		if (Build.VERSION.SDK_INT > 4)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 		{
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
@@ -227,9 +227,9 @@ public class MoreActivity extends TitleBarBaseActivity
 		String strPlanDate = PreferenceUtils.getPlanCompleteDate(this);
 		// The stored date must use the "yyyy.MM.dd" format. On a parse failure planDate is the
 		// end date at the daily count, but the raw string is still displayed.
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy.MM.dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 		try {
-			planDate = format1.parse(strPlanDate);
+			planDate = dateFormat.parse(strPlanDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			planDate = StudyPlanUtil.getPlanEndDate(this, everydayWordCount);
@@ -262,10 +262,10 @@ public class MoreActivity extends TitleBarBaseActivity
         
 		Logger.debug("TestData", "onActivityResult   "+requestCode+"   "+resultCode + "   " + result);
 
-        final UMSocialService ads		= UMServiceFactory.getUMSocialService("com.dalbelix.ddword.share", RequestType.SOCIAL);
+        final UMSocialService socialService		= UMServiceFactory.getUMSocialService("com.dalbelix.ddword.share", RequestType.SOCIAL);
         // Only results whose request code belongs to a registered social SSO handler are forwarded
         // to it.
-        final UMSsoHandler sso			= ads.getConfig().getSsoHandler(requestCode);
+        final UMSsoHandler sso			= socialService.getConfig().getSsoHandler(requestCode);
         if( sso != null ){
         	sso.authorizeCallBack(requestCode, resultCode, data);
         }
