@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class PreferenceUtils {
 	
 	public static int getAppStartTimes(Context ctx){
-		return getInt2(ctx, "app_start_times", 0);
+		return getInt(ctx, "app_start_times", 0);
 	}
 	
 	public static void setAppStartTimes(Context ctx, int startTimes){
@@ -14,7 +14,7 @@ public class PreferenceUtils {
 	}
 	
 	public static int getBookId(Context ctx){
-		return getInt2(ctx, "bookid", -1);
+		return getInt(ctx, "bookid", -1);
 	}
 	
 	public static void setBookId(Context ctx, int bookId){
@@ -22,7 +22,7 @@ public class PreferenceUtils {
 	}
 	
 	public static int getBookWordCount(Context ctx){
-		return getInt2(ctx, "book_word_count", 0);
+		return getInt(ctx, "book_word_count", 0);
 	}
 	
 	public static void setBookWordCount(Context ctx, int wordCount){
@@ -30,7 +30,7 @@ public class PreferenceUtils {
 	}
 	
 	public static String getBookDbName(Context ctx){
-		return getString2(ctx, "book_dbname", "test.db");
+		return getString(ctx, "book_dbname", "test.db");
 	}
 	
 	public static void setBookDbName(Context ctx, String dbName){
@@ -39,7 +39,7 @@ public class PreferenceUtils {
 	
 	public static String getBookTitle(Context ctx){
 		Logger.debug("title", "getBookTitle IN");
-		return getString2(ctx, "book_title", "Example");
+		return getString(ctx, "book_title", "Example");
 	}
 	
 	public static void setBookTitle(Context ctx, String strTitle){
@@ -48,7 +48,7 @@ public class PreferenceUtils {
 	}
 	
 	public static int getPlanEveryDayWordCount(Context ctx){
-		int pct = getInt2(ctx, "plan_every_day_word_count", 10);
+		int pct = getInt(ctx, "plan_every_day_word_count", 10);
 		if(pct <= 0)
 			pct = 1;
 		return pct;
@@ -61,7 +61,7 @@ public class PreferenceUtils {
 	}
 	
 	public static String getPlanCompleteDate(Context ctx){
-		return getString2(ctx, "plan_complete_date", StudyPlanUtil.getPlanEndDateString(ctx, 10));
+		return getString(ctx, "plan_complete_date", StudyPlanUtil.getPlanEndDateString(ctx, 10));
 	}
 	
 	public static void setPlanCompleteDate(Context ctx, String planDate){
@@ -74,7 +74,7 @@ public class PreferenceUtils {
 	}
 	public static int getTodayWordCount(Context ctx)
 	{
-		return getInt2(ctx, "today_word_count", 0);
+		return getInt(ctx, "today_word_count", 0);
 	}
 	
 	public static void setLastBookPos(Context ctx, int nLastPos){
@@ -82,16 +82,16 @@ public class PreferenceUtils {
 	}
 	
 	public static int getLastBookPos(Context ctx){
-		return getInt2(ctx, "last_book_pos_"+Integer.toString(getBookId(ctx)), 0);
+		return getInt(ctx, "last_book_pos_"+Integer.toString(getBookId(ctx)), 0);
 	}
 	
 	public static int getLastBookPos(Context ctx, int bookId){
-		return getInt2(ctx, "last_book_pos_"+Integer.toString(bookId), 0);
+		return getInt(ctx, "last_book_pos_"+Integer.toString(bookId), 0);
 	}
 	
 	public static String getLastStudyDate(Context ctx)
 	{
-		return getString2(ctx, "last_study_date", "");
+		return getString(ctx, "last_study_date", "");
 	}
 	
 	public static void setLastStudyDate(Context ctx, String dateString)
@@ -100,7 +100,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getNightMode(Context ctx){
-		return getBoolean2(ctx, "is_night_mode", false);
+		return getBoolean(ctx, "is_night_mode", false);
 	}
 	
 	public static void setNightMode(Context ctx, Boolean isNightMode){
@@ -108,7 +108,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getAutoUpdate(Context ctx){
-		return getBoolean2(ctx, "is_auto_update", true);
+		return getBoolean(ctx, "is_auto_update", true);
 	}
 	
 	public static void setAutoUpdate(Context ctx, Boolean autoUpdate){
@@ -116,7 +116,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getStudyNotify(Context ctx){
-		return getBoolean2(ctx, "is_study_notify", true);
+		return getBoolean(ctx, "is_study_notify", true);
 	}
 	
 	public static void setStudyNotify(Context ctx, Boolean studyNotify){
@@ -124,7 +124,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getAutoAddUnknownBook(Context ctx){
-		return getBoolean2(ctx, "is_auto_add_unkownbook", true);
+		return getBoolean(ctx, "is_auto_add_unkownbook", true);
 	}
 	
 	public static void setAutoAddUnknownBook(Context ctx, Boolean AutoAdd){
@@ -132,7 +132,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getAutoRemoveUnknownBook(Context ctx){
-		return getBoolean2(ctx, "is_auto_remove_unkownbook", true);
+		return getBoolean(ctx, "is_auto_remove_unkownbook", true);
 	}
 	
 	public static void setAutoRemoveUnknownBook(Context ctx, Boolean AutoRemove){
@@ -140,7 +140,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getAutoShowNext(Context ctx){
-		return getBoolean2(ctx, "is_auto_show_next", true);
+		return getBoolean(ctx, "is_auto_show_next", true);
 	}
 	
 	public static void setAutoShowNext(Context ctx, Boolean AutoShow){
@@ -152,7 +152,7 @@ public class PreferenceUtils {
 	}
 	
 	public static int getStudyOrder(Context ctx){
-		return getInt2(ctx, "study_order", 0);
+		return getInt(ctx, "study_order", 0);
 	}
 	
 	public static void setUnknownStudyOrder(Context ctx, int nOrder){
@@ -160,11 +160,11 @@ public class PreferenceUtils {
 	}
 	
 	public static int getUnknownStudyOrder(Context ctx){
-		return getInt2(ctx, "unknow_study_order", 0);
+		return getInt(ctx, "unknow_study_order", 0);
 	}
 	
 	public static Boolean getDisplaySimpleMode(Context ctx){
-		return getBoolean2(ctx, "is_display_simple_mode", false);
+		return getBoolean(ctx, "is_display_simple_mode", false);
 	}
 	
 	public static void setDisplaySimpleMode(Context ctx, Boolean isSimpleMode){
@@ -172,7 +172,7 @@ public class PreferenceUtils {
 	}
 	
 	public static String getThemeColor(Context ctx){
-		return getString2(ctx, "theme_color", "green");
+		return getString(ctx, "theme_color", "green");
 	}
 	
 	public static void setThemeColor(Context ctx, String themeColor){
@@ -180,7 +180,7 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getHideMainGuide(Context ctx){
-		return getBoolean2(ctx, "is_hide_main_guide", false);
+		return getBoolean(ctx, "is_hide_main_guide", false);
 	}
 	
 	public static void setHideMainGuide(Context ctx, Boolean isHide){
@@ -188,14 +188,14 @@ public class PreferenceUtils {
 	}
 	
 	public static Boolean getHasShowAudioDownloadTip(Context ctx){
-		return getBoolean2(ctx, "is_has_show_audio_download_tip", false);
+		return getBoolean(ctx, "is_has_show_audio_download_tip", false);
 	}
 	
 	public static void setHasShowAudioDownloadTip(Context ctx, Boolean isHide){
 		putBoolean(ctx, "is_has_show_audio_download_tip", isHide);
 	}
 
-	public static Boolean getBoolean2(Context ctx, String lable, Boolean defValue){
+	public static Boolean getBoolean(Context ctx, String lable, Boolean defValue){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
 		return settings.getBoolean(lable, defValue);
 	}
@@ -207,7 +207,7 @@ public class PreferenceUtils {
 		editor.commit();
 	}
 	
-	public static int getInt2(Context ctx, String lable, int defValue){
+	public static int getInt(Context ctx, String lable, int defValue){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
 		return settings.getInt(lable, defValue);
 	}
@@ -219,7 +219,7 @@ public class PreferenceUtils {
 		editor.commit();
 	}
 
-	public static String getString2(Context ctx, String lable, String defValue){
+	public static String getString(Context ctx, String lable, String defValue){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
 		return settings.getString(lable, defValue);
 	}
