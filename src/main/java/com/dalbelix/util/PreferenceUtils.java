@@ -48,16 +48,16 @@ public class PreferenceUtils {
 	}
 	
 	public static int getPlanEveryDayWordCount(Context ctx){
-		int pct = getInt(ctx, "plan_every_day_word_count", 10);
-		if(pct <= 0)
-			pct = 1;
-		return pct;
+		int wordCount = getInt(ctx, "plan_every_day_word_count", 10);
+		if(wordCount <= 0)
+			wordCount = 1;
+		return wordCount;
 	}
 	
-	public static void setPlanEveryDayWordCount(Context ctx, int pct){
-		if(pct <= 0)
-			pct = 1;
-		putInt(ctx, "plan_every_day_word_count", pct);
+	public static void setPlanEveryDayWordCount(Context ctx, int wordCount){
+		if(wordCount <= 0)
+			wordCount = 1;
+		putInt(ctx, "plan_every_day_word_count", wordCount);
 	}
 	
 	public static String getPlanCompleteDate(Context ctx){
@@ -127,24 +127,24 @@ public class PreferenceUtils {
 		return getBoolean(ctx, "is_auto_add_unkownbook", true);
 	}
 	
-	public static void setAutoAddUnknownBook(Context ctx, Boolean AutoAdd){
-		putBoolean(ctx, "is_auto_add_unkownbook", AutoAdd);
+	public static void setAutoAddUnknownBook(Context ctx, Boolean autoAdd){
+		putBoolean(ctx, "is_auto_add_unkownbook", autoAdd);
 	}
 	
 	public static Boolean getAutoRemoveUnknownBook(Context ctx){
 		return getBoolean(ctx, "is_auto_remove_unkownbook", true);
 	}
 	
-	public static void setAutoRemoveUnknownBook(Context ctx, Boolean AutoRemove){
-		putBoolean(ctx, "is_auto_remove_unkownbook", AutoRemove);
+	public static void setAutoRemoveUnknownBook(Context ctx, Boolean autoRemove){
+		putBoolean(ctx, "is_auto_remove_unkownbook", autoRemove);
 	}
 	
 	public static Boolean getAutoShowNext(Context ctx){
 		return getBoolean(ctx, "is_auto_show_next", true);
 	}
 	
-	public static void setAutoShowNext(Context ctx, Boolean AutoShow){
-		putBoolean(ctx, "is_auto_show_next", AutoShow);
+	public static void setAutoShowNext(Context ctx, Boolean autoShow){
+		putBoolean(ctx, "is_auto_show_next", autoShow);
 	}
 	
 	public static void setStudyOrder(Context ctx, int nOrder){
@@ -191,43 +191,43 @@ public class PreferenceUtils {
 		return getBoolean(ctx, "is_has_show_audio_download_tip", false);
 	}
 	
-	public static void setHasShowAudioDownloadTip(Context ctx, Boolean isHide){
-		putBoolean(ctx, "is_has_show_audio_download_tip", isHide);
+	public static void setHasShowAudioDownloadTip(Context ctx, Boolean hasShown){
+		putBoolean(ctx, "is_has_show_audio_download_tip", hasShown);
 	}
 
-	public static Boolean getBoolean(Context ctx, String lable, Boolean defValue){
+	public static Boolean getBoolean(Context ctx, String key, Boolean defValue){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
-		return settings.getBoolean(lable, defValue);
+		return settings.getBoolean(key, defValue);
 	}
 	
-	public static void putBoolean(Context ctx, String lable, Boolean value){
+	public static void putBoolean(Context ctx, String key, Boolean value){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(lable, value);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
-	public static int getInt(Context ctx, String lable, int defValue){
+	public static int getInt(Context ctx, String key, int defValue){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
-		return settings.getInt(lable, defValue);
+		return settings.getInt(key, defValue);
 	}
 	
-	public static void putInt(Context ctx, String lable, int value){
+	public static void putInt(Context ctx, String key, int value){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(lable, value);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
-	public static String getString(Context ctx, String lable, String defValue){
+	public static String getString(Context ctx, String key, String defValue){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
-		return settings.getString(lable, defValue);
+		return settings.getString(key, defValue);
 	}
 	
-	public static void putString(Context ctx, String lable, String value){
+	public static void putString(Context ctx, String key, String value){
 		SharedPreferences settings = ctx.getSharedPreferences("ddword_preferenceutil", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString(lable, value);
+		editor.putString(key, value);
 		editor.commit();
 	}
 }
