@@ -48,7 +48,7 @@ public class ShareUtils {
          
    }
 	
-	private static void showShareDialog2(Activity activity, boolean isDefaultShareImage, String shareTitle, String shareText)
+	private static void showPlatformDialog(Activity activity, boolean isDefaultShareImage, String shareTitle, String shareText)
 	{
 		Dialog dialog = new Dialog(activity, R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_shareto);
@@ -159,7 +159,7 @@ public class ShareUtils {
 		showShareDialog(activity, isDefaultShareImage, shareTitle, shareText);
 	}
 	public static void showShareDialog(Activity activity, boolean isDefaultShareImage, String shareTitle, String shareText){
-		showShareDialog2(activity, isDefaultShareImage, shareTitle, shareText);
+		showPlatformDialog(activity, isDefaultShareImage, shareTitle, shareText);
 	}
 	
 }
