@@ -59,15 +59,15 @@ public class StudyPlanUtil {
 	 * 按每日计划量计算学完所需的天数
 	 * @param context
 	 */
-	public static int getDailyWordCount(Context context)
+	public static int getPlanDayCount(Context context)
 	{
 		int nBookWordCount=PreferenceUtils.getBookWordCount(context);
 		
-		int nDal =PreferenceUtils.getPlanEveryDayWordCount(context);
+		int nDailyCount =PreferenceUtils.getPlanEveryDayWordCount(context);
 		
 		// A daily plan count of zero makes the double division infinite and the cast yields
 		// Integer.MAX_VALUE.
-		int nDays=(int) Math.ceil(nBookWordCount/(double)nDal);
+		int nDays=(int) Math.ceil(nBookWordCount/(double)nDailyCount);
 		
 		return nDays;
 	}

@@ -198,9 +198,9 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 		}
 		
 		coursePicker = (MyNumberPicker)findViewById(R.id.numberpicker_course);
-		// The picker's upper bound comes from StudyPlanUtil.getDailyWordCount, not from
+		// The picker's upper bound comes from StudyPlanUtil.getPlanDayCount, not from
 		// nPlanDayCount shown above.
-		int nMaxPlanDay = StudyPlanUtil.getDailyWordCount(this);
+		int nMaxPlanDay = StudyPlanUtil.getPlanDayCount(this);
 		
 		coursePicker.setMaxValue(nMaxPlanDay);		
 		
