@@ -100,8 +100,8 @@ public class StudyPlanUtil {
 			// The stored completion date overrides the computed one; if it cannot be parsed the
 			// computed end date is kept.
 			dateEndDate =format.parse(strDateEnd);
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
         
         // Whole days truncated toward zero; the parsed date is midnight, so the part of today

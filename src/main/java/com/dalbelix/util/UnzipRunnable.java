@@ -26,9 +26,9 @@ class UnzipRunnable implements Runnable
 		{
 			owner.doUnzip(zipPath, outPath);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			Message msg = new Message();
 			msg.what = 3;
 			// The exception detail is printed only; the handler gets a fixed error text.

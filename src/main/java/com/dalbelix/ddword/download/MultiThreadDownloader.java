@@ -351,8 +351,8 @@ public class MultiThreadDownloader {
 
 		try {
 			filename = java.net.URLDecoder.decode(filename.replace("+", "%2B"), "utf-8");// 转换中文编码
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 			filename = null;
 		}
 

@@ -98,8 +98,8 @@ public class OnlineWordBookProvider {
                 book.isNew = (bookObject.optBoolean("isNew", false));
                 currentGroup.items.add(book);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
