@@ -241,7 +241,7 @@ public class DownloadManager {
 	
 	 
 	
-	public synchronized void cancelTasksByUrl(String strUrl)
+	public synchronized void finishTasksByUrl(String strUrl)
 	{					 
 		// Removing from runningTasks inside this indexed loop shifts the next element down into
 		// the current index, so that element is skipped.

@@ -37,9 +37,8 @@ class TaskCallback extends DownloadCallback {
 		public void onComplete() {
 			Log.v("DownloadManager","onComplete() IN strUrl="+url);   			
 			
-			// Despite the method name, this is the normal completion path, which calls
-			// onTaskFinished.
-			manager.cancelTasksByUrl(url);
+			// The normal completion path, which calls onTaskFinished.
+			manager.finishTasksByUrl(url);
 			
 		}    		
 	@Override
