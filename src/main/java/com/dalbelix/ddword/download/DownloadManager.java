@@ -361,19 +361,19 @@ public class DownloadManager {
 		{    
 			Log.v("DownloadManager","startUnzipTask IN strZipFile="+zipFile);    				  
 	       
-	    	String targetFile =  StorageUtils.getAudioDir(context);	    		
+	    	String audioDir =  StorageUtils.getAudioDir(context);	    		
     		
-	    	UnzipTask unzipdownloader = new UnzipTask(this,zipFile,bookInfo);    	 
+	    	UnzipCallback unzipCallback = new UnzipCallback(this,zipFile,bookInfo);    	 
 	    	
-	    	ZipExtractTask zipunextracttask = new ZipExtractTask(context, 
-	    			  zipFile, targetFile, bookInfo.name,bookInfo,unzipdownloader);
+	    	ZipExtractTask extractTask = new ZipExtractTask(context, 
+	    			  zipFile, audioDir, bookInfo.name,bookInfo,unzipCallback);
 	    		
 	    		// From API 11 on, a plain execute runs tasks serially; the thread pool lets
 	    		// unzipping run alongside downloads.
 	    		if(android.os.Build.VERSION.SDK_INT >= 11) {
-	    			zipunextracttask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	    			extractTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    		}else {
-	    			zipunextracttask.execute();
+	    			extractTask.execute();
 	    		}
 	    		
 	       

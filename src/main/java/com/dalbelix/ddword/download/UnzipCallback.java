@@ -9,13 +9,13 @@ import com.dalbelix.util.ToastUtil;
  * Receives callbacks from ZipExtractTask for one audio pack; only completion and failure have
  * effects.
  */
-class UnzipTask extends DownloadCallback {      	
+class UnzipCallback extends DownloadCallback {      	
 	
 	private final String url;
 	final DownloadManager manager;
 	private final BookData bookInfo; 
 	
-	UnzipTask(DownloadManager mgr,String url,BookData bookinfo) {
+	UnzipCallback(DownloadManager mgr,String url,BookData bookinfo) {
 		manager = mgr;
 		this.url = url;
 		this.bookInfo=bookinfo;
