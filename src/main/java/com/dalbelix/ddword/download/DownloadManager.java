@@ -90,7 +90,7 @@ public class DownloadManager {
 	 
 	}
  
-	public void addTask( String urls ,String title,int type,BookData bookInfo) {
+	public void addTask( String url ,String title,int type,BookData bookInfo) {
 		Log.v("DownloadManager","addTask() IN strTitle="+title);		
 		
 		// The current time in milliseconds is passed as the task's size; that value later becomes
@@ -98,11 +98,11 @@ public class DownloadManager {
 		// the one before it (a book and its audio pack) takes the next one, so each keeps its own
 		// notification.
 		lastTaskTime = Math.max(System.currentTimeMillis(), lastTaskTime + 1);
-		DownloadTask task = createTask(urls, title,lastTaskTime,type,bookInfo);
+		DownloadTask task = createTask(url, title,lastTaskTime,type,bookInfo);
 		enqueue(task);		
 		
 		TaskInfo info = new TaskInfo();
-		info.url = urls;
+		info.url = url;
 		info.path =  getPathByType(type);
 		info.progress=0;
 		// The row is stored with state 2, the same value getAllTasks reports for running tasks,
@@ -379,13 +379,13 @@ public class DownloadManager {
 	       
 	    	}
 	    
-	    private DownloadTask  createTask(String urls,String title,long size,int type,BookData bookInfo)
+	    private DownloadTask  createTask(String url,String title,long size,int type,BookData bookInfo)
 	    {
 	    	 String strDownloadDir =getPathByType(type);
 			
 	    	 // The task starts at progress 0, and its callback carries the URL and type back to
 	    	 // this manager.
-	    	 DownloadTask task = new DownloadTask(context,urls,title,strDownloadDir,size,0,type,bookInfo,new TaskCallback(this, urls,type));	 	   		  
+	    	 DownloadTask task = new DownloadTask(context,url,title,strDownloadDir,size,0,type,bookInfo,new TaskCallback(this, url,type));	 	   		  
 	    	 
 	    	 return task;
 	    }

@@ -35,13 +35,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>  {
         return download(params);
     }
     
-    public DownloadTask(Context  context,String urls,String title,String path,long totalSize,int progress,int type,BookData bookInfo,DownloadCallback callback) {
+    public DownloadTask(Context  context,String url,String title,String path,long totalSize,int progress,int type,BookData bookInfo,DownloadCallback callback) {
         super();
         
-        Log.v("DownloadTask", "DownloadTask() IN url="+urls);		
+        Log.v("DownloadTask", "DownloadTask() IN url="+url);		
 		
         this.context=context;
-        this.url= urls;
+        this.url= url;
         this.title=title;
         this.path=path;
         this.callback = callback;
