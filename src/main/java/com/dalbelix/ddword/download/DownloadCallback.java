@@ -34,15 +34,15 @@ public class DownloadCallback {
 	            onStart(); 
 	            break; 
 	        case 1:  
-	            Object[] responses1 =  (Object[]) message.obj;                
-	            onProgress(  ((Integer)responses1[0]).intValue()  );               
+	            Object[] progressArgs =  (Object[]) message.obj;                
+	            onProgress(  ((Integer)progressArgs[0]).intValue()  );               
 	            break;
 	        case 2:
 	        	onComplete();
 	        	break;
 	        case 3:
-	            Object[] responses2 =  (Object[]) message.obj;             
-	            onFailure( (String)responses2[0] ); 
+	            Object[] failureArgs =  (Object[]) message.obj;             
+	            onFailure( (String)failureArgs[0] ); 
 	            break;
 	        }
 	    }

@@ -67,24 +67,24 @@ public class DownloadThread extends Thread {
                  
                 log("线程 "+threadIndex+"从位置"+startPos+"开始下载 ,nEndPos="+nEndPos);	
  
-                int BLOCK_SIZE = 1024;               
+                int readSize = 1024;               
                 // A small block uses a smaller buffer: 10 bytes when the block is over 10 bytes,
                 // otherwise 1, so the read does not run far past the range.
-                if(blockSize<=BLOCK_SIZE)
+                if(blockSize<=readSize)
                 {
                 	if(blockSize>10)
-                		 BLOCK_SIZE = 10;
+                		 readSize = 10;
                 	else
-                		 BLOCK_SIZE = 1;
+                		 readSize = 1;
                 }
                 
-                byte[] buffer = new byte[BLOCK_SIZE];
+                byte[] buffer = new byte[readSize];
                 int nRead = 0;
                 
                 // downloadedBytes is checked before each read, and the buffer shrinks near the
                 // end, so at most blockSize bytes are written.
                 while (cancelled == false && downloadedBytes < blockSize && (nRead = inStream.read(buffer, 0,
-                		BLOCK_SIZE)) != -1) {  	 
+                		readSize)) != -1) {  	 
                     file.write(buffer, 0, nRead);
                     downloadedBytes += nRead;
                     
@@ -96,8 +96,8 @@ public class DownloadThread extends Thread {
                     //收尾的阶段，剩下的字节数很少了
                     int nRemain = blockSize - downloadedBytes;
                     // Once remain reaches 0, the loop condition ends the loop before another read.
-                    if(nRemain<BLOCK_SIZE)
-                    	BLOCK_SIZE=nRemain;
+                    if(nRemain<readSize)
+                    	readSize=nRemain;
                     
                     log("线程 "+threadIndex+"下载:"+downloadedBytes+" 剩下的字节数:"+nRemain);
                     

@@ -357,14 +357,14 @@ public class MultiThreadDownloader {
 		}
 
 		if (filename == null || "".equals(filename.trim())) {// 如果获取不到文件名称
-			for (int iFileLength = 0;; iFileLength++) {
-				String stringValue = httpConn.getHeaderField(iFileLength);
+			for (int headerIndex = 0;; headerIndex++) {
+				String stringValue = httpConn.getHeaderField(headerIndex);
 
 				if (stringValue == null) {
 					break;
 				}
 
-				String key = httpConn.getHeaderFieldKey(iFileLength);
+				String key = httpConn.getHeaderFieldKey(headerIndex);
 				// The value is lowercased before matching, so the returned name is lowercase. The
 				// name after the last "filename=" is taken without its quotes and without the
 				// parameters that follow it.
