@@ -104,10 +104,10 @@ public class NotificationHelper {
 		
    }
     
-    public void showFailedNotification(TaskInfo finishTaskInfo, String strError) {  
+    public void showFailedNotification(TaskInfo failedTaskInfo, String strError) {  
     	
     	// Cancels only this download's progress notification; other downloads keep theirs.
-		notificationManager.cancel((int)finishTaskInfo.size);
+		notificationManager.cancel((int)failedTaskInfo.size);
        
        
 		Logger.log("notify","updateDownloadFailure  IN");   

@@ -53,7 +53,7 @@ public class TaskDatabase {
 		
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// An upgrade drops every stored task row.
 			db.execSQL("DROP TABLE IF EXISTS downloadtask");
 			onCreate(db);
