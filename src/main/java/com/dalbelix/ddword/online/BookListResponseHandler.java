@@ -13,9 +13,9 @@ class BookListResponseHandler extends JsonHttpResponseHandler {
 
     final OnlineWordBookProvider provider;
 
-    BookListResponseHandler(OnlineWordBookProvider wordBooksHelper) {
+    BookListResponseHandler(OnlineWordBookProvider provider) {
         super();
-        this.provider = wordBooksHelper;
+        this.provider = provider;
     }
 
     @Override
@@ -29,7 +29,7 @@ class BookListResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable e, JSONArray object) {
+    public void onFailure(Throwable e, JSONArray errorResponse) {
         Logger.error("OnlineWordBookProvider", "updateData onFailure " + e);
         e.printStackTrace();
         provider.errorMessage = "data load failure";
@@ -37,15 +37,15 @@ class BookListResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable e, JSONObject object) {
-        Logger.error("OnlineWordBookProvider", "updateData onFailure " + object + e);
+    public void onFailure(Throwable e, JSONObject errorResponse) {
+        Logger.error("OnlineWordBookProvider", "updateData onFailure " + errorResponse + e);
         e.printStackTrace();
-        if (object == null) {
+        if (errorResponse == null) {
             ToastUtil.showToast(provider.context, "数据不存在");
             provider.errorMessage = "数据不存在";
         } else {
-            ToastUtil.showToast(provider.context, "load data error:" + object);
-            provider.errorMessage = "load data error:" + object;
+            ToastUtil.showToast(provider.context, "load data error:" + errorResponse);
+            provider.errorMessage = "load data error:" + errorResponse;
         }
         provider.notifyListener(false);
     }
