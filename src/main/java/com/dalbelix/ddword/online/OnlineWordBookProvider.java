@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalbelix.ddword.model.BookData;
 import com.dalbelix.ddword.model.WordSet;
 import com.dalbelix.util.Logger;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class OnlineWordBookProvider {
         // Earlier results are cleared, so repeated loads replace the list instead of adding to it.
         clearBookGroups();
 
-        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader(
                 "Accept",
                 "text/html,application/xhtml+xml,application/json,application/xml;q=0.9,*/*;q=0.8");
