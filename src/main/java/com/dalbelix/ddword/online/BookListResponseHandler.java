@@ -21,8 +21,7 @@ class BookListResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(JSONArray response) {
         try {
-            boolean result = provider.parseGroups(response);
-            provider.notifyListener(result);
+            provider.notifyListener(provider.parseGroups(response));
         } catch (Exception e) {
             e.printStackTrace();
         }

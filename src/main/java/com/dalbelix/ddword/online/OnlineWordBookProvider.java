@@ -38,8 +38,7 @@ public class OnlineWordBookProvider {
 
     public void loadBookList() {
         Logger.debug("OnlineWordBookProvider", "getData IN");
-        String strPath = System.getProperty("ddword.booklist.url", "https://books.example/resource/words/books/bookslist_v2.json");
-        requestData(strPath);
+        requestData(System.getProperty("ddword.booklist.url", "https://books.example/resource/words/books/bookslist_v2.json"));
     }
 
     private void requestData(String urlPath) {
