@@ -385,9 +385,7 @@ public class DownloadManager {
 			
 	    	 // The task starts at progress 0, and its callback carries the URL and type back to
 	    	 // this manager.
-	    	 DownloadTask task = new DownloadTask(context,url,title,strDownloadDir,size,0,type,bookInfo,new TaskCallback(this, url,type));	 	   		  
-	    	 
-	    	 return task;
+	    	 return new DownloadTask(context,url,title,strDownloadDir,size,0,type,bookInfo,new TaskCallback(this, url,type));
 	    }
 	    
 	    void notifyChangedByType(int nType) {

@@ -82,10 +82,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>  {
     	      new DownloadTaskListener(this);
      
     protected Long download(Void... args) {
-		    File path = new File(this.path);
-		 			 
           // The 1 passed here is the thread count, so the whole file is one block.
-          downloader = new MultiThreadDownloader (context,url, path, 1, downloadListener);
+          downloader = new MultiThreadDownloader (context,url, new File(path), 1, downloadListener);
            try {
                downloader.prepare();
                downloader.download();
