@@ -24,7 +24,6 @@ public class NetworkUtils {
 		ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);  
 		NetworkInfo wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// A device without Wi-Fi has no network info of that type.
-		boolean isWifi = wifiNetworkInfo != null && wifiNetworkInfo.isConnectedOrConnecting();
-		return isWifi;	
+		return wifiNetworkInfo != null && wifiNetworkInfo.isConnectedOrConnecting();
 	}
 }

@@ -24,13 +24,11 @@ public class StudyPlanUtil {
 		int nBookWordCount=PreferenceUtils.getBookWordCount(context);
 		
 		Calendar calendar = Calendar.getInstance();
-		Date  endDate;
 		// A zero or negative daily count or book size gives today as the end date and also avoids
 		// dividing by zero.
 		if(nDailyPlanWordCount<=0||nBookWordCount<=0)
 		{
-			endDate=calendar.getTime();
-			return endDate;
+			return calendar.getTime();
 		}
 		
 		// Rounds up so a partial last day counts, e.g. 1000 words at 30 a day gives 34 days.
@@ -38,8 +36,7 @@ public class StudyPlanUtil {
 		calendar.getTime();
 		calendar.add(Calendar.DATE, nDays);
 		
-		endDate = calendar.getTime();
-		return endDate;
+		return calendar.getTime();
 	}
 
 	/**
@@ -118,14 +115,11 @@ public class StudyPlanUtil {
 	 */
 	public static Date getDate(int nYear,int nMonth,int nDay)
 	{
-		Date date = null;
 		Calendar calendar = Calendar.getInstance();
 		// Month is zero-based as Calendar expects; the time of day is left at the current time.
 		calendar.set(nYear, nMonth, nDay);
 		
-		date = calendar.getTime();
-		
-		return date;
+		return calendar.getTime();
 	}
 	
 	/**
@@ -215,11 +209,8 @@ public class StudyPlanUtil {
 	 */
 	public static String getPlanEndDateString(Context context,int nDailyPlanWordCount)
 	{
-		String strDate;
-		
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");  
-		strDate=format.format(getPlanEndDate(context,nDailyPlanWordCount));
-		return strDate;
+		return format.format(getPlanEndDate(context,nDailyPlanWordCount));
 	}
 	
 	public static String formatDate(Date date)
