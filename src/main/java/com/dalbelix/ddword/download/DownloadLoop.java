@@ -42,7 +42,7 @@ class DownloadLoop implements Runnable {
                 // The task is added before it starts, so the size check above counts it at once.
                 manager.runningTasks.add(task);
              
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else {
                 	task.execute();

@@ -370,7 +370,7 @@ public class DownloadManager {
 	    		
 	    		// From API 11 on, a plain execute runs tasks serially; the thread pool lets
 	    		// unzipping run alongside downloads.
-	    		if(android.os.Build.VERSION.SDK_INT >= 11) {
+	    		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	    			extractTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    		}else {
 	    			extractTask.execute();

@@ -148,7 +148,7 @@ public class MultiThreadDownloader {
 
 			logHeaders(httpConnection);
 
-			if (httpConnection.getResponseCode() == 200) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// A positive Content-Length is required. Block sizes and the preallocated file
 				// length are derived from it.
 				fileSize = httpConnection.getContentLength();
