@@ -25,7 +25,7 @@ public class AesDecryptor {
 				
 				Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 				cipher.init(Cipher.DECRYPT_MODE, skeySpec); 
-				byte[] encrypted = android.util.Base64.decode(content, 0);
+				byte[] encrypted = android.util.Base64.decode(content, android.util.Base64.DEFAULT);
 				try {
 					byte[] original = cipher.doFinal(encrypted);
 					oContent = new String(original,"utf-8");
