@@ -213,7 +213,7 @@ private void startUnzipThread(final String strZipFile,final String strOutPath){
     private void deleteZipFile(String strZipFile) {
 		try{
 			File file=new File(strZipFile);
-			file.delete();;
+			file.delete();
 		}
 		catch(Exception ex)
 		{
