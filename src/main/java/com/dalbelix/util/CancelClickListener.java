@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * The cancel button closes the dialog and sets the extractor's cancelled flag, so extraction stops
  * after the entry being written.
  */
-class CancelClickListener implements android.content.DialogInterface.OnClickListener
+class CancelClickListener implements DialogInterface.OnClickListener
 {
 	final ZipExtractor owner;
 

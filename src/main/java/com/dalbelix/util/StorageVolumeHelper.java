@@ -86,7 +86,7 @@ public class StorageVolumeHelper {
             String volumeState = (String) getVolumeStateMethod.invoke(mStorageManager, parameters);
             // The state string is compared to MEDIA_MOUNTED ignoring case; any other state, or
             // null, means not mounted.
-            if (null != volumeState && volumeState.equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED)) {
+            if (null != volumeState && volumeState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
                 return true;
             }
         } catch (Exception e) {

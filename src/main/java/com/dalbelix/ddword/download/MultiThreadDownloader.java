@@ -39,7 +39,7 @@ public class MultiThreadDownloader {
 	// 文件大小
 	private int fileSize = 0;
 	// 下载使用的base url
-	private java.net.URL downloadUrl;
+	private URL downloadUrl;
 	// 块大小
 	private int blockSize = 0;
 	// 文件下载的总大小
