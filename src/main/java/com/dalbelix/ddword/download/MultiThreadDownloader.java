@@ -68,11 +68,11 @@ public class MultiThreadDownloader {
 			// a URL: a space becomes %20 and Chinese its UTF-8 escapes, while escapes already
 			// there and a query are kept. resolveFileName decodes it back.
 			String filename = url.substring(url.lastIndexOf("/") + 1);
-			String temp = url.substring(0, url.lastIndexOf("/") + 1);
+			String encodedUrl = url.substring(0, url.lastIndexOf("/") + 1);
 			filename = new URI(filename.replace(" ", "%20")).toASCIIString();
-			temp = temp + filename;
+			encodedUrl = encodedUrl + filename;
 
-			this.downloadUrl = new URL(temp);
+			this.downloadUrl = new URL(encodedUrl);
 
 			if (!saveDir.exists()) {
 				saveDir.mkdirs();
