@@ -24,13 +24,11 @@ public class StudyPlanUtil {
 		int nBookWordCount=PreferenceUtils.getBookWordCount(context);
 		
 		Calendar calendar = Calendar.getInstance();
-		Date  endDate;
 		// A zero or negative daily count or book size gives today as the end date and also avoids
 		// dividing by zero.
 		if(nDailyPlanWordCount<=0||nBookWordCount<=0)
 		{
-			endDate=calendar.getTime();
-			return endDate;
+			return calendar.getTime();
 		}
 		
 		// Rounds up so a partial last day counts, e.g. 1000 words at 30 a day gives 34 days.
@@ -38,8 +36,7 @@ public class StudyPlanUtil {
 		calendar.getTime();
 		calendar.add(Calendar.DATE, nDays);
 		
-		endDate = calendar.getTime();
-		return endDate;
+		return calendar.getTime();
 	}
 
 	/**
@@ -59,15 +56,15 @@ public class StudyPlanUtil {
 	 * 按每日计划量计算学完所需的天数
 	 * @param context
 	 */
-	public static int getDailyWordCount(Context context)
+	public static int getPlanDayCount(Context context)
 	{
 		int nBookWordCount=PreferenceUtils.getBookWordCount(context);
 		
-		int nDal =PreferenceUtils.getPlanEveryDayWordCount(context);
+		int nDailyCount =PreferenceUtils.getPlanEveryDayWordCount(context);
 		
 		// A daily plan count of zero makes the double division infinite and the cast yields
 		// Integer.MAX_VALUE.
-		int nDays=(int) Math.ceil(nBookWordCount/(double)nDal);
+		int nDays=(int) Math.ceil(nBookWordCount/(double)nDailyCount);
 		
 		return nDays;
 	}
@@ -100,8 +97,8 @@ public class StudyPlanUtil {
 			// The stored completion date overrides the computed one; if it cannot be parsed the
 			// computed end date is kept.
 			dateEndDate =format.parse(strDateEnd);
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
         
         // Whole days truncated toward zero; the parsed date is midnight, so the part of today
@@ -118,14 +115,11 @@ public class StudyPlanUtil {
 	 */
 	public static Date getDate(int nYear,int nMonth,int nDay)
 	{
-		Date date = null;
 		Calendar calendar = Calendar.getInstance();
 		// Month is zero-based as Calendar expects; the time of day is left at the current time.
 		calendar.set(nYear, nMonth, nDay);
 		
-		date = calendar.getTime();
-		
-		return date;
+		return calendar.getTime();
 	}
 	
 	/**
@@ -215,11 +209,8 @@ public class StudyPlanUtil {
 	 */
 	public static String getPlanEndDateString(Context context,int nDailyPlanWordCount)
 	{
-		String strDate;
-		
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");  
-		strDate=format.format(getPlanEndDate(context,nDailyPlanWordCount));
-		return strDate;
+		return format.format(getPlanEndDate(context,nDailyPlanWordCount));
 	}
 	
 	public static String formatDate(Date date)

@@ -90,7 +90,7 @@ public class DownloadManager {
 	 
 	}
  
-	public void addTask( String urls ,String title,int type,BookData bookInfo) {
+	public void addTask( String url ,String title,int type,BookData bookInfo) {
 		Log.v("DownloadManager","addTask() IN strTitle="+title);		
 		
 		// The current time in milliseconds is passed as the task's size; that value later becomes
@@ -98,11 +98,11 @@ public class DownloadManager {
 		// the one before it (a book and its audio pack) takes the next one, so each keeps its own
 		// notification.
 		lastTaskTime = Math.max(System.currentTimeMillis(), lastTaskTime + 1);
-		DownloadTask task = createTask(urls, title,lastTaskTime,type,bookInfo);
+		DownloadTask task = createTask(url, title,lastTaskTime,type,bookInfo);
 		enqueue(task);		
 		
 		TaskInfo info = new TaskInfo();
-		info.url = urls;
+		info.url = url;
 		info.path =  getPathByType(type);
 		info.progress=0;
 		// The row is stored with state 2, the same value getAllTasks reports for running tasks,
@@ -241,7 +241,7 @@ public class DownloadManager {
 	
 	 
 	
-	public synchronized void cancelTasksByUrl(String strUrl)
+	public synchronized void finishTasksByUrl(String strUrl)
 	{					 
 		// Removing from runningTasks inside this indexed loop shifts the next element down into
 		// the current index, so that element is skipped.
@@ -361,33 +361,31 @@ public class DownloadManager {
 		{    
 			Log.v("DownloadManager","startUnzipTask IN strZipFile="+zipFile);    				  
 	       
-	    	String targetFile =  StorageUtils.getAudioDir(context);	    		
+	    	String audioDir =  StorageUtils.getAudioDir(context);	    		
     		
-	    	UnzipTask unzipdownloader = new UnzipTask(this,zipFile,bookInfo);    	 
+	    	UnzipCallback unzipCallback = new UnzipCallback(this,zipFile,bookInfo);    	 
 	    	
-	    	ZipExtractTask zipunextracttask = new ZipExtractTask(context, 
-	    			  zipFile, targetFile, bookInfo.name,bookInfo,unzipdownloader);
+	    	ZipExtractTask extractTask = new ZipExtractTask(context, 
+	    			  zipFile, audioDir, bookInfo.name,bookInfo,unzipCallback);
 	    		
 	    		// From API 11 on, a plain execute runs tasks serially; the thread pool lets
 	    		// unzipping run alongside downloads.
-	    		if(android.os.Build.VERSION.SDK_INT >= 11) {
-	    			zipunextracttask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	    		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+	    			extractTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    		}else {
-	    			zipunextracttask.execute();
+	    			extractTask.execute();
 	    		}
 	    		
 	       
 	    	}
 	    
-	    private DownloadTask  createTask(String urls,String title,long size,int type,BookData bookInfo)
+	    private DownloadTask  createTask(String url,String title,long size,int type,BookData bookInfo)
 	    {
 	    	 String strDownloadDir =getPathByType(type);
 			
 	    	 // The task starts at progress 0, and its callback carries the URL and type back to
 	    	 // this manager.
-	    	 DownloadTask task = new DownloadTask(context,urls,title,strDownloadDir,size,0,type,bookInfo,new TaskCallback(this, urls,type));	 	   		  
-	    	 
-	    	 return task;
+	    	 return new DownloadTask(context,url,title,strDownloadDir,size,0,type,bookInfo,new TaskCallback(this, url,type));
 	    }
 	    
 	    void notifyChangedByType(int nType) {

@@ -35,13 +35,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>  {
         return download(params);
     }
     
-    public DownloadTask(Context  context,String urls,String title,String path,long totalSize,int progress,int type,BookData bookInfo,DownloadCallback callback) {
+    public DownloadTask(Context  context,String url,String title,String path,long totalSize,int progress,int type,BookData bookInfo,DownloadCallback callback) {
         super();
         
-        Log.v("DownloadTask", "DownloadTask() IN url="+urls);		
+        Log.v("DownloadTask", "DownloadTask() IN url="+url);		
 		
         this.context=context;
-        this.url= urls;
+        this.url= url;
         this.title=title;
         this.path=path;
         this.callback = callback;
@@ -82,10 +82,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>  {
     	      new DownloadTaskListener(this);
      
     protected Long download(Void... args) {
-		    File path = new File(this.path);
-		 			 
           // The 1 passed here is the thread count, so the whole file is one block.
-          downloader = new MultiThreadDownloader (context,url, path, 1, downloadListener);
+          downloader = new MultiThreadDownloader (context,url, new File(path), 1, downloadListener);
            try {
                downloader.prepare();
                downloader.download();

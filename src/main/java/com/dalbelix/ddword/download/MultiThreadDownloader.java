@@ -39,7 +39,7 @@ public class MultiThreadDownloader {
 	// 文件大小
 	private int fileSize = 0;
 	// 下载使用的base url
-	private java.net.URL downloadUrl;
+	private URL downloadUrl;
 	// 块大小
 	private int blockSize = 0;
 	// 文件下载的总大小
@@ -68,11 +68,11 @@ public class MultiThreadDownloader {
 			// a URL: a space becomes %20 and Chinese its UTF-8 escapes, while escapes already
 			// there and a query are kept. resolveFileName decodes it back.
 			String filename = url.substring(url.lastIndexOf("/") + 1);
-			String temp = url.substring(0, url.lastIndexOf("/") + 1);
+			String encodedUrl = url.substring(0, url.lastIndexOf("/") + 1);
 			filename = new URI(filename.replace(" ", "%20")).toASCIIString();
-			temp = temp + filename;
+			encodedUrl = encodedUrl + filename;
 
-			this.downloadUrl = new URL(temp);
+			this.downloadUrl = new URL(encodedUrl);
 
 			if (!saveDir.exists()) {
 				saveDir.mkdirs();
@@ -148,7 +148,7 @@ public class MultiThreadDownloader {
 
 			logHeaders(httpConnection);
 
-			if (httpConnection.getResponseCode() == 200) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// A positive Content-Length is required. Block sizes and the preallocated file
 				// length are derived from it.
 				fileSize = httpConnection.getContentLength();
@@ -351,20 +351,20 @@ public class MultiThreadDownloader {
 
 		try {
 			filename = java.net.URLDecoder.decode(filename.replace("+", "%2B"), "utf-8");// 转换中文编码
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 			filename = null;
 		}
 
 		if (filename == null || "".equals(filename.trim())) {// 如果获取不到文件名称
-			for (int iFileLength = 0;; iFileLength++) {
-				String stringValue = httpConn.getHeaderField(iFileLength);
+			for (int headerIndex = 0;; headerIndex++) {
+				String stringValue = httpConn.getHeaderField(headerIndex);
 
 				if (stringValue == null) {
 					break;
 				}
 
-				String key = httpConn.getHeaderFieldKey(iFileLength);
+				String key = httpConn.getHeaderFieldKey(headerIndex);
 				// The value is lowercased before matching, so the returned name is lowercase. The
 				// name after the last "filename=" is taken without its quotes and without the
 				// parameters that follow it.

@@ -13,23 +13,22 @@ class BookListResponseHandler extends JsonHttpResponseHandler {
 
     final OnlineWordBookProvider provider;
 
-    BookListResponseHandler(OnlineWordBookProvider wordBooksHelper) {
+    BookListResponseHandler(OnlineWordBookProvider provider) {
         super();
-        this.provider = wordBooksHelper;
+        this.provider = provider;
     }
 
     @Override
     public void onSuccess(JSONArray response) {
         try {
-            boolean result = provider.parseGroups(response);
-            provider.notifyListener(result);
+            provider.notifyListener(provider.parseGroups(response));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(Throwable e, JSONArray object) {
+    public void onFailure(Throwable e, JSONArray errorResponse) {
         Logger.error("OnlineWordBookProvider", "updateData onFailure " + e);
         e.printStackTrace();
         provider.errorMessage = "data load failure";
@@ -37,15 +36,15 @@ class BookListResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable e, JSONObject object) {
-        Logger.error("OnlineWordBookProvider", "updateData onFailure " + object + e);
+    public void onFailure(Throwable e, JSONObject errorResponse) {
+        Logger.error("OnlineWordBookProvider", "updateData onFailure " + errorResponse + e);
         e.printStackTrace();
-        if (object == null) {
+        if (errorResponse == null) {
             ToastUtil.showToast(provider.context, "数据不存在");
             provider.errorMessage = "数据不存在";
         } else {
-            ToastUtil.showToast(provider.context, "load data error:" + object);
-            provider.errorMessage = "load data error:" + object;
+            ToastUtil.showToast(provider.context, "load data error:" + errorResponse);
+            provider.errorMessage = "load data error:" + errorResponse;
         }
         provider.notifyListener(false);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalbelix.ddword.model.BookData;
 import com.dalbelix.ddword.model.WordSet;
 import com.dalbelix.util.Logger;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,7 @@ public class OnlineWordBookProvider {
 
     public void loadBookList() {
         Logger.debug("OnlineWordBookProvider", "getData IN");
-        String strPath = System.getProperty("ddword.booklist.url", "https://books.example/resource/words/books/bookslist_v2.json");
-        requestData(strPath);
+        requestData(System.getProperty("ddword.booklist.url", "https://books.example/resource/words/books/bookslist_v2.json"));
     }
 
     private void requestData(String urlPath) {
@@ -46,7 +46,7 @@ public class OnlineWordBookProvider {
         // Earlier results are cleared, so repeated loads replace the list instead of adding to it.
         clearBookGroups();
 
-        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader(
                 "Accept",
                 "text/html,application/xhtml+xml,application/json,application/xml;q=0.9,*/*;q=0.8");
@@ -98,8 +98,8 @@ public class OnlineWordBookProvider {
                 book.isNew = (bookObject.optBoolean("isNew", false));
                 currentGroup.items.add(book);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
