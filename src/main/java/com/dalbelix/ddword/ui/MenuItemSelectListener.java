@@ -1,6 +1,6 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.PopupMenu;
 
 /**
@@ -14,7 +14,7 @@ class MenuItemSelectListener implements PopupMenu.OnMenuItemClickListener {
     }
 
     @Override
-    public void onMenuItemClick(MenuItem2 item) {
+    public void onMenuItemClick(PopupMenuItem item) {
         // Menu item ids are the positions of the entries in the popup menu
         switch (item.getId()) {
             // Any id outside 0 to 6 matches no case and does nothing.

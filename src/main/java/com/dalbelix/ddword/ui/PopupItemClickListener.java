@@ -1,6 +1,6 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.PopupMenu;
 
 /**
@@ -14,7 +14,7 @@ class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener {
 	}
 
 	@Override
-	public void onMenuItemClick(MenuItem2 item) {
+	public void onMenuItemClick(PopupMenuItem item) {
 		switch (item.getId()) {
 		case 0:
 			adapter.deleteSelectedWord();

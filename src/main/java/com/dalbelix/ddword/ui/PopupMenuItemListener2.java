@@ -1,6 +1,6 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.PopupMenu;
 
 class PopupMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
@@ -10,7 +10,7 @@ class PopupMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
 	}
 	
 	@Override
-	public void onMenuItemClick(MenuItem2 item) {
+	public void onMenuItemClick(PopupMenuItem item) {
 		// Ids 0–5 map to clear, multi-select, expand all, collapse all, study order and export.
 		// Any other id is ignored.
 		switch (item.getId()) {

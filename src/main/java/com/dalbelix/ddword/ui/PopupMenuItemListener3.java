@@ -1,6 +1,6 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.PopupMenu;
 
 /**
@@ -14,7 +14,7 @@ class PopupMenuItemListener3 implements PopupMenu.OnMenuItemClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onMenuItemClick(MenuItem2 item) {
+	public void onMenuItemClick(PopupMenuItem item) {
 
 		// dispatch by the id of the clicked popup menu item
 		switch (item.getId()) {

@@ -1,6 +1,6 @@
 package com.dalbelix.ddword.ui;
 
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.PopupMenu;
 
 class TestModeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
@@ -14,7 +14,7 @@ class TestModeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	/**
 	 * Item ids 0 to 4 map to the fixed actions below. Any other id does nothing.
 	 */
-	public void onMenuItemClick(MenuItem2 item) {
+	public void onMenuItemClick(PopupMenuItem item) {
 		switch (item.getId()) {
 			case 0:
 				activity.setWordTestMode();

@@ -32,13 +32,13 @@ public class PopupMenu {
 	private View menuView;
 	private TextView headerView;
 	private ListView listView;
-	List<MenuItem2> items;
+	List<PopupMenuItem> items;
 	PopupWindow popupWindow;
 
 	public PopupMenu(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.items = new ArrayList<MenuItem2>();
+		this.items = new ArrayList<PopupMenuItem>();
 
 		popupWindow = new PopupWindow(context);
 		popupWindow.setTouchInterceptor(new PopupTouchListener(this));
@@ -53,16 +53,16 @@ public class PopupMenu {
 		popupWindow.setContentView(menuView);
 	}
 
-	public MenuItem2 addItem(int id, int stringId) {
-		MenuItem2 item = new MenuItem2();
+	public PopupMenuItem addItem(int id, int stringId) {
+		PopupMenuItem item = new PopupMenuItem();
 		item.setId(id);
 		item.setTitle(context.getString(stringId));
 		items.add(item);
 		return item;
 	}
 
-	public MenuItem2 addItem(int id, String title) {
-		MenuItem2 item = new MenuItem2();
+	public PopupMenuItem addItem(int id, String title) {
+		PopupMenuItem item = new PopupMenuItem();
 		item.setId(id);
 		item.setTitle(title);
 		items.add(item);
@@ -133,9 +133,9 @@ public class PopupMenu {
 
 	}
 
-	private class MenuItemAdapter extends ArrayAdapter<MenuItem2> {
+	private class MenuItemAdapter extends ArrayAdapter<PopupMenuItem> {
 
-		public MenuItemAdapter(Context context, List<MenuItem2> items) {
+		public MenuItemAdapter(Context context, List<PopupMenuItem> items) {
 			super(context, 0, items);
 		}
 
@@ -157,7 +157,7 @@ public class PopupMenu {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MenuItem2 row = getItem(position);
+			PopupMenuItem row = getItem(position);
 			holder.titleView.setText(row.getTitle());
 
 			return convertView;
@@ -174,7 +174,7 @@ public class PopupMenu {
 
 	public interface OnMenuItemClickListener {
 
-		public void onMenuItemClick(MenuItem2 item);
+		public void onMenuItemClick(PopupMenuItem item);
 	}
 
 	OnMenuItemClickListener listener;

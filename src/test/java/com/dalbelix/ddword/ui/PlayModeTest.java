@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.dalbelix.ddword.AppDriver;
 import com.dalbelix.ddword.R;
 import com.dalbelix.ddword.db.UnknownWordsProvider;
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.MyNumberPicker;
 import com.dalbelix.util.PreferenceUtils;
 import com.dalbelix.util.StorageUtils;
@@ -502,7 +502,7 @@ public class PlayModeTest {
 		ListView items = (ListView) window.getContentView().findViewById(R.id.items);
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			labels.add(((MenuItem2) items.getAdapter().getItem(i)).getTitle());
+			labels.add(((PopupMenuItem) items.getAdapter().getItem(i)).getTitle());
 		}
 		window.dismiss();
 		return labels;
@@ -515,7 +515,7 @@ public class PlayModeTest {
 		assertTrue(window.isShowing());
 		ListView items = (ListView) window.getContentView().findViewById(R.id.items);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (((MenuItem2) items.getAdapter().getItem(i)).getTitle().equals(label)) {
+			if (((PopupMenuItem) items.getAdapter().getItem(i)).getTitle().equals(label)) {
 				items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
 				AppDriver.idle(0);
 				assertFalse(window.isShowing());

@@ -35,7 +35,7 @@ import com.dalbelix.ddword.db.UnknownWordsProvider;
 import com.dalbelix.ddword.db.UserNotesStore;
 import com.dalbelix.ddword.model.WordItem;
 import com.dalbelix.ddword.notify.ReviewNotifyService;
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -532,7 +532,7 @@ public class UnknownWordsTest {
 		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView items = (ListView) window.getContentView().findViewById(R.id.items);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (item.equals(((MenuItem2) items.getAdapter().getItem(i)).getTitle())) {
+			if (item.equals(((PopupMenuItem) items.getAdapter().getItem(i)).getTitle())) {
 				items.performItemClick(null, i, i);
 				AppDriver.idle(100);
 				assertFalse(window.isShowing());

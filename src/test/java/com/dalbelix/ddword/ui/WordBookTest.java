@@ -35,7 +35,7 @@ import com.dalbelix.ddword.R;
 import com.dalbelix.ddword.download.DownloadManager;
 import com.dalbelix.ddword.model.BookData;
 import com.dalbelix.ddword.provider.WordBookInfoHelper;
-import com.dalbelix.ddword.views.MenuItem2;
+import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.util.PreferenceUtils;
 import com.dalbelix.util.StorageUtils;
 import com.dalbelix.util.ZipExtractor;
@@ -477,7 +477,7 @@ public class WordBookTest {
 	private static void popup(View row, String label) {
 		ListView items = popupItems(row);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (label.equals(((MenuItem2) items.getAdapter().getItem(i)).getTitle())) {
+			if (label.equals(((PopupMenuItem) items.getAdapter().getItem(i)).getTitle())) {
 				items.performItemClick(null, i, i);
 				AppDriver.idle(0);
 				return;
@@ -490,7 +490,7 @@ public class WordBookTest {
 		ListView items = popupItems(row);
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			labels.add(((MenuItem2) items.getAdapter().getItem(i)).getTitle());
+			labels.add(((PopupMenuItem) items.getAdapter().getItem(i)).getTitle());
 		}
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		return labels;

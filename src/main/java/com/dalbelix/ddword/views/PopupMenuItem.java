@@ -3,7 +3,7 @@ package com.dalbelix.ddword.views;
 /**
  * Menu entry pairing an id with its display title.
  */
-public class MenuItem2 {
+public class PopupMenuItem {
 	private int id;
 	private String title; 
 	
