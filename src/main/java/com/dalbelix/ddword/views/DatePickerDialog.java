@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalbelix.ddword.R;
@@ -81,10 +80,10 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	 * words over 3 days gives 167.
 	 */
 	private int daysUntil(int year, int monthOfYear, int dayOfMonth) {
-		Calendar c = Calendar.getInstance();
-		Calendar c2 = Calendar.getInstance();
-		c2.set(year, monthOfYear, dayOfMonth);
-		long day = (c2.getTimeInMillis() - c.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+		Calendar now = Calendar.getInstance();
+		Calendar target = Calendar.getInstance();
+		target.set(year, monthOfYear, dayOfMonth);
+		long day = (target.getTimeInMillis() - now.getTimeInMillis()) / 1000 / 60 / 60 / 24;
 		if (day == 0) day = 1;
 		
 		int wordCount = com.dalbelix.util.PreferenceUtils.getBookWordCount(getContext());
@@ -99,13 +98,12 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 		SpannableString spannableString = new SpannableString(s);
 		// Falls back to the theme_green resource when the theme_color attribute does not resolve
 		// to a color.
-		int color = (int) getContext().getResources().getColor(R.color.theme_green);
+		int color = getContext().getResources().getColor(R.color.theme_green);
 
-		TypedValue color2 = new TypedValue();
-		getContext().getTheme().resolveAttribute(R.attr.theme_color, color2, true);
-		if (color2.type >= TypedValue.TYPE_FIRST_COLOR_INT && color2.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-		    int color3 = color2.data;
-		    color = color3;
+		TypedValue colorValue = new TypedValue();
+		getContext().getTheme().resolveAttribute(R.attr.theme_color, colorValue, true);
+		if (colorValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && colorValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+		    color = colorValue.data;
 		}
 		
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
@@ -167,8 +165,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 		// found first, because setTitle writes to titleView.
 		datePicker.init(year, month, dayOfMonth, this);
 		
-		((Button) findViewById(R.id.button_ok)).setOnClickListener(new DatePickerOkListener(this));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new DatePickerCancelListener(this));
+		findViewById(R.id.button_ok).setOnClickListener(new DatePickerOkListener(this));
+		findViewById(R.id.button_cancel).setOnClickListener(new DatePickerCancelListener(this));
 		messageView = (TextView) findViewById(R.id.tv_msg);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		updateMessage(year, month, dayOfMonth);

@@ -33,8 +33,8 @@ public class MyNumberPicker extends LinearLayout  {
 	public MyNumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		View v = mInflater.inflate(R.layout.view_numberpicker, this, true);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View v = inflater.inflate(R.layout.view_numberpicker, this, true);
 		decrementButton = (Button) v.findViewById(R.id.button_decrement);
 		incrementButton = (Button) v.findViewById(R.id.button_increment);
 		valueEdit = (EditText) v.findViewById(R.id.edittext_value);

@@ -10,7 +10,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalbelix.ddword.R;
@@ -123,12 +122,11 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 	private void updateMessage(int value) {
 		String s = "计划完成日期:" + formatDate(value);
 		
-		int color = (int) getContext().getResources().getColor(R.color.theme_green);
+		int color = getContext().getResources().getColor(R.color.theme_green);
 		TypedValue colorValue = new TypedValue();
 		getContext().getTheme().resolveAttribute(R.attr.theme_color, colorValue, true);
 		if (colorValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && colorValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-		    int color3 = colorValue.data;
-		    color = color3;
+		    color = colorValue.data;
 		}
 		
 		SpannableString spannableString = new SpannableString(s);
@@ -172,8 +170,8 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 		this.numberPicker.setFocusable(true);
 	    this.numberPicker.setFocusableInTouchMode(true);
 		this.numberPicker.setOnValueChangedListener(this);
-		((Button) findViewById(R.id.button_ok)).setOnClickListener(new NumberPickerOkListener(this));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new NumberPickerCancelListener(this));
+		findViewById(R.id.button_ok).setOnClickListener(new NumberPickerOkListener(this));
+		findViewById(R.id.button_cancel).setOnClickListener(new NumberPickerCancelListener(this));
 		
 		messagePanel = findViewById(R.id.msgPanel);
 		if (this.showMessage) 
