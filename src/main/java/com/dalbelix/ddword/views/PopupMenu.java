@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PopupMenu {
 
-	private int widthPercent = 180;
+	private int widthSp = 180;
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -114,7 +114,7 @@ public class PopupMenu {
 			throw new IllegalStateException(
 					"PopupMenu#add was not called with a menu item to display.");
 		}
-		int width = (int) (DisplayUtils.getScaledDensity(context) * widthPercent);
+		int width = (int) (DisplayUtils.getScaledDensity(context) * widthSp);
 		popupWindow.setWidth(width);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
