@@ -80,42 +80,42 @@ public class SettingActivity extends TitleBarBaseActivity {
 	 */
 	private void initViews(){
 		LinearLayout layoutAutoUpdate = (LinearLayout)findViewById(R.id.layout_auto_update);
-		layoutAutoUpdate.setOnClickListener(new SettingClickListener(this));
+		layoutAutoUpdate.setOnClickListener(new SettingAutoUpdateClickListener(this));
 		autoUpdateCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_update);
-		autoUpdateCheckBox.setOnCheckedChangeListener(new SettingSwitch1CheckListener(this));
+		autoUpdateCheckBox.setOnCheckedChangeListener(new SettingAutoUpdateCheckListener(this));
 
 		LinearLayout layoutStudyNotify = (LinearLayout)findViewById(R.id.layout_study_notify);
-		layoutStudyNotify.setOnClickListener(new SettingAction1ClickListener(this));
+		layoutStudyNotify.setOnClickListener(new SettingStudyNotifyClickListener(this));
 		studyNotifyCheckBox = (CheckBox)findViewById(R.id.checkBox_study_notify);
-		studyNotifyCheckBox.setOnCheckedChangeListener(new SettingSwitch2CheckListener(this));
+		studyNotifyCheckBox.setOnCheckedChangeListener(new SettingStudyNotifyCheckListener(this));
 
 		LinearLayout layoutAddUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_addunknowbook);
-		layoutAddUnknowBook.setOnClickListener(new SettingAction2ClickListener(this));
+		layoutAddUnknowBook.setOnClickListener(new SettingAddUnknowBookClickListener(this));
 		addUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_addunknowbook);
-		addUnknowBookCheckBox.setOnCheckedChangeListener(new SettingSwitch3CheckListener(this));
+		addUnknowBookCheckBox.setOnCheckedChangeListener(new SettingAddUnknowBookCheckListener(this));
 
 		LinearLayout layoutRemoveUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_removeunknowbook);
-		layoutRemoveUnknowBook.setOnClickListener(new SettingAction3ClickListener(this));
+		layoutRemoveUnknowBook.setOnClickListener(new SettingRemoveUnknowBookClickListener(this));
 		removeUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_removeunknowbook);
-		removeUnknowBookCheckBox.setOnCheckedChangeListener(new SettingSwitch4CheckListener(this));
+		removeUnknowBookCheckBox.setOnCheckedChangeListener(new SettingRemoveUnknowBookCheckListener(this));
 
 		LinearLayout layoutAutoShowNext = (LinearLayout)findViewById(R.id.layout_auto_show_next);
-		layoutAutoShowNext.setOnClickListener(new SettingAction4ClickListener(this));
+		layoutAutoShowNext.setOnClickListener(new SettingAutoShowNextClickListener(this));
 		autoShowNextCheckBox = (CheckBox) findViewById(R.id.checkBox_auto_show_next);
 		autoShowNextCheckBox
-				.setOnCheckedChangeListener(new SettingCheckListener(this));
+				.setOnCheckedChangeListener(new SettingAutoShowNextCheckListener(this));
 
 		LinearLayout layoutSimpleDisplayMode = (LinearLayout)findViewById(R.id.layout_display_simple_mode);
-		layoutSimpleDisplayMode.setOnClickListener(new SettingClick2Listener(this));
+		layoutSimpleDisplayMode.setOnClickListener(new SettingSimpleModeClickListener(this));
 		simpleModeCheckBox = (CheckBox)findViewById(R.id.checkBox_display_simple_mode);
-		simpleModeCheckBox.setOnCheckedChangeListener(new SettingCheckListener2(this));
+		simpleModeCheckBox.setOnCheckedChangeListener(new SettingSimpleModeCheckListener(this));
 
 		View layoutStudyOrder = findViewById(R.id.layout_study_order);
-		layoutStudyOrder.setOnClickListener(new SettingClick3Listener(this));
+		layoutStudyOrder.setOnClickListener(new SettingStudyOrderClickListener(this));
 		studyOrderTextView = (TextView)findViewById(R.id.tv_study_order);
 
 		LinearLayout layoutchangeThemeColor = (LinearLayout)findViewById(R.id.layout_change_themecolor);
-		layoutchangeThemeColor.setOnClickListener(new SettingClick4Listener(this));
+		layoutchangeThemeColor.setOnClickListener(new SettingThemeColorClickListener(this));
 	}
 
 	private void loadSimpleMode() {
@@ -189,12 +189,12 @@ public class SettingActivity extends TitleBarBaseActivity {
 		dialog.setCancelable(true);
 		
 		View layoutBookOrder = dialog.findViewById(R.id.layout_book_order);
-		layoutBookOrder.setOnClickListener(new SettingDismissAndAccessListener(this,dialog));
+		layoutBookOrder.setOnClickListener(new SettingBookOrderClickListener(this,dialog));
 		
 		View layout2 = dialog.findViewById(R.id.layout_alphabetic_order);
-		layout2.setOnClickListener(new SettingMode1ClickListener(this,dialog));
+		layout2.setOnClickListener(new SettingAlphabeticOrderClickListener(this,dialog));
 		View layout3 = dialog.findViewById(R.id.layout_random_order);
-		layout3.setOnClickListener(new SettingMode2ClickListener(this,dialog));
+		layout3.setOnClickListener(new SettingRandomOrderClickListener(this,dialog));
 		
 		dialog.show();
 	}

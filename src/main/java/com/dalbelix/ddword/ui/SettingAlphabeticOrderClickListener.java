@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class SettingMode1ClickListener implements View.OnClickListener {
+class SettingAlphabeticOrderClickListener implements View.OnClickListener {
 	
 	private final Dialog dialog;
 	final SettingActivity activity;
 	
-	SettingMode1ClickListener(final SettingActivity owner, final Dialog dialog) {
+	SettingAlphabeticOrderClickListener(final SettingActivity owner, final Dialog dialog) {
 		activity = owner;
 		this.dialog = dialog;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog, then applies choice 0.
  */
-class SettingDismissAndAccessListener implements View.OnClickListener {
+class SettingBookOrderClickListener implements View.OnClickListener {
     final SettingActivity activity;
     private final Dialog dialog;
 
-    SettingDismissAndAccessListener(SettingActivity settingActivity, Dialog dialog2) {
+    SettingBookOrderClickListener(SettingActivity settingActivity, Dialog dialog2) {
         activity = settingActivity;
         dialog = dialog2;
     }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.dalbelix.util.PreferenceUtils;
 
-final class SettingSwitch3CheckListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingAddUnknowBookCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingActivity activity;
-	SettingSwitch3CheckListener(final SettingActivity owner) {
+	SettingAddUnknowBookCheckListener(final SettingActivity owner) {
 		activity = owner;
 	}
 			

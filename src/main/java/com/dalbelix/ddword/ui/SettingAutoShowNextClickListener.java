@@ -2,10 +2,10 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class SettingAction4ClickListener implements View.OnClickListener {
+class SettingAutoShowNextClickListener implements View.OnClickListener {
 
 	final SettingActivity activity;
-	SettingAction4ClickListener(final SettingActivity owner) {
+	SettingAutoShowNextClickListener(final SettingActivity owner) {
 		activity = owner;
 	}
 

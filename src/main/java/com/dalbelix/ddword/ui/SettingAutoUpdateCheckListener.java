@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.dalbelix.util.PreferenceUtils;
 
-final class SettingSwitch1CheckListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingAutoUpdateCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingActivity activity;
 	
-	SettingSwitch1CheckListener(final SettingActivity owner) {
+	SettingAutoUpdateCheckListener(final SettingActivity owner) {
 		this.activity = owner;
 	}
 			

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.dalbelix.util.PreferenceUtils;
 
-final class SettingSwitch4CheckListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingRemoveUnknowBookCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingActivity activity;
 
-	SettingSwitch4CheckListener(final SettingActivity owner) {
+	SettingRemoveUnknowBookCheckListener(final SettingActivity owner) {
 		activity = owner;
 	}
 			

@@ -2,10 +2,10 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class SettingAction1ClickListener implements View.OnClickListener {
+class SettingStudyNotifyClickListener implements View.OnClickListener {
 
 	final SettingActivity activity;
-	SettingAction1ClickListener(final SettingActivity owner) {
+	SettingStudyNotifyClickListener(final SettingActivity owner) {
 		activity = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.dalbelix.util.PreferenceUtils;
 
-final class SettingSwitch2CheckListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingStudyNotifyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingActivity activity;
-	SettingSwitch2CheckListener(final SettingActivity owner) {
+	SettingStudyNotifyCheckListener(final SettingActivity owner) {
 		activity = owner;
 	}
 			

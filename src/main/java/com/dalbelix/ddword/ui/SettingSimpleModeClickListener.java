@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Calls isThemeChanged on the activity.
  */
-class SettingClick2Listener implements View.OnClickListener {
+class SettingSimpleModeClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingClick2Listener(SettingActivity settingActivity) {
+    SettingSimpleModeClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the study order dialog.
  */
-class SettingClick3Listener implements View.OnClickListener {
+class SettingStudyOrderClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingClick3Listener(SettingActivity settingActivity) {
+    SettingStudyOrderClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -7,10 +7,10 @@ import com.dalbelix.util.PreferenceUtils;
 /**
  * Saves the checkbox state as the auto-show-next preference.
  */
-class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
+class SettingAutoShowNextCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingCheckListener(SettingActivity settingActivity) {
+    SettingAutoShowNextCheckListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -2,10 +2,10 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class SettingAction2ClickListener implements View.OnClickListener {
+class SettingAddUnknowBookClickListener implements View.OnClickListener {
 
 	final SettingActivity activity;
-	SettingAction2ClickListener(final SettingActivity owner) {
+	SettingAddUnknowBookClickListener(final SettingActivity owner) {
 		activity = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the theme color dialog.
  */
-class SettingClick4Listener implements View.OnClickListener {
+class SettingThemeColorClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingClick4Listener(SettingActivity settingActivity) {
+    SettingThemeColorClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the auto update setting.
  */
-class SettingClickListener implements View.OnClickListener {
+class SettingAutoUpdateClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingClickListener(SettingActivity settingActivity) {
+    SettingAutoUpdateClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

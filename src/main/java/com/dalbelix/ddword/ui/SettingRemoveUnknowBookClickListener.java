@@ -2,11 +2,11 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class SettingAction3ClickListener implements View.OnClickListener {
+class SettingRemoveUnknowBookClickListener implements View.OnClickListener {
 
 	final SettingActivity activity;
 	
-	SettingAction3ClickListener(final SettingActivity owner) {
+	SettingRemoveUnknowBookClickListener(final SettingActivity owner) {
 		activity = owner;
 	}
 

@@ -7,10 +7,10 @@ import com.dalbelix.util.PreferenceUtils;
 /**
  * Saves the checkbox state as the simple-display-mode preference.
  */
-class SettingCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class SettingSimpleModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingCheckListener2(SettingActivity settingActivity) {
+    SettingSimpleModeCheckListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 
