@@ -218,7 +218,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 	/**
 	 * Inverts the simple-mode checkbox; the checkbox listener then handles the change.
 	 */
-	protected void isThemeChanged() {
+	protected void toggleSimpleMode() {
 		boolean simple_mode = !simpleModeCheckBox.isChecked();
 		simpleModeCheckBox.setChecked(simple_mode);
 	}
@@ -226,7 +226,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 	/**
 	 * Inverts the auto-show-next checkbox so a row tap behaves like tapping the box.
 	 */
-	protected void applyTheme() {
+	protected void toggleAutoShowNext() {
 		boolean auto_show_next = !autoShowNextCheckBox.isChecked();
 		autoShowNextCheckBox.setChecked(auto_show_next);
 	}

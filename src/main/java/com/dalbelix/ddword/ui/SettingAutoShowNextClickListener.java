@@ -10,9 +10,9 @@ class SettingAutoShowNextClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Forwards the row click to the activity's applyTheme.
+	 * Forwards the row click to the activity's toggleAutoShowNext.
 	 */
 	public void onClick(View v) {
-		activity.applyTheme();
+		activity.toggleAutoShowNext();
 	}
 }

@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Calls isThemeChanged on the activity.
+ * Calls toggleSimpleMode on the activity.
  */
 class SettingSimpleModeClickListener implements View.OnClickListener {
     final SettingActivity activity;
@@ -14,7 +14,7 @@ class SettingSimpleModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.isThemeChanged();
+        activity.toggleSimpleMode();
     }
 
 }
