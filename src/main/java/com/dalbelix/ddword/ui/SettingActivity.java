@@ -114,8 +114,8 @@ public class SettingActivity extends TitleBarBaseActivity {
 		layoutStudyOrder.setOnClickListener(new SettingStudyOrderClickListener(this));
 		studyOrderTextView = (TextView)findViewById(R.id.tv_study_order);
 
-		LinearLayout layoutchangeThemeColor = (LinearLayout)findViewById(R.id.layout_change_themecolor);
-		layoutchangeThemeColor.setOnClickListener(new SettingThemeColorClickListener(this));
+		LinearLayout layoutChangeThemeColor = (LinearLayout)findViewById(R.id.layout_change_themecolor);
+		layoutChangeThemeColor.setOnClickListener(new SettingThemeColorClickListener(this));
 	}
 
 	private void loadSimpleMode() {
@@ -191,10 +191,10 @@ public class SettingActivity extends TitleBarBaseActivity {
 		View layoutBookOrder = dialog.findViewById(R.id.layout_book_order);
 		layoutBookOrder.setOnClickListener(new SettingBookOrderClickListener(this,dialog));
 		
-		View layout2 = dialog.findViewById(R.id.layout_alphabetic_order);
-		layout2.setOnClickListener(new SettingAlphabeticOrderClickListener(this,dialog));
-		View layout3 = dialog.findViewById(R.id.layout_random_order);
-		layout3.setOnClickListener(new SettingRandomOrderClickListener(this,dialog));
+		View layoutAlphabeticOrder = dialog.findViewById(R.id.layout_alphabetic_order);
+		layoutAlphabeticOrder.setOnClickListener(new SettingAlphabeticOrderClickListener(this,dialog));
+		View layoutRandomOrder = dialog.findViewById(R.id.layout_random_order);
+		layoutRandomOrder.setOnClickListener(new SettingRandomOrderClickListener(this,dialog));
 		
 		dialog.show();
 	}
@@ -203,14 +203,14 @@ public class SettingActivity extends TitleBarBaseActivity {
 		dialog.setContentView(R.layout.dialog_change_themecolor);
 		dialog.setCancelable(true);
 		
-		RelativeLayout layout1 = (RelativeLayout) dialog.findViewById(R.id.layout_green);
-		layout1.setOnClickListener(new ThemeGreenClickListener(this,dialog));
+		RelativeLayout layoutGreen = (RelativeLayout) dialog.findViewById(R.id.layout_green);
+		layoutGreen.setOnClickListener(new ThemeGreenClickListener(this,dialog));
 		
-		RelativeLayout layout2 = (RelativeLayout) dialog.findViewById(R.id.layout_blue);
-		layout2.setOnClickListener(new ThemeBlueClickListener(this,dialog));
+		RelativeLayout layoutBlue = (RelativeLayout) dialog.findViewById(R.id.layout_blue);
+		layoutBlue.setOnClickListener(new ThemeBlueClickListener(this,dialog));
 		
-		RelativeLayout layout3 = (RelativeLayout) dialog.findViewById(R.id.layout_orange);
-		layout3.setOnClickListener(new ThemeOrangeClickListener(this,dialog));
+		RelativeLayout layoutOrange = (RelativeLayout) dialog.findViewById(R.id.layout_orange);
+		layoutOrange.setOnClickListener(new ThemeOrangeClickListener(this,dialog));
 		
 		dialog.show();
 	}
