@@ -145,7 +145,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 
 		bindViews();
 		// Data loading is posted to run after onCreate returns, not inline.
-		new Handler().post(new TestModePostRunnable(this));
+		new Handler().post(new TestModeInitDataRunnable(this));
 	}
 
 	public void showPopupMenu(View anchor) {
@@ -315,10 +315,10 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		phoneticView = (TextView) findViewById(R.id.textview_phonetic);
 
 		notesLayout = (LinearLayout) findViewById(R.id.layout_notes);
-		notesLayout.setOnClickListener(new TestModeReloadClickListener(this));
+		notesLayout.setOnClickListener(new TestModeNotesLayoutClickListener(this));
 
 		notesView = (TextView) findViewById(R.id.textview_notes);
-		notesView.setOnClickListener(new TestModeRetryClickListener(this));
+		notesView.setOnClickListener(new TestModeNotesTextClickListener(this));
 		
 		answerScrollView = (ScrollView) findViewById(R.id.scrollview_answer);
 
@@ -338,17 +338,17 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		((Button) findViewById(R.id.button_next)).setOnClickListener(
 				new TestModeNextClickListener(this));
 		((Button) findViewById(R.id.button_previous)).setOnClickListener(
-				new TestModeActionBClickListener(this));
+				new TestModePreviousClickListener(this));
 		
 		addUnknownButton = (Button) findViewById(R.id.button_addunknowword);
-		addUnknownButton.setOnClickListener(new TestModeActionCClickListener(
+		addUnknownButton.setOnClickListener(new TestModeUnknownWordClickListener(
 				this));
 
 		playVoiceButton = (Button) findViewById(R.id.button_playvoice);
-		playVoiceButton.setOnClickListener(new TestModeActionDClickListener(this));
+		playVoiceButton.setOnClickListener(new TestModePlayVoiceClickListener(this));
 
 		((Button) findViewById(R.id.button_addnotes)).setOnClickListener(
-				new TestModeActionEClickListener(this));
+				new TestModeAddNotesClickListener(this));
 
 		rightCountView = (TextView) findViewById(R.id.textView_right);
 		wrongCountView = (TextView) findViewById(R.id.textView_wrong);
@@ -386,7 +386,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		// The next word appears 1000 ms after a correct answer, and only if the auto-show
 		// preference is on.
 		if (PreferenceUtils.getAutoShowNext(this)) {
-			new Handler().postDelayed(new TestModeRefreshRunnable(this), 1000);
+			new Handler().postDelayed(new TestModeNextWordRunnable(this), 1000);
 		}
 	}
 
@@ -631,7 +631,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		String strNotes = notesDb.getNotes(currentWord.word);
 		editText.setText(strNotes);
 		Button buttonYes = (Button) ad.findViewById(R.id.button_ok);
-		buttonYes.setOnClickListener(new TestModeAddWordClickListener(this, editText, ad));
+		buttonYes.setOnClickListener(new TestModeSaveNotesClickListener(this, editText, ad));
 		Button buttonNo = (Button) ad.findViewById(R.id.button_cancel);
 		buttonNo.setOnClickListener(new TestModeDialogDismissListener(this, ad));
 		ad.show();
@@ -884,13 +884,13 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		ad.setCancelable(true);
 
 		View layoutShare = (View) ad.findViewById(R.id.layout_share);
-		layoutShare.setOnClickListener(new TestModeDismissRefreshClickListener(this, ad));
+		layoutShare.setOnClickListener(new TestModeShareClickListener(this, ad));
 
 		View layoutStudyAgain = (View) ad.findViewById(R.id.layout_study_again);
-		layoutStudyAgain.setOnClickListener(new TestModeDismissActionNClickListener(this, ad));
+		layoutStudyAgain.setOnClickListener(new TestModeStudyAgainClickListener(this, ad));
 
 		View layoutReturnHome = (View) ad.findViewById(R.id.layout_return_home);
-		layoutReturnHome.setOnClickListener(new TestModeDismissActionOClickListener(this, ad));
+		layoutReturnHome.setOnClickListener(new TestModeReturnHomeClickListener(this, ad));
 		ad.show();
 	}
 	

@@ -2,10 +2,10 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class TestModeActionDClickListener implements View.OnClickListener {
+class TestModePlayVoiceClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
-	TestModeActionDClickListener(final TestModeActivity owner) {
+	TestModePlayVoiceClickListener(final TestModeActivity owner) {
 		activity = owner;
 	}
 

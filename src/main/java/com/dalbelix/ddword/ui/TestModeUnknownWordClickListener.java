@@ -2,11 +2,11 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class TestModeActionCClickListener implements View.OnClickListener {
+class TestModeUnknownWordClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	
-	TestModeActionCClickListener(final TestModeActivity owner) {
+	TestModeUnknownWordClickListener(final TestModeActivity owner) {
 		activity = owner;
 	}
 

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-class TestModeAddWordClickListener implements View.OnClickListener {
+class TestModeSaveNotesClickListener implements View.OnClickListener {
 
 	private final EditText text;
 	private final Dialog dialog;
 	final TestModeActivity activity;
 	
-	TestModeAddWordClickListener(final TestModeActivity owner, final EditText text, final Dialog dialog) {
+	TestModeSaveNotesClickListener(final TestModeActivity owner, final EditText text, final Dialog dialog) {
 		activity = owner;
 		this.text = text;
 		this.dialog = dialog;

@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class TestModeDismissRefreshClickListener implements View.OnClickListener {
+class TestModeShareClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	private final Dialog dialog;
 	
-	TestModeDismissRefreshClickListener(final TestModeActivity owner, final Dialog dialog){
+	TestModeShareClickListener(final TestModeActivity owner, final Dialog dialog){
 		activity = owner;
 		this.dialog = dialog;
 	}

@@ -2,11 +2,11 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class TestModeActionBClickListener implements View.OnClickListener {
+class TestModePreviousClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	
-	TestModeActionBClickListener(final TestModeActivity owner) {
+	TestModePreviousClickListener(final TestModeActivity owner) {
 		activity = owner;
 	}
 

@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class TestModeDismissActionNClickListener implements View.OnClickListener {
+class TestModeStudyAgainClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	private final Dialog dialog;
 	
-	TestModeDismissActionNClickListener(final TestModeActivity owner, final Dialog dialog){
+	TestModeStudyAgainClickListener(final TestModeActivity owner, final Dialog dialog){
 		activity = owner;
 		this.dialog = dialog;
 	}

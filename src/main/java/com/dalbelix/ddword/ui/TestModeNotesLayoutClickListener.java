@@ -2,11 +2,11 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class TestModeRetryClickListener implements View.OnClickListener {
+class TestModeNotesLayoutClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	
-	TestModeRetryClickListener(final TestModeActivity owner) {
+	TestModeNotesLayoutClickListener(final TestModeActivity owner) {
 		activity = owner;
 	}
 

@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class TestModeDismissActionOClickListener implements View.OnClickListener {
+class TestModeReturnHomeClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	private final Dialog dialog;
 	
-	TestModeDismissActionOClickListener(final TestModeActivity owner, final Dialog dialog){
+	TestModeReturnHomeClickListener(final TestModeActivity owner, final Dialog dialog){
 		activity = owner;
 		this.dialog = dialog;
 	}

@@ -2,10 +2,10 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class TestModeActionEClickListener implements View.OnClickListener {
+class TestModeAddNotesClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
-	TestModeActionEClickListener(final TestModeActivity owner) {
+	TestModeAddNotesClickListener(final TestModeActivity owner) {
 		activity = owner;
 	}
 

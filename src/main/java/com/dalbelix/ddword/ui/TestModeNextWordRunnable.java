@@ -1,10 +1,10 @@
 package com.dalbelix.ddword.ui;
 
-class TestModeRefreshRunnable implements Runnable {
+class TestModeNextWordRunnable implements Runnable {
 	
 	final TestModeActivity activity;
 	
-	TestModeRefreshRunnable(final TestModeActivity owner) {
+	TestModeNextWordRunnable(final TestModeActivity owner) {
 		activity = owner;
 	}
 

@@ -1,9 +1,9 @@
 package com.dalbelix.ddword.ui;
 
-class TestModePostRunnable implements Runnable {
+class TestModeInitDataRunnable implements Runnable {
 
 	final TestModeActivity activity;
-	TestModePostRunnable(final TestModeActivity owner) {
+	TestModeInitDataRunnable(final TestModeActivity owner) {
 		activity = owner;
 	}
 

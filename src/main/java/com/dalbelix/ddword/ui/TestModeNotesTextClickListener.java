@@ -2,11 +2,11 @@ package com.dalbelix.ddword.ui;
 
 import android.view.View;
 
-class TestModeReloadClickListener implements View.OnClickListener {
+class TestModeNotesTextClickListener implements View.OnClickListener {
 
 	final TestModeActivity activity;
 	
-	TestModeReloadClickListener(final TestModeActivity owner) {
+	TestModeNotesTextClickListener(final TestModeActivity owner) {
 		activity = owner;
 	}
 
