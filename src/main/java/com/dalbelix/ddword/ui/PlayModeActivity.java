@@ -155,7 +155,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 
 		// Posted rather than run directly, so it runs after onCreate has returned.
 		Handler handler = new Handler();
-		handler.post(new UpdateRunnable(PlayModeActivity.this));
+		handler.post(new PlayModeLoadRunnable(PlayModeActivity.this));
 	}
 
 	public void showPopupMenu(View anchor) {
@@ -430,11 +430,11 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		wordLayout = (RelativeLayout) findViewById(R.id.layout_word);
 
 		notesLayout = (LinearLayout) findViewById(R.id.layout_notes);
-		notesLayout.setOnClickListener(new PlayModeResetClickListener(this));
+		notesLayout.setOnClickListener(new PlayModeNotesLayoutClickListener(this));
 		notesTextView = (TextView) findViewById(R.id.textview_notes);
-		notesTextView.setOnClickListener(new PlayModeRestartClickListener(this));
+		notesTextView.setOnClickListener(new PlayModeNotesTextClickListener(this));
 		Button addNotesButton = (Button) findViewById(R.id.button_addnotes);
-		addNotesButton.setOnClickListener(new PlayModeRestartAltClickListener(this));
+		addNotesButton.setOnClickListener(new PlayModeAddNotesClickListener(this));
 
 		wordTextLayout = (LinearLayout) findViewById(R.id.layout_wordtext);
 		wordTextView = (TextView) findViewById(R.id.textview_word);
@@ -443,10 +443,10 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		showWordButton.setOnClickListener(new ShowViewOnClickListener(this));
 
 		Button playVoiceButton = (Button) findViewById(R.id.button_playvoice);
-		playVoiceButton.setOnClickListener(new VoiceDownloadClickListener(this));
+		playVoiceButton.setOnClickListener(new PlayModeVoiceClickListener(this));
 
 		addUnknownButton = (Button) findViewById(R.id.button_addunknowword);
-		addUnknownButton.setOnClickListener(new PlayModeStartClickListener(this));
+		addUnknownButton.setOnClickListener(new PlayModeUnknownWordClickListener(this));
 
 		detailScrollView = (ScrollView) findViewById(R.id.scrollview_detail);
 		phoneticView = (TextView) findViewById(R.id.textview_phonetic);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Adds the current word to favorites.
  */
-class PlayModeStartClickListener implements View.OnClickListener {
+class PlayModeUnknownWordClickListener implements View.OnClickListener {
     final PlayModeActivity activity;
 
-    PlayModeStartClickListener(PlayModeActivity playModeActivity) {
+    PlayModeUnknownWordClickListener(PlayModeActivity playModeActivity) {
         activity = playModeActivity;
     }
 

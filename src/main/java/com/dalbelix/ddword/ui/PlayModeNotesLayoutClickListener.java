@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Same steps as the reset listener: stop auto play, then open the notes dialog.
+ * Stops auto play first, so no timed tick can fire while the notes dialog is open.
  */
-class PlayModeRestartClickListener implements View.OnClickListener {
+class PlayModeNotesLayoutClickListener implements View.OnClickListener {
     final PlayModeActivity activity;
 
-    PlayModeRestartClickListener(PlayModeActivity playModeActivity) {
+    PlayModeNotesLayoutClickListener(PlayModeActivity playModeActivity) {
         activity = playModeActivity;
     }
 

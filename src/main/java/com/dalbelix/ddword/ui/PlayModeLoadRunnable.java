@@ -3,10 +3,10 @@ package com.dalbelix.ddword.ui;
 /**
  * Posted to a handler to call initAndLoad later.
  */
-class UpdateRunnable implements Runnable {
+class PlayModeLoadRunnable implements Runnable {
     final PlayModeActivity activity;
 
-    UpdateRunnable(PlayModeActivity playModeActivity) {
+    PlayModeLoadRunnable(PlayModeActivity playModeActivity) {
         activity = playModeActivity;
     }
 

@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * A third button with the same steps: stop auto play, then open the notes dialog.
+ * Same steps as the notes layout listener: stop auto play, then open the notes dialog.
  */
-class PlayModeRestartAltClickListener implements View.OnClickListener {
+class PlayModeNotesTextClickListener implements View.OnClickListener {
     final PlayModeActivity activity;
 
-    PlayModeRestartAltClickListener(PlayModeActivity playModeActivity) {
+    PlayModeNotesTextClickListener(PlayModeActivity playModeActivity) {
         activity = playModeActivity;
     }
 

@@ -8,10 +8,10 @@ import com.dalbelix.ddword.DDWordApplication;
 /**
  * Plays the current word's audio, showing a notice first when the condition below holds.
  */
-class VoiceDownloadClickListener implements View.OnClickListener {
+class PlayModeVoiceClickListener implements View.OnClickListener {
     final PlayModeActivity activity;
 
-    VoiceDownloadClickListener(PlayModeActivity playModeActivity) {
+    PlayModeVoiceClickListener(PlayModeActivity playModeActivity) {
         activity = playModeActivity;
     }
 

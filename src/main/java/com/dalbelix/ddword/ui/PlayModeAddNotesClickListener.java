@@ -3,12 +3,12 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Stops auto play first, so no timed tick can fire while the notes dialog is open.
+ * A third button with the same steps: stop auto play, then open the notes dialog.
  */
-class PlayModeResetClickListener implements View.OnClickListener {
+class PlayModeAddNotesClickListener implements View.OnClickListener {
     final PlayModeActivity activity;
 
-    PlayModeResetClickListener(PlayModeActivity playModeActivity) {
+    PlayModeAddNotesClickListener(PlayModeActivity playModeActivity) {
         activity = playModeActivity;
     }
 
