@@ -101,10 +101,10 @@ public class BrowseModeActivity extends BaseListActivity {
 
     // 弹出菜单
     public void showPopupMenu(View view) {
-        // The numeric item ids 1 to 4 are what PopupMenuItemListener3 receives when an item is
+        // The numeric item ids 1 to 4 are what BrowseModeMenuItemListener receives when an item is
         // picked.
         PopupMenu popupMenu = new PopupMenu(this);
-        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener3(this));
+        popupMenu.setOnMenuItemClickListener(new BrowseModeMenuItemListener(this));
         popupMenu.addItem(1, R.string.browser_all);
         popupMenu.addItem(2, R.string.play_mode);
         popupMenu.addItem(3, R.string.test_mode);

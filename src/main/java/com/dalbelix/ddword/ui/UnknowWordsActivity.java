@@ -57,12 +57,12 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 	}
 
 	/**
-	 * Item ids 0 to 5 are handled by PopupMenuItemListener2; display order differs from id order,
+	 * Item ids 0 to 5 are handled by UnknowWordsMenuItemListener; display order differs from id order,
 	 * so ids must stay stable.
 	 */
 	public void showPopupMenu(View view){
 		PopupMenu popupMenu = new PopupMenu(this);
-		popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener2(this));
+		popupMenu.setOnMenuItemClickListener(new UnknowWordsMenuItemListener(this));
         popupMenu.addItem(2, R.string.expand_all);
         popupMenu.addItem(3, R.string.collapse_all);
         popupMenu.addItem(0, R.string.clear);

@@ -3,9 +3,9 @@ package com.dalbelix.ddword.ui;
 import com.dalbelix.ddword.views.PopupMenuItem;
 import com.dalbelix.ddword.views.PopupMenu;
 
-class PopupMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
+class UnknowWordsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	final UnknowWordsActivity activity;
-	PopupMenuItemListener2(UnknowWordsActivity activity) {
+	UnknowWordsMenuItemListener(UnknowWordsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -6,11 +6,11 @@ import com.dalbelix.ddword.views.PopupMenu;
 /**
  * Sends popup menu item ids 1 to 4 to the activity's handlers by position.
  */
-class PopupMenuItemListener3 implements PopupMenu.OnMenuItemClickListener {
+class BrowseModeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
 	final BrowseModeActivity activity;
 	
-	PopupMenuItemListener3(BrowseModeActivity activity) {
+	BrowseModeMenuItemListener(BrowseModeActivity activity) {
 		this.activity = activity;
 	}
 	@Override
