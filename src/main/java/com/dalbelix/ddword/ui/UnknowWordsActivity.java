@@ -77,7 +77,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 	 * Iterates by group index; the count is read once, so the adapter must not change groups
 	 * during the loop.
 	 */
-	protected void collpaseAllGroups() {
+	protected void collapseAllGroups() {
 		int count = adapter.getGroupCount();
 		for(int i=0;i<count;i++){
 			getExpandableListView().collapseGroup(i);

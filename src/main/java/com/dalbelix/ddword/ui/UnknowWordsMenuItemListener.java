@@ -24,7 +24,7 @@ class UnknowWordsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			activity.expandAllGroups();
 			break;
 		case 3:
-			activity.collpaseAllGroups();
+			activity.collapseAllGroups();
 			break;
 		case 4:
 			activity.showStudyOrderDialog();
