@@ -552,7 +552,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		dialog.show();
 	}
 	
-	final void loadWords(){
+	final void exportWords(){
 		// Export runs as a task on the activity; it does not reload the adapter.
 		new WordExportTask(this).execute();
 	}

@@ -30,7 +30,7 @@ class UnknowWordsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			activity.showStudyOrderDialog();
 			break;
 		case 5:
-			activity.loadWords();
+			activity.exportWords();
 			break;
 		}
 	}
