@@ -179,7 +179,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 			break;
 		case 3:
 			// The group title is kept in a local so the toast can still name it after removal.
-			WordGroup group = adapter.getGroup2(groupPos);
+			WordGroup group = adapter.getWordGroup(groupPos);
 			adapter.removeGroup(group.getTitle());
 			adapter.notifyDataSetChanged();
 
@@ -219,7 +219,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 			menu.add(0, 1, 0, "查看");
 		}
 		if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
-			String title = adapter.getGroup2(groupPos).getTitle();
+			String title = adapter.getWordGroup(groupPos).getTitle();
 			menu.setHeaderTitle(title);
 
 			menu.add(0, 3, 0, "删除组");

@@ -215,7 +215,7 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return getGroup2(groupPosition);
+		return getWordGroup(groupPosition);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 	 * @param groupPosition
 	 * @return
 	 */
-	public WordGroup getGroup2(int groupPosition) {
+	public WordGroup getWordGroup(int groupPosition) {
 		return this.groups.get(groupPosition);
 	}
 
