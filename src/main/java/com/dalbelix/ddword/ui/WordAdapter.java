@@ -126,7 +126,7 @@ public class WordAdapter extends BaseAdapter {
 		noteInput.setText(this.notesStore.getNotes(word));
 		
 		Button btnOk = (Button)dialog.findViewById(R.id.button_ok);    
-		btnOk.setOnClickListener(new SaveNotesListener3(this, noteInput, word,notesLayout,notesTxtView,dialog));
+		btnOk.setOnClickListener(new WordAdapterSaveNotesListener(this, noteInput, word,notesLayout,notesTxtView,dialog));
 
 		Button btnCancel = (Button)dialog.findViewById(R.id.button_cancel);
 		btnCancel.setOnClickListener(new NotesCancelListener(this, dialog));
@@ -209,10 +209,10 @@ public class WordAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		WordViewHolder2 holder = null;
+		WordAdapterViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listitem_browsemode, null);
-			holder = new WordViewHolder2();
+			holder = new WordAdapterViewHolder();
 			holder.wordView = (TextView) convertView.findViewById(R.id.textview_word);
 			holder.phoneticView = (TextView) convertView.findViewById(R.id.textview_phonetic);
 			
@@ -232,7 +232,7 @@ public class WordAdapter extends BaseAdapter {
 			holder.notesLayout = (LinearLayout) convertView.findViewById(R.id.layout_notes);
 			convertView.setTag(holder);
 		} else {
-			holder = (WordViewHolder2) convertView.getTag();
+			holder = (WordAdapterViewHolder) convertView.getTag();
 		}
 
 		// The row is rebound in full every time because recycled views keep the previous word's
@@ -276,7 +276,7 @@ public class WordAdapter extends BaseAdapter {
 		// Listeners are replaced on every bind so they refer to this position's word and views,
 		// not a recycled one.
 		holder.detailButton.setOnClickListener(new DetailToggleListener(this, holder.detailLayout));
-		holder.voiceButton.setOnClickListener(new PlayVoiceListener2(this, word));
+		holder.voiceButton.setOnClickListener(new WordAdapterVoiceListener(this, word));
 		holder.addRemoveButton.setOnClickListener(new WordToggleListener(this, word));
 		
 		final LinearLayout notesLayout = holder.notesLayout;

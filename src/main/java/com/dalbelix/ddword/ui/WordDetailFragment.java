@@ -178,7 +178,7 @@ public class WordDetailFragment extends Fragment {
 
 	/**
 	 * Opens an editor prefilled with the stored notes of currentWord; saving goes through
-	 * SaveNotesListener2.
+	 * WordDetailSaveNotesListener.
 	 */
 	final void showNotesDialog() {
 		Dialog dialog = new Dialog(getActivity(), R.style.NoTitleDialog);
@@ -187,7 +187,7 @@ public class WordDetailFragment extends Fragment {
 		EditText notesEditText = (EditText) dialog.findViewById(R.id.edittext_notes);
 		notesEditText.setText(notesStore.getNotes(currentWord.word));
 		Button okButton = (Button) dialog.findViewById(R.id.button_ok);
-		okButton.setOnClickListener(new SaveNotesListener2(this, notesEditText, dialog));
+		okButton.setOnClickListener(new WordDetailSaveNotesListener(this, notesEditText, dialog));
 		Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
 		cancelButton.setOnClickListener(new CancelNotesListener2(this, dialog));
 		dialog.show();

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.dalbelix.ddword.model.WordItem;
 
-class PlayVoiceListener2 implements View.OnClickListener{
+class WordAdapterVoiceListener implements View.OnClickListener{
 
 	private final WordItem word;
 	final WordAdapter adapter;
 	/**
 	 * The word is fixed at bind time, so a recycled row gets a new listener with its own word.
 	 */
-	PlayVoiceListener2(WordAdapter adapter,WordItem word) {
+	WordAdapterVoiceListener(WordAdapter adapter,WordItem word) {
 		this.word = word;
 		this.adapter = adapter;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Saves the edited note, refreshes the row's notes display, then closes the dialog.
  */
-class SaveNotesListener3 implements View.OnClickListener{
+class WordAdapterSaveNotesListener implements View.OnClickListener{
 	
 	private final Dialog dialog;
 	private final EditText noteInput;
@@ -18,7 +18,7 @@ class SaveNotesListener3 implements View.OnClickListener{
 	private final TextView notesView;
 	final WordAdapter adapter;
 	
-	SaveNotesListener3(WordAdapter adapter,EditText noteInput, String word,
+	WordAdapterSaveNotesListener(WordAdapter adapter,EditText noteInput, String word,
 			LinearLayout notes, TextView noteTxtView, Dialog dialog) {
 		this.adapter = adapter;
 		this.noteInput =noteInput;

@@ -7,10 +7,10 @@ import android.widget.EditText;
 /**
  * OK of the notes editor: stores the text, even an empty one, under the current word.
  */
-class SaveNotesListener2 implements View.OnClickListener {
+class WordDetailSaveNotesListener implements View.OnClickListener {
 	final WordDetailFragment fragment;
 
-	SaveNotesListener2(WordDetailFragment wordDetailFragment, EditText editText, Dialog dialog) {
+	WordDetailSaveNotesListener(WordDetailFragment wordDetailFragment, EditText editText, Dialog dialog) {
 		fragment = wordDetailFragment;
 		notesEditText = editText;
 		this.dialog = dialog;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Caches the row's child views in the view tag so recycled rows skip repeated findViewById calls.
  */
-class WordViewHolder2 {
+class WordAdapterViewHolder {
 	TextView wordView;
 	TextView phoneticView;
 	TextView explainView;
