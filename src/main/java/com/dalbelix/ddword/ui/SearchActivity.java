@@ -95,7 +95,7 @@ public class SearchActivity extends BaseFragmentActivity
 	 * searching; otherwise results are refilled from scratch, and a null result from the provider
 	 * leaves the list empty.
 	 */
-	final void applyTheme()
+	final void showSearchResult()
 	{
 		viewFlipper.setDisplayedChild(0);
 		

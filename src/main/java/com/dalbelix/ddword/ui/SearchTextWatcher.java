@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.dalbelix.util.Logger;
 
 /**
- * Calls applyTheme on every change to the search text.
+ * Calls showSearchResult on every change to the search text.
  */
 class SearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
@@ -18,7 +18,7 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Logger.log("SearchActivity", "onTextChanged s=" + s + ", start=" + start);
-        activity.applyTheme();
+        activity.showSearchResult();
     }
 
     @Override

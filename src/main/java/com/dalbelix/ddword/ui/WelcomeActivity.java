@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 				+ metrics.heightPixels + ",metrics.density=" + metrics.density
 				+ ",metrics.scaledDensity=" + metrics.scaledDensity);
 		
-		isThemeChanged();
+		recordAppStart();
 		// Opens the main screen after a fixed 2000 ms delay; WelcomeRunnable holds this activity
 		// for that time.
 		mHandler.postDelayed(new WelcomeRunnable(WelcomeActivity.this), 2000);
@@ -48,20 +48,20 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	 * Counts app starts, applies the first book only on the very first start, and starts the
 	 * review notification service on every start.
 	 */
-	private void isThemeChanged() {
+	private void recordAppStart() {
 
 		int appStartTimes = PreferenceUtils
 				.getAppStartTimes(this);
 		Logger.log("WelcomeActivity", "init AppStartTimes =" + appStartTimes);
 		// The incremented count is stored before the check, so only the first run ever sees 1,
-		// even if applyTheme then fails.
+		// even if selectFirstBook then fails.
 		appStartTimes++;
 		PreferenceUtils.setAppStartTimes(this,
 				appStartTimes);
 
 		// First launch only: pick the first word book so a book is always selected.
 		if (appStartTimes == 1) {
-			applyTheme();
+			selectFirstBook();
 		}
 
 		//start notification service
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		startService(serviceIntent);
 	}
 
-	private void applyTheme() {
+	private void selectFirstBook() {
 		BookData book=WordBookInfoHelper.getFirst(this);
 		selectBook(book);
 	}

@@ -33,14 +33,14 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}
 
-		isThemeChanged();
+		initViewPager();
 	}
 
 	/**
 	 * Connects the pager to its adapter, then the tab strip to the pager; the adapter has to be
 	 * set first so the tabs can read the page count.
 	 */
-	private void isThemeChanged() {
+	private void initViewPager() {
 
 		viewPager = (ViewPager) findViewById(R.id.local_viewpager);
 		WordBookPagerAdapter adapter = new WordBookPagerAdapter(
