@@ -544,8 +544,8 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 					.getAttributes();
 			// These flags are added on every call. Only the keep-screen-on flag below is switched
 			// by hold.
-			localLayoutParams.flags |= 4194304;
-			localLayoutParams.flags |= 524288;
+			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 			if (hold)
 				localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;

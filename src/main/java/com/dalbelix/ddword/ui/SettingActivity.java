@@ -32,7 +32,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 		Boolean is_restart = getIntent().getBooleanExtra("is_restart", false);
 		// Transition overrides are only applied above API level 4; older platforms ignore custom
 		// activity animations.
-		if (!is_restart && Build.VERSION.SDK_INT>4)
+		if (!is_restart && Build.VERSION.SDK_INT>Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
 		initViews();
@@ -48,7 +48,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 
 		// Runs after finish() so the exit animation replaces the default transition for this
 		// close.
-		if (Build.VERSION.SDK_INT>4)
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 

@@ -61,7 +61,7 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 		if (!isFinishing()) {
 			finish();
 		}
-		if(Build.VERSION.SDK_INT>4)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 
 	}
@@ -72,7 +72,7 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& event.getRepeatCount() == 0) {
 				onBackPressed();
@@ -89,13 +89,13 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 		if (view == null)
 			return;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
-			// setLayerType is called by reflection; 1 selects a software layer
+			// setLayerType is called by reflection to select a software layer
 			try {
 				Class<?> cls = view.getClass();
 				cls.getMethod(
 						"setLayerType",
 						new Class[] { Integer.TYPE, Paint.class })
-						.invoke(view, new Object[] { Integer.valueOf(1),
+						.invoke(view, new Object[] { Integer.valueOf(View.LAYER_TYPE_SOFTWARE),
 								null });
 			} catch (Exception e) {
 				e.printStackTrace();

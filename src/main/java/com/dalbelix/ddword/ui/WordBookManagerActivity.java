@@ -29,7 +29,7 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 		setTitle(R.string.wordbook_manager);
 
 		// Runs the slide-in transition only on API levels above 4.
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}
 
