@@ -335,9 +335,9 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		optionC.setOnClickListener(clickListener);
 		optionD.setOnClickListener(clickListener);
 
-		((Button) findViewById(R.id.button_next)).setOnClickListener(
+		findViewById(R.id.button_next).setOnClickListener(
 				new TestModeNextClickListener(this));
-		((Button) findViewById(R.id.button_previous)).setOnClickListener(
+		findViewById(R.id.button_previous).setOnClickListener(
 				new TestModePreviousClickListener(this));
 		
 		addUnknownButton = (Button) findViewById(R.id.button_addunknowword);
@@ -347,7 +347,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		playVoiceButton = (Button) findViewById(R.id.button_playvoice);
 		playVoiceButton.setOnClickListener(new TestModePlayVoiceClickListener(this));
 
-		((Button) findViewById(R.id.button_addnotes)).setOnClickListener(
+		findViewById(R.id.button_addnotes).setOnClickListener(
 				new TestModeAddNotesClickListener(this));
 
 		rightCountView = (TextView) findViewById(R.id.textView_right);
@@ -883,13 +883,13 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		ad.setContentView(R.layout.dialog_study_complete);
 		ad.setCancelable(true);
 
-		View layoutShare = (View) ad.findViewById(R.id.layout_share);
+		View layoutShare = ad.findViewById(R.id.layout_share);
 		layoutShare.setOnClickListener(new TestModeShareClickListener(this, ad));
 
-		View layoutStudyAgain = (View) ad.findViewById(R.id.layout_study_again);
+		View layoutStudyAgain = ad.findViewById(R.id.layout_study_again);
 		layoutStudyAgain.setOnClickListener(new TestModeStudyAgainClickListener(this, ad));
 
-		View layoutReturnHome = (View) ad.findViewById(R.id.layout_return_home);
+		View layoutReturnHome = ad.findViewById(R.id.layout_return_home);
 		layoutReturnHome.setOnClickListener(new TestModeReturnHomeClickListener(this, ad));
 		ad.show();
 	}

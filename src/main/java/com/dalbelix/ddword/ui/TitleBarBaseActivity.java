@@ -147,7 +147,7 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 	protected void applyLeftText(Intent intent) {
 		if (leftButton != null && leftButton instanceof TextView) {
 			if (intent != null && intent.getExtras() != null) {
-				TextView tv = (TextView) leftButton;
+				TextView tv = leftButton;
 				String text = intent.getExtras().getString("leftViewText");
 				tv.setText(text == null ? getString(R.string.back) : text);
 			}
@@ -165,7 +165,7 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 	@Override
 	public void setTitle(CharSequence title) {
 		if (titleName != null && titleName instanceof TextView)
-			((TextView) titleName).setText(title);
+			titleName.setText(title);
 	}
 
 }

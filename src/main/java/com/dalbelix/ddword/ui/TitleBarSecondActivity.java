@@ -144,7 +144,7 @@ public class TitleBarSecondActivity extends BaseExpandableListActivity {
 	protected void applyLeftText(Intent intent) {
 		if (leftButton != null && leftButton instanceof TextView) {
 			if (intent != null && intent.getExtras() != null) {
-				TextView tv = (TextView) leftButton;
+				TextView tv = leftButton;
 				String text = intent.getExtras().getString("leftViewText");
 				tv.setText(text == null ? getString(R.string.back) : text);
 			}
@@ -162,7 +162,7 @@ public class TitleBarSecondActivity extends BaseExpandableListActivity {
 	@Override
 	public void setTitle(CharSequence title) {
 		if (titleName != null && titleName instanceof TextView)
-			((TextView) titleName).setText(title);
+			titleName.setText(title);
 	}
 
 }
