@@ -154,8 +154,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		playMode = settings.getInt("playmode", 1);
 
 		// Posted rather than run directly, so it runs after onCreate has returned.
-		Handler handler = new Handler();
-		handler.post(new PlayModeLoadRunnable(PlayModeActivity.this));
+		new Handler().post(new PlayModeLoadRunnable(PlayModeActivity.this));
 	}
 
 	public void showPopupMenu(View anchor) {
@@ -580,7 +579,6 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		wordTextView.setText(currentWord.word);
 		phoneticView.setText(currentWord.phonetic);
 		explainView.setText(currentWord.explain);
-		String example = currentWord.example;
 		// When example is null the view is not updated, but it is hidden by the visibility check
 		// below.
 		if (currentWord.example != null) {
@@ -864,12 +862,10 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		edit.setText(notesStore.getNotes(currentWord.word));
 
 		Button button = (Button) dialog.findViewById(R.id.button_ok);
-		SaveTextDialogListener listener = new SaveTextDialogListener(this, edit, dialog);
-		button.setOnClickListener(listener);
+		button.setOnClickListener(new SaveTextDialogListener(this, edit, dialog));
 
 		button = (Button) dialog.findViewById(R.id.button_cancel);
-		DismissDialogClickListener2 l2 = new DismissDialogClickListener2(this, dialog);
-		button.setOnClickListener(l2);
+		button.setOnClickListener(new DismissDialogClickListener2(this, dialog));
 		dialog.show();
 	}
 

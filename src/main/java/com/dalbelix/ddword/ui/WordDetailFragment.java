@@ -133,8 +133,7 @@ public class WordDetailFragment extends Fragment {
 		TextView msgTv = (TextView) dialog.findViewById(R.id.tv_message);
 		// Throws if currentWord is null, so this may only be called after updateViewsByWord has
 		// set a word.
-		String sMsg = "确定从生词本删除" + currentWord.word + "?";
-		msgTv.setText(sMsg);
+		msgTv.setText("确定从生词本删除" + currentWord.word + "?");
 		Button okButton = (Button) dialog.findViewById(R.id.button_ok);
 		okButton.setOnClickListener(new ConfirmDeleteWordListener(this, dialog));
 		Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
@@ -220,7 +219,6 @@ public class WordDetailFragment extends Fragment {
 		phoneticTextView.setTypeface(typeFace);
 		phoneticTextView.setText(data.phonetic);
 		explainTextView.setText(data.explain);
-		String sExample = data.example;
 		// When data.example is null the example view keeps its old text, but the visibility check
 		// below hides it.
 		if (data.example != null) {

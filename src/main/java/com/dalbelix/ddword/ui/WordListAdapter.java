@@ -250,10 +250,8 @@ public class WordListAdapter extends BaseAdapter {
 		}
 
 		WordItem wordItem = words.get(position);
-		String word = null;
-		word = wordItem.word;
-		String notes = null;
-		notes = noteStore.getNotes(word);
+		String word = wordItem.word;
+		String notes = noteStore.getNotes(word);
 		holder.notesText.setText(notes);
 		// Null or empty notes hide the notes area.
 		if (notes == null || notes.equalsIgnoreCase("")) {
@@ -305,11 +303,9 @@ public class WordListAdapter extends BaseAdapter {
 			holder.detailButton.setVisibility(View.INVISIBLE);
 		}
 
-		View detailLayout;
-		detailLayout = holder.detailLayout;
 		// New listeners are made on each bind, so recycled rows act on the word now shown in them.
 		holder.detailButton.setOnClickListener(new ShowDetailListener(this,
-				detailLayout));
+				holder.detailLayout));
 		holder.voiceButton.setOnClickListener(new PlayVoiceListener(this,
 				wordItem));
 		holder.addButton.setOnClickListener(new ToggleWordBookListener(this,
@@ -368,8 +364,7 @@ public class WordListAdapter extends BaseAdapter {
 			return false;
 		}
 
-		boolean result = wordNotebook.containsWord(word);
-		return result;
+		return wordNotebook.containsWord(word);
 	}
 
 	/**
@@ -381,8 +376,7 @@ public class WordListAdapter extends BaseAdapter {
 			confirmRemoveWord(wordItem, addButton);
 		} else {
 			wordNotebook.insertWord(wordItem);
-			Toast.makeText(context, (new StringBuilder(String.valueOf(wordItem.word))
-					.append("已加入生词本")).toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, wordItem.word + "已加入生词本", Toast.LENGTH_SHORT).show();
 			wordItem.inWordBook = true;
 			addButton.setBackgroundResource(R.drawable.selector_button_remove);
 		}
@@ -399,7 +393,7 @@ public class WordListAdapter extends BaseAdapter {
 		title.setText("删除确认");
 
 		TextView message = (TextView) dialog.findViewById(R.id.tv_message);
-		message.setText(("确定从生词本删除" + wordItem.word) + "?");
+		message.setText("确定从生词本删除" + wordItem.word + "?");
 
 		Button deleteButton = (Button) dialog.findViewById(R.id.button_ok);
 		deleteButton.setOnClickListener(new ConfirmDeleteListener(this,
