@@ -111,23 +111,23 @@ public class OnlineWordBookFragment extends Fragment implements DownloadManager.
 		listView.setOnItemClickListener(new BookItemClickListener(this));
 	}
 
-	protected void onBookItemClick(BookData booksLoaded) {
+	protected void onBookItemClick(BookData book) {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			ViewGroup container, Bundle savedInstanceStates) {
-		View ret = inflater.inflate(R.layout.fragment_online_wordbook, container, false);
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_online_wordbook, container, false);
 		
-		listView = (ExpandableListView)ret.findViewById(R.id.listView_list);
+		listView = (ExpandableListView)view.findViewById(R.id.listView_list);
 		
-		failureText = (TextView) ret.findViewById(R.id.tv_failure);
+		failureText = (TextView) view.findViewById(R.id.tv_failure);
 		failureText.setOnClickListener(new ClickDelegateListener(this));
 		
-		this.loadingView = (ImageView)ret.findViewById(R.id.iv_loading);
+		this.loadingView = (ImageView)view.findViewById(R.id.iv_loading);
 		this.loadingView.setBackgroundResource(R.drawable.common_loading_flower);
 
-		return ret;
+		return view;
 	}
 
 	@Override

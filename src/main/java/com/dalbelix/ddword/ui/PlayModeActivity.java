@@ -697,9 +697,9 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 			break;
 		case 2:
 			title = "生词复习";
-			int pos2 = (bookPos + 1);
-			if (pos2 <= wordSource.getCount()) {
-				posInfo = "(" + pos2 + "/" + wordSource.getCount() + ")";
+			int reviewPos = (bookPos + 1);
+			if (reviewPos <= wordSource.getCount()) {
+				posInfo = "(" + reviewPos + "/" + wordSource.getCount() + ")";
 			}
 			break;
 		}
@@ -791,8 +791,8 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		TextView titleView = (TextView) dialog.findViewById(R.id.tv_title);
 		titleView.setText("删除确认");
 
-		TextView v = (TextView) dialog.findViewById(R.id.tv_message);
-		v.setText("确定从生词本删除" + currentWord.word + "?");
+		TextView messageView = (TextView) dialog.findViewById(R.id.tv_message);
+		messageView.setText("确定从生词本删除" + currentWord.word + "?");
 
 		Button button = (Button) dialog.findViewById(R.id.button_ok);
 

@@ -12,10 +12,10 @@ class SaveTextDialogListener implements View.OnClickListener {
     private final EditText text;
     private final Dialog dialog;
 
-    SaveTextDialogListener(PlayModeActivity playModeActivity, EditText editText, Dialog dialog2) {
+    SaveTextDialogListener(PlayModeActivity playModeActivity, EditText editText, Dialog dialog) {
         activity = playModeActivity;
         text = editText;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -109,10 +109,10 @@ public class SearchActivity extends BaseFragmentActivity
 			Logger.info("SearchActivity", "showSearchResult  strKey=" + strKey);
 			
 			results.clear();
-			ArrayList<WordItem> arr = BookDataProvider.searchWords(SearchActivity.this, currentDbName, strKey);
-			if (arr != null)
+			ArrayList<WordItem> matches = BookDataProvider.searchWords(SearchActivity.this, currentDbName, strKey);
+			if (matches != null)
 			{
-				results.addAll(arr);
+				results.addAll(matches);
 			}
 			resultListView.setAdapter(resultAdapter);
 			

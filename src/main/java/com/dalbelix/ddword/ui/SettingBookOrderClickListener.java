@@ -10,9 +10,9 @@ class SettingBookOrderClickListener implements View.OnClickListener {
     final SettingActivity activity;
     private final Dialog dialog;
 
-    SettingBookOrderClickListener(SettingActivity settingActivity, Dialog dialog2) {
+    SettingBookOrderClickListener(SettingActivity settingActivity, Dialog dialog) {
         activity = settingActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,10 +11,10 @@ class SettingChoiceListener implements View.OnClickListener {
     private final int value;
     private final Dialog dialog;
 
-    SettingChoiceListener(SettingActivity settingActivity, int value2, Dialog dialog2) {
+    SettingChoiceListener(SettingActivity settingActivity, int value, Dialog dialog) {
         activity = settingActivity;
-        value = value2;
-        dialog = dialog2;
+        this.value = value;
+        this.dialog = dialog;
     }
 
     @Override

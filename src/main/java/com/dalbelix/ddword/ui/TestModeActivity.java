@@ -434,9 +434,9 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		rightCountView.setText(ssRightCount);
 
 		String strWrong = "错误:" + wrongCount;
-		int wrongrcolor = getResources().getColor(R.color.color_wrong_red);
+		int wrongColor = getResources().getColor(R.color.color_wrong_red);
 		SpannableString ssWrongCount = new SpannableString(strWrong);
-		ssWrongCount.setSpan(new ForegroundColorSpan(wrongrcolor), 3,
+		ssWrongCount.setSpan(new ForegroundColorSpan(wrongColor), 3,
 				strWrong.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		wrongCountView.setText(ssWrongCount);
 
@@ -601,9 +601,9 @@ public class TestModeActivity extends TitleBarBaseActivity {
 			break;
 		case 2:
 			strLessonTips = "生词复习";
-			int nProgress_ = position + 1;
-			if (nProgress_ <= dataProvider.getCount())
-				strProgress = "(" + (nProgress_ ) + "/" + dataProvider.getCount() + ")";
+			int reviewProgress = position + 1;
+			if (reviewProgress <= dataProvider.getCount())
+				strProgress = "(" + (reviewProgress ) + "/" + dataProvider.getCount() + ")";
 			break;
 		}
 
@@ -654,39 +654,39 @@ public class TestModeActivity extends TitleBarBaseActivity {
 
 		// Distractors are read from indexes 0 to 2, so a non-empty list needs at least three
 		// entries. An empty or null list leaves the options and answerButton as they were.
-		ArrayList<String> eplainArray = explainProvider.getExplains(currentWord.word, currentWord.explain);
-		if (eplainArray != null && eplainArray.size() != 0) {
-			Random ram = new Random();
+		ArrayList<String> explainArray = explainProvider.getExplains(currentWord.word, currentWord.explain);
+		if (explainArray != null && explainArray.size() != 0) {
+			Random random = new Random();
 			// The correct answer goes on the button picked here, and the three distractors fill
 			// the other slots. answerButton records which button checkAnswer should treat as
 			// right.
-			int nRandomAnswer = ram.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
+			int nRandomAnswer = random.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
 			switch (nRandomAnswer) {
 			case 0:
 				optionA.setText(firstLine(currentWord.explain));
-				optionB.setText(firstLine(eplainArray.get(0)));
-				optionC.setText(firstLine(eplainArray.get(1)));
-				optionD.setText(firstLine(eplainArray.get(2)));
+				optionB.setText(firstLine(explainArray.get(0)));
+				optionC.setText(firstLine(explainArray.get(1)));
+				optionD.setText(firstLine(explainArray.get(2)));
 				answerButton = optionA;
 				break;
 			case 1:
-				optionA.setText(firstLine(eplainArray.get(0)));
+				optionA.setText(firstLine(explainArray.get(0)));
 				optionB.setText(firstLine(currentWord.explain));
-				optionC.setText(firstLine(eplainArray.get(1)));
-				optionD.setText(firstLine(eplainArray.get(2)));
+				optionC.setText(firstLine(explainArray.get(1)));
+				optionD.setText(firstLine(explainArray.get(2)));
 				answerButton = optionB;
 				break;
 			case 2:
-				optionA.setText(firstLine(eplainArray.get(1)));
-				optionB.setText(firstLine(eplainArray.get(0)));
+				optionA.setText(firstLine(explainArray.get(1)));
+				optionB.setText(firstLine(explainArray.get(0)));
 				optionC.setText(firstLine(currentWord.explain));
-				optionD.setText(firstLine(eplainArray.get(2)));
+				optionD.setText(firstLine(explainArray.get(2)));
 				answerButton = optionC;
 				break;
 			case 3:
-				optionA.setText(firstLine(eplainArray.get(2)));
-				optionB.setText(firstLine(eplainArray.get(0)));
-				optionC.setText(firstLine(eplainArray.get(1)));
+				optionA.setText(firstLine(explainArray.get(2)));
+				optionB.setText(firstLine(explainArray.get(0)));
+				optionC.setText(firstLine(explainArray.get(1)));
 				optionD.setText(firstLine(currentWord.explain));
 				answerButton = optionD;
 				break;
@@ -709,10 +709,10 @@ public class TestModeActivity extends TitleBarBaseActivity {
 
 		ArrayList<String> wordArray = explainProvider.getWords(currentWord.word);
 		if (wordArray != null && wordArray.size() != 0) {
-			Random ram = new Random();
+			Random random = new Random();
 			// This works like word mode with the roles swapped: the meaning is the question and
 			// whole words are the options.
-			int nRandomAnswer = ram.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
+			int nRandomAnswer = random.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
 			switch (nRandomAnswer) {
 			case 0:
 				optionA.setText(currentWord.word);

@@ -20,26 +20,26 @@ class TestModeGestureListener extends GestureDetector.SimpleOnGestureListener {
 		return false;
 	}
 
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+	public boolean onFling(MotionEvent startEvent, MotionEvent finishEvent, float velocityX,
 			float velocityY) {
-		Log.e("TestModeActivity", "fling---onFling e1=" + e1 + "e2=" + e2);
+		Log.e("TestModeActivity", "fling---onFling e1=" + startEvent + "e2=" + finishEvent);
 		Log.e("TestModeActivity", "fling---onFling velocityX=" + velocityX + "velocityY=" + velocityY);
 		// Either event can be null, so a fling without both end points is ignored.
-		if (e1 == null || e2 == null) {
+		if (startEvent == null || finishEvent == null) {
 			return false;
 		}
 		// Left fling: horizontal travel above flingMinDistance, speed above 100 px/s, and vertical
 		// drift below flingMaxDistance. Options are disabled at once and the word change is
 		// posted. The right fling mirrors this with the X difference reversed.
-		if (e1.getX() - e2.getX() > activity.flingMinDistance
+		if (startEvent.getX() - finishEvent.getX() > activity.flingMinDistance
 				&& Math.abs(velocityX) > 100
-				&& Math.abs(e1.getY() - e2.getY()) < activity.flingMaxDistance) {
+				&& Math.abs(startEvent.getY() - finishEvent.getY()) < activity.flingMaxDistance) {
 			// Fling left
 			activity.disableOptions();
 			(new Handler()).post(new TestModeGestureNextRunnable(this));	
-		} else if (e2.getX() - e1.getX() > activity.flingMinDistance
+		} else if (finishEvent.getX() - startEvent.getX() > activity.flingMinDistance
 				&& Math.abs(velocityX) > 100
-				&& Math.abs(e1.getY() - e2.getY()) < activity.flingMaxDistance) {
+				&& Math.abs(startEvent.getY() - finishEvent.getY()) < activity.flingMaxDistance) {
 			// Fling right
 			activity.disableOptions();
 			(new Handler()).post(new TestModeGesturePrevRunnable(this));

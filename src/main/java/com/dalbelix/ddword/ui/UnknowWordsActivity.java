@@ -162,18 +162,18 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		// Ids match those added in onCreateContextMenu: 0 delete word, 1 view word, 3 delete whole
 		// group.
 		case 0:
-			Word word1 = adapter.getWord(groupPos,childPos);
+			Word deletedWord = adapter.getWord(groupPos,childPos);
 			// The word is looked up by position first, because deletion goes by its id and the
 			// toast still needs its text afterward.
-			adapter.deleteWordAt(word1.getId());
+			adapter.deleteWordAt(deletedWord.getId());
 			adapter.notifyDataSetChanged();
-			Toast.makeText(this, "已删除单词"+word1.word, 1000).show();
+			Toast.makeText(this, "已删除单词"+deletedWord.word, 1000).show();
 			
 			handled = true;
 			break;
 		case 1:
-			Word word2 = adapter.getWord(groupPos,childPos);
-			showWordInfo(word2);
+			Word shownWord = adapter.getWord(groupPos,childPos);
+			showWordInfo(shownWord);
 			handled = true;
 				
 			break;
@@ -562,14 +562,14 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		dialog.setContentView(R.layout.dialog_change_unknowstudyorder);
 		dialog.setCancelable(true);
 		
-		View layout1 = dialog.findViewById(R.id.layout_time_order);
-		layout1.setOnClickListener(new TimeOrderOptionListener(this,dialog));
+		View layoutTimeOrder = dialog.findViewById(R.id.layout_time_order);
+		layoutTimeOrder.setOnClickListener(new TimeOrderOptionListener(this,dialog));
 		
-		View layout2 = dialog.findViewById(R.id.layout_alphabetic_order);
-		layout2.setOnClickListener(new AlphabeticOrderOptionListener(this,dialog));
+		View layoutAlphabeticOrder = dialog.findViewById(R.id.layout_alphabetic_order);
+		layoutAlphabeticOrder.setOnClickListener(new AlphabeticOrderOptionListener(this,dialog));
 		
-		View layout3 = dialog.findViewById(R.id.layout_random_order);
-		layout3.setOnClickListener(new RandomOrderOptionListener(this,dialog));
+		View layoutRandomOrder = dialog.findViewById(R.id.layout_random_order);
+		layoutRandomOrder.setOnClickListener(new RandomOrderOptionListener(this,dialog));
 		
 		dialog.show();
 	}

@@ -338,29 +338,29 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 							.getString(cursor.getColumnIndex("explain")).trim();
 					w.example = cursor
 							.getString(cursor.getColumnIndex("example")).trim();
-					int index = cursor.getColumnIndex("synonyms");
-					if (index != -1) {
-						w.synonyms = cursor.getString(index);
+					int synonymsIndex = cursor.getColumnIndex("synonyms");
+					if (synonymsIndex != -1) {
+						w.synonyms = cursor.getString(synonymsIndex);
 					}
-					int index2 = cursor.getColumnIndex("analyze");
-					if (index2 != -1) {
-						w.analyze = cursor.getString(index2);
+					int analyzeIndex = cursor.getColumnIndex("analyze");
+					if (analyzeIndex != -1) {
+						w.analyze = cursor.getString(analyzeIndex);
 					}
-					int index3 = cursor.getColumnIndex("antonym");
-					if (index3 != -1) {
-						w.antonym = cursor.getString(index3);
+					int antonymIndex = cursor.getColumnIndex("antonym");
+					if (antonymIndex != -1) {
+						w.antonym = cursor.getString(antonymIndex);
 					}
-					int index4 = cursor.getColumnIndex("relatedwords");
-					if (index4 != -1) {
-						w.relatedWords = cursor.getString(index4);
+					int relatedWordsIndex = cursor.getColumnIndex("relatedwords");
+					if (relatedWordsIndex != -1) {
+						w.relatedWords = cursor.getString(relatedWordsIndex);
 					}
-					int index5 = cursor.getColumnIndex("wordgroup");
-					if (index5 != -1) {
-						w.wordGroup = cursor.getString(index5);
+					int wordGroupIndex = cursor.getColumnIndex("wordgroup");
+					if (wordGroupIndex != -1) {
+						w.wordGroup = cursor.getString(wordGroupIndex);
 					}
-					int index6 = cursor.getColumnIndex("root");
-					if (index6 != -1) {
-						w.root = cursor.getString(index6);
+					int rootIndex = cursor.getColumnIndex("root");
+					if (rootIndex != -1) {
+						w.root = cursor.getString(rootIndex);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -405,29 +405,29 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 							.getString(cursor.getColumnIndex("explain"));
 					w.example = cursor
 							.getString(cursor.getColumnIndex("example"));
-					int index = cursor.getColumnIndex("synonyms");
-					if (index != -1) {
-						w.synonyms = cursor.getString(index);
+					int synonymsIndex = cursor.getColumnIndex("synonyms");
+					if (synonymsIndex != -1) {
+						w.synonyms = cursor.getString(synonymsIndex);
 					}
-					int index2 = cursor.getColumnIndex("analyze");
-					if (index2 != -1) {
-						w.analyze = cursor.getString(index2);
+					int analyzeIndex = cursor.getColumnIndex("analyze");
+					if (analyzeIndex != -1) {
+						w.analyze = cursor.getString(analyzeIndex);
 					}
-					int index3 = cursor.getColumnIndex("antonym");
-					if (index3 != -1) {
-						w.antonym = cursor.getString(index3);
+					int antonymIndex = cursor.getColumnIndex("antonym");
+					if (antonymIndex != -1) {
+						w.antonym = cursor.getString(antonymIndex);
 					}
-					int index4 = cursor.getColumnIndex("relatedwords");
-					if (index4 != -1) {
-						w.relatedWords = cursor.getString(index4);
+					int relatedWordsIndex = cursor.getColumnIndex("relatedwords");
+					if (relatedWordsIndex != -1) {
+						w.relatedWords = cursor.getString(relatedWordsIndex);
 					}
-					int index5 = cursor.getColumnIndex("wordgroup");
-					if (index5 != -1) {
-						w.wordGroup = cursor.getString(index5);
+					int wordGroupIndex = cursor.getColumnIndex("wordgroup");
+					if (wordGroupIndex != -1) {
+						w.wordGroup = cursor.getString(wordGroupIndex);
 					}
-					int index6 = cursor.getColumnIndex("root");
-					if (index6 != -1) {
-						w.root = cursor.getString(index6);
+					int rootIndex = cursor.getColumnIndex("root");
+					if (rootIndex != -1) {
+						w.root = cursor.getString(rootIndex);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -498,10 +498,10 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 设置是否显示解释
 	 * 
-	 * @param mShowExplain
+	 * @param showExplain
 	 */
-	public void setShowExplain(boolean mShowExplain) {
-		this.showExplain = mShowExplain;
+	public void setShowExplain(boolean showExplain) {
+		this.showExplain = showExplain;
 	}
 
 	/**
@@ -534,11 +534,11 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 	public void showPopupMenu(View view) {
 		// The item ids 0 and 1 must match the cases in PopupItemClickListener: 0 deletes and 1
 		// shows details.
-		PopupMenu aMenu = new PopupMenu(context);
-		aMenu.addItem(0, "删除");
-		aMenu.addItem(1, "查看");
-		aMenu.setOnMenuItemClickListener(new PopupItemClickListener(this));
-		aMenu.show(view);
+		PopupMenu popupMenu = new PopupMenu(context);
+		popupMenu.addItem(0, "删除");
+		popupMenu.addItem(1, "查看");
+		popupMenu.setOnMenuItemClickListener(new PopupItemClickListener(this));
+		popupMenu.show(view);
 	}
 	
 	/** 显示Word信息对话框 */

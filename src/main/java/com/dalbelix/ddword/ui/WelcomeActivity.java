@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 		setContentView(R.layout.activity_welcome);
 
-		final Handler mHandler = new Handler();
+		final Handler handler = new Handler();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Logger.debug("WelcomeActivity", "screeninfo--- metrics.widthPixels="
@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		recordAppStart();
 		// Opens the main screen after a fixed 2000 ms delay; WelcomeRunnable holds this activity
 		// for that time.
-		mHandler.postDelayed(new WelcomeRunnable(WelcomeActivity.this), 2000);
+		handler.postDelayed(new WelcomeRunnable(WelcomeActivity.this), 2000);
 	}
 
 	/**
@@ -104,9 +104,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	 */
 	final void startMainActivity() {
 		Logger.log("WelcomeActivity", "startMainActivity IN ");
-		Intent mIntent = new Intent();
-		mIntent.setClass(WelcomeActivity.this, MainActivity.class);
-		startActivity(mIntent);
+		Intent intent = new Intent();
+		intent.setClass(WelcomeActivity.this, MainActivity.class);
+		startActivity(intent);
 		// Finishing removes the welcome screen from the back stack, so Back from the main screen
 		// leaves the app.
 		this.finish();

@@ -53,11 +53,11 @@ public class WordListAdapter extends BaseAdapter {
 	private boolean explainVisible = false;
 	private ArrayList<WordItem> words = new ArrayList<WordItem>();
 
-	public WordListAdapter(Context context, int type, int m, String Part,
+	public WordListAdapter(Context context, int type, int sourceMode, String dbName,
 			int index) {
 		super();
-		mode = m;
-		bookName = Part;
+		mode = sourceMode;
+		bookName = dbName;
 		startIndex = index;
 		listType = type;
 		this.context = context;
