@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dalbelix.ddword.R;
 
 /**
- * Removes the current word from the favorite store and resets its unknown state and button.
+ * Removes the current word from the unknown-word store and resets its unknown state and button.
  */
 class DeleteWordDialogListener implements View.OnClickListener {
     final PlayModeActivity activity;
@@ -20,7 +20,7 @@ class DeleteWordDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.favoriteStore.deleteByWord(activity.currentWord.word);
+        activity.unknownWordStore.deleteByWord(activity.currentWord.word);
         dialog.dismiss();
 
         // The word is still read after removal, because currentWord itself is unchanged.

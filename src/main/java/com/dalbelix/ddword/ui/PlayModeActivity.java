@@ -101,7 +101,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 	WordItem currentWord;
 	int playMode = 1;
 	WordAudioPlayer audioPlayer;
-	UnknownWordsProvider favoriteStore;
+	UnknownWordsProvider unknownWordStore;
 	UserNotesStore notesStore;
 
 	private WordProvider wordSource;
@@ -316,7 +316,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		try {
 			audioPlayer.release();
 			wordSource.close();
-			favoriteStore.close();
+			unknownWordStore.close();
 			notesStore.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -759,10 +759,10 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		if (key == null || key.equals("")) {
 			return false;
 		}
-		return favoriteStore.containsWord(key);
+		return unknownWordStore.containsWord(key);
 	}
 
-	final void addToFavorites() {
+	final void toggleUnknownWord() {
 		// A word without text cannot be added to or removed from the book.
 		if (currentWord.word == null || currentWord.word.equalsIgnoreCase("")) {
 			return;
@@ -770,9 +770,9 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		// The button toggles. A known unknown word asks for confirmation before removal, and a new
 		// one is inserted immediately.
 		if (currentWord.inWordBook) {
-			confirmDeleteFavorite();
+			confirmDeleteUnknownWord();
 		} else {
-			favoriteStore.insertWord(currentWord);
+			unknownWordStore.insertWord(currentWord);
 			Toast.makeText(this, currentWord.word + "已加入生词本", Toast.LENGTH_SHORT)
 					.show();
 			// The flag and button are updated locally so the view matches without reloading from
@@ -783,7 +783,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		}
 	}
 
-	public void confirmDeleteFavorite() {
+	public void confirmDeleteUnknownWord() {
 
 		final Dialog dialog = new Dialog(this, R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_custom_layout);
@@ -828,7 +828,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		}
 		audioPlayer = new WordAudioPlayer(this);
 		// Separate from wordSource, so unknown-word lookups work whatever the play source is.
-		favoriteStore = new UnknownWordsProvider(this);
+		unknownWordStore = new UnknownWordsProvider(this);
 		notesStore = new UserNotesStore(this);
 	}
 

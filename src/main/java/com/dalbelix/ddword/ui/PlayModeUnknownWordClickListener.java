@@ -3,7 +3,7 @@ package com.dalbelix.ddword.ui;
 import android.view.View;
 
 /**
- * Adds the current word to favorites.
+ * Adds the current word to the unknown-word book, or asks before removing it.
  */
 class PlayModeUnknownWordClickListener implements View.OnClickListener {
     final PlayModeActivity activity;
@@ -14,6 +14,6 @@ class PlayModeUnknownWordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.addToFavorites();
+        activity.toggleUnknownWord();
     }
 }
