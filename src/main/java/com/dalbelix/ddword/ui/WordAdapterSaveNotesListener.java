@@ -19,12 +19,12 @@ class WordAdapterSaveNotesListener implements View.OnClickListener{
 	final WordAdapter adapter;
 	
 	WordAdapterSaveNotesListener(WordAdapter adapter,EditText noteInput, String word,
-			LinearLayout notes, TextView noteTxtView, Dialog dialog) {
+			LinearLayout notesLayout, TextView notesView, Dialog dialog) {
 		this.adapter = adapter;
 		this.noteInput =noteInput;
 		this.word = word;
-		this.notesLayout = notes;
-		this.notesView = noteTxtView;
+		this.notesLayout = notesLayout;
+		this.notesView = notesView;
 		this.dialog = dialog;
 	}
 

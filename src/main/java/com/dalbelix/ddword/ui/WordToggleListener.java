@@ -20,10 +20,10 @@ class WordToggleListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View argView) {
+	public void onClick(View v) {
 		// The view is cast to Button because the handler changes its background to show the new
 		// state.
-		adapter.toggleWordBook(word, (Button) argView);
+		adapter.toggleWordBook(word, (Button) v);
 	}
 	
 }
