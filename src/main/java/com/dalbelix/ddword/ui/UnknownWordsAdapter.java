@@ -532,12 +532,12 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 	
 	/** 显示word弹出菜单 */
 	public void showPopupMenu(View view) {
-		// The item ids 0 and 1 must match the cases in PopupItemClickListener: 0 deletes and 1
+		// The item ids 0 and 1 must match the cases in UnknownWordPopupItemListener: 0 deletes and 1
 		// shows details.
 		PopupMenu popupMenu = new PopupMenu(context);
 		popupMenu.addItem(0, "删除");
 		popupMenu.addItem(1, "查看");
-		popupMenu.setOnMenuItemClickListener(new PopupItemClickListener(this));
+		popupMenu.setOnMenuItemClickListener(new UnknownWordPopupItemListener(this));
 		popupMenu.show(view);
 	}
 	

@@ -6,10 +6,10 @@ import com.dalbelix.ddword.views.PopupMenu;
 /**
  * Maps popup action ids to adapter actions. Unknown ids do nothing.
  */
-class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener {
+class UnknownWordPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 	final UnknownWordsAdapter adapter;
 	
-	PopupItemClickListener(UnknownWordsAdapter adapter) {
+	UnknownWordPopupItemListener(UnknownWordsAdapter adapter) {
 		this.adapter = adapter;
 	}
 
