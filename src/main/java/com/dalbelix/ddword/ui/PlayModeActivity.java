@@ -101,7 +101,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 	WordItem currentWord;
 	int playMode = 1;
 	WordAudioPlayer audioPlayer;
-	UnknownWordsProvider favoriteStore;
+	UnknownWordsProvider unknownWordStore;
 	UserNotesStore notesStore;
 
 	private WordProvider wordSource;
@@ -154,8 +154,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		playMode = settings.getInt("playmode", 1);
 
 		// Posted rather than run directly, so it runs after onCreate has returned.
-		Handler handler = new Handler();
-		handler.post(new UpdateRunnable(PlayModeActivity.this));
+		new Handler().post(new PlayModeLoadRunnable(PlayModeActivity.this));
 	}
 
 	public void showPopupMenu(View anchor) {
@@ -317,7 +316,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		try {
 			audioPlayer.release();
 			wordSource.close();
-			favoriteStore.close();
+			unknownWordStore.close();
 			notesStore.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -430,11 +429,11 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		wordLayout = (RelativeLayout) findViewById(R.id.layout_word);
 
 		notesLayout = (LinearLayout) findViewById(R.id.layout_notes);
-		notesLayout.setOnClickListener(new PlayModeResetClickListener(this));
+		notesLayout.setOnClickListener(new PlayModeNotesLayoutClickListener(this));
 		notesTextView = (TextView) findViewById(R.id.textview_notes);
-		notesTextView.setOnClickListener(new PlayModeRestartClickListener(this));
+		notesTextView.setOnClickListener(new PlayModeNotesTextClickListener(this));
 		Button addNotesButton = (Button) findViewById(R.id.button_addnotes);
-		addNotesButton.setOnClickListener(new PlayModeRestartAltClickListener(this));
+		addNotesButton.setOnClickListener(new PlayModeAddNotesClickListener(this));
 
 		wordTextLayout = (LinearLayout) findViewById(R.id.layout_wordtext);
 		wordTextView = (TextView) findViewById(R.id.textview_word);
@@ -443,10 +442,10 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		showWordButton.setOnClickListener(new ShowViewOnClickListener(this));
 
 		Button playVoiceButton = (Button) findViewById(R.id.button_playvoice);
-		playVoiceButton.setOnClickListener(new VoiceDownloadClickListener(this));
+		playVoiceButton.setOnClickListener(new PlayModeVoiceClickListener(this));
 
 		addUnknownButton = (Button) findViewById(R.id.button_addunknowword);
-		addUnknownButton.setOnClickListener(new PlayModeStartClickListener(this));
+		addUnknownButton.setOnClickListener(new PlayModeUnknownWordClickListener(this));
 
 		detailScrollView = (ScrollView) findViewById(R.id.scrollview_detail);
 		phoneticView = (TextView) findViewById(R.id.textview_phonetic);
@@ -544,8 +543,8 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 					.getAttributes();
 			// These flags are added on every call. Only the keep-screen-on flag below is switched
 			// by hold.
-			localLayoutParams.flags |= 4194304;
-			localLayoutParams.flags |= 524288;
+			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 			if (hold)
 				localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
@@ -580,7 +579,6 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		wordTextView.setText(currentWord.word);
 		phoneticView.setText(currentWord.phonetic);
 		explainView.setText(currentWord.explain);
-		String example = currentWord.example;
 		// When example is null the view is not updated, but it is hidden by the visibility check
 		// below.
 		if (currentWord.example != null) {
@@ -699,9 +697,9 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 			break;
 		case 2:
 			title = "生词复习";
-			int pos2 = (bookPos + 1);
-			if (pos2 <= wordSource.getCount()) {
-				posInfo = "(" + pos2 + "/" + wordSource.getCount() + ")";
+			int reviewPos = (bookPos + 1);
+			if (reviewPos <= wordSource.getCount()) {
+				posInfo = "(" + reviewPos + "/" + wordSource.getCount() + ")";
 			}
 			break;
 		}
@@ -761,10 +759,10 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		if (key == null || key.equals("")) {
 			return false;
 		}
-		return favoriteStore.containsWord(key);
+		return unknownWordStore.containsWord(key);
 	}
 
-	final void addToFavorites() {
+	final void toggleUnknownWord() {
 		// A word without text cannot be added to or removed from the book.
 		if (currentWord.word == null || currentWord.word.equalsIgnoreCase("")) {
 			return;
@@ -772,9 +770,9 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		// The button toggles. A known unknown word asks for confirmation before removal, and a new
 		// one is inserted immediately.
 		if (currentWord.inWordBook) {
-			confirmDeleteFavorite();
+			confirmDeleteUnknownWord();
 		} else {
-			favoriteStore.insertWord(currentWord);
+			unknownWordStore.insertWord(currentWord);
 			Toast.makeText(this, currentWord.word + "已加入生词本", Toast.LENGTH_SHORT)
 					.show();
 			// The flag and button are updated locally so the view matches without reloading from
@@ -785,7 +783,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		}
 	}
 
-	public void confirmDeleteFavorite() {
+	public void confirmDeleteUnknownWord() {
 
 		final Dialog dialog = new Dialog(this, R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_custom_layout);
@@ -793,8 +791,8 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		TextView titleView = (TextView) dialog.findViewById(R.id.tv_title);
 		titleView.setText("删除确认");
 
-		TextView v = (TextView) dialog.findViewById(R.id.tv_message);
-		v.setText("确定从生词本删除" + currentWord.word + "?");
+		TextView messageView = (TextView) dialog.findViewById(R.id.tv_message);
+		messageView.setText("确定从生词本删除" + currentWord.word + "?");
 
 		Button button = (Button) dialog.findViewById(R.id.button_ok);
 
@@ -830,7 +828,7 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		}
 		audioPlayer = new WordAudioPlayer(this);
 		// Separate from wordSource, so unknown-word lookups work whatever the play source is.
-		favoriteStore = new UnknownWordsProvider(this);
+		unknownWordStore = new UnknownWordsProvider(this);
 		notesStore = new UserNotesStore(this);
 	}
 
@@ -864,12 +862,10 @@ public class PlayModeActivity extends TitleBarBaseActivity {
 		edit.setText(notesStore.getNotes(currentWord.word));
 
 		Button button = (Button) dialog.findViewById(R.id.button_ok);
-		SaveTextDialogListener listener = new SaveTextDialogListener(this, edit, dialog);
-		button.setOnClickListener(listener);
+		button.setOnClickListener(new SaveTextDialogListener(this, edit, dialog));
 
 		button = (Button) dialog.findViewById(R.id.button_cancel);
-		NotesDialogCancelListener l2 = new NotesDialogCancelListener(this, dialog);
-		button.setOnClickListener(l2);
+		button.setOnClickListener(new NotesDialogCancelListener(this, dialog));
 		dialog.show();
 	}
 

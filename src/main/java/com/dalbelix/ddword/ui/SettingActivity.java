@@ -32,7 +32,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 		Boolean is_restart = getIntent().getBooleanExtra("is_restart", false);
 		// Transition overrides are only applied above API level 4; older platforms ignore custom
 		// activity animations.
-		if (!is_restart && Build.VERSION.SDK_INT>4)
+		if (!is_restart && Build.VERSION.SDK_INT>Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
 		initViews();
@@ -48,7 +48,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 
 		// Runs after finish() so the exit animation replaces the default transition for this
 		// close.
-		if (Build.VERSION.SDK_INT>4)
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.DONUT)
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
@@ -80,42 +80,42 @@ public class SettingActivity extends TitleBarBaseActivity {
 	 */
 	private void initViews(){
 		LinearLayout layoutAutoUpdate = (LinearLayout)findViewById(R.id.layout_auto_update);
-		layoutAutoUpdate.setOnClickListener(new SettingClickListener(this));
+		layoutAutoUpdate.setOnClickListener(new SettingAutoUpdateClickListener(this));
 		autoUpdateCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_update);
-		autoUpdateCheckBox.setOnCheckedChangeListener(new SettingSwitch1CheckListener(this));
+		autoUpdateCheckBox.setOnCheckedChangeListener(new SettingAutoUpdateCheckListener(this));
 
 		LinearLayout layoutStudyNotify = (LinearLayout)findViewById(R.id.layout_study_notify);
-		layoutStudyNotify.setOnClickListener(new SettingAction1ClickListener(this));
+		layoutStudyNotify.setOnClickListener(new SettingStudyNotifyClickListener(this));
 		studyNotifyCheckBox = (CheckBox)findViewById(R.id.checkBox_study_notify);
-		studyNotifyCheckBox.setOnCheckedChangeListener(new SettingSwitch2CheckListener(this));
+		studyNotifyCheckBox.setOnCheckedChangeListener(new SettingStudyNotifyCheckListener(this));
 
 		LinearLayout layoutAddUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_addunknowbook);
-		layoutAddUnknowBook.setOnClickListener(new SettingAction2ClickListener(this));
+		layoutAddUnknowBook.setOnClickListener(new SettingAddUnknowBookClickListener(this));
 		addUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_addunknowbook);
-		addUnknowBookCheckBox.setOnCheckedChangeListener(new SettingSwitch3CheckListener(this));
+		addUnknowBookCheckBox.setOnCheckedChangeListener(new SettingAddUnknowBookCheckListener(this));
 
 		LinearLayout layoutRemoveUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_removeunknowbook);
-		layoutRemoveUnknowBook.setOnClickListener(new SettingAction3ClickListener(this));
+		layoutRemoveUnknowBook.setOnClickListener(new SettingRemoveUnknowBookClickListener(this));
 		removeUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_removeunknowbook);
-		removeUnknowBookCheckBox.setOnCheckedChangeListener(new SettingSwitch4CheckListener(this));
+		removeUnknowBookCheckBox.setOnCheckedChangeListener(new SettingRemoveUnknowBookCheckListener(this));
 
 		LinearLayout layoutAutoShowNext = (LinearLayout)findViewById(R.id.layout_auto_show_next);
-		layoutAutoShowNext.setOnClickListener(new SettingAction4ClickListener(this));
+		layoutAutoShowNext.setOnClickListener(new SettingAutoShowNextClickListener(this));
 		autoShowNextCheckBox = (CheckBox) findViewById(R.id.checkBox_auto_show_next);
 		autoShowNextCheckBox
-				.setOnCheckedChangeListener(new SettingCheckListener(this));
+				.setOnCheckedChangeListener(new SettingAutoShowNextCheckListener(this));
 
 		LinearLayout layoutSimpleDisplayMode = (LinearLayout)findViewById(R.id.layout_display_simple_mode);
-		layoutSimpleDisplayMode.setOnClickListener(new SettingClick2Listener(this));
+		layoutSimpleDisplayMode.setOnClickListener(new SettingSimpleModeClickListener(this));
 		simpleModeCheckBox = (CheckBox)findViewById(R.id.checkBox_display_simple_mode);
-		simpleModeCheckBox.setOnCheckedChangeListener(new SettingCheckListener2(this));
+		simpleModeCheckBox.setOnCheckedChangeListener(new SettingSimpleModeCheckListener(this));
 
 		View layoutStudyOrder = findViewById(R.id.layout_study_order);
-		layoutStudyOrder.setOnClickListener(new SettingClick3Listener(this));
+		layoutStudyOrder.setOnClickListener(new SettingStudyOrderClickListener(this));
 		studyOrderTextView = (TextView)findViewById(R.id.tv_study_order);
 
-		LinearLayout layoutchangeThemeColor = (LinearLayout)findViewById(R.id.layout_change_themecolor);
-		layoutchangeThemeColor.setOnClickListener(new SettingClick4Listener(this));
+		LinearLayout layoutChangeThemeColor = (LinearLayout)findViewById(R.id.layout_change_themecolor);
+		layoutChangeThemeColor.setOnClickListener(new SettingThemeColorClickListener(this));
 	}
 
 	private void loadSimpleMode() {
@@ -189,12 +189,12 @@ public class SettingActivity extends TitleBarBaseActivity {
 		dialog.setCancelable(true);
 		
 		View layoutBookOrder = dialog.findViewById(R.id.layout_book_order);
-		layoutBookOrder.setOnClickListener(new SettingDismissAndAccessListener(this,dialog));
+		layoutBookOrder.setOnClickListener(new SettingBookOrderClickListener(this,dialog));
 		
-		View layout2 = dialog.findViewById(R.id.layout_alphabetic_order);
-		layout2.setOnClickListener(new SettingMode1ClickListener(this,dialog));
-		View layout3 = dialog.findViewById(R.id.layout_random_order);
-		layout3.setOnClickListener(new SettingMode2ClickListener(this,dialog));
+		View layoutAlphabeticOrder = dialog.findViewById(R.id.layout_alphabetic_order);
+		layoutAlphabeticOrder.setOnClickListener(new SettingAlphabeticOrderClickListener(this,dialog));
+		View layoutRandomOrder = dialog.findViewById(R.id.layout_random_order);
+		layoutRandomOrder.setOnClickListener(new SettingRandomOrderClickListener(this,dialog));
 		
 		dialog.show();
 	}
@@ -203,14 +203,14 @@ public class SettingActivity extends TitleBarBaseActivity {
 		dialog.setContentView(R.layout.dialog_change_themecolor);
 		dialog.setCancelable(true);
 		
-		RelativeLayout layout1 = (RelativeLayout) dialog.findViewById(R.id.layout_green);
-		layout1.setOnClickListener(new ThemeGreenClickListener(this,dialog));
+		RelativeLayout layoutGreen = (RelativeLayout) dialog.findViewById(R.id.layout_green);
+		layoutGreen.setOnClickListener(new ThemeGreenClickListener(this,dialog));
 		
-		RelativeLayout layout2 = (RelativeLayout) dialog.findViewById(R.id.layout_blue);
-		layout2.setOnClickListener(new ThemeBlueClickListener(this,dialog));
+		RelativeLayout layoutBlue = (RelativeLayout) dialog.findViewById(R.id.layout_blue);
+		layoutBlue.setOnClickListener(new ThemeBlueClickListener(this,dialog));
 		
-		RelativeLayout layout3 = (RelativeLayout) dialog.findViewById(R.id.layout_orange);
-		layout3.setOnClickListener(new ThemeOrangeClickListener(this,dialog));
+		RelativeLayout layoutOrange = (RelativeLayout) dialog.findViewById(R.id.layout_orange);
+		layoutOrange.setOnClickListener(new ThemeOrangeClickListener(this,dialog));
 		
 		dialog.show();
 	}
@@ -218,7 +218,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 	/**
 	 * Inverts the simple-mode checkbox; the checkbox listener then handles the change.
 	 */
-	protected void isThemeChanged() {
+	protected void toggleSimpleMode() {
 		boolean simple_mode = !simpleModeCheckBox.isChecked();
 		simpleModeCheckBox.setChecked(simple_mode);
 	}
@@ -226,7 +226,7 @@ public class SettingActivity extends TitleBarBaseActivity {
 	/**
 	 * Inverts the auto-show-next checkbox so a row tap behaves like tapping the box.
 	 */
-	protected void applyTheme() {
+	protected void toggleAutoShowNext() {
 		boolean auto_show_next = !autoShowNextCheckBox.isChecked();
 		autoShowNextCheckBox.setChecked(auto_show_next);
 	}

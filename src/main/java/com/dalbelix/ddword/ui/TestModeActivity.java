@@ -145,7 +145,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 
 		bindViews();
 		// Data loading is posted to run after onCreate returns, not inline.
-		new Handler().post(new TestModePostRunnable(this));
+		new Handler().post(new TestModeInitDataRunnable(this));
 	}
 
 	public void showPopupMenu(View anchor) {
@@ -315,10 +315,10 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		phoneticView = (TextView) findViewById(R.id.textview_phonetic);
 
 		notesLayout = (LinearLayout) findViewById(R.id.layout_notes);
-		notesLayout.setOnClickListener(new TestModeReloadClickListener(this));
+		notesLayout.setOnClickListener(new TestModeNotesLayoutClickListener(this));
 
 		notesView = (TextView) findViewById(R.id.textview_notes);
-		notesView.setOnClickListener(new TestModeRetryClickListener(this));
+		notesView.setOnClickListener(new TestModeNotesTextClickListener(this));
 		
 		answerScrollView = (ScrollView) findViewById(R.id.scrollview_answer);
 
@@ -335,20 +335,20 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		optionC.setOnClickListener(clickListener);
 		optionD.setOnClickListener(clickListener);
 
-		((Button) findViewById(R.id.button_next)).setOnClickListener(
+		findViewById(R.id.button_next).setOnClickListener(
 				new TestModeNextClickListener(this));
-		((Button) findViewById(R.id.button_previous)).setOnClickListener(
-				new TestModeActionBClickListener(this));
+		findViewById(R.id.button_previous).setOnClickListener(
+				new TestModePreviousClickListener(this));
 		
 		addUnknownButton = (Button) findViewById(R.id.button_addunknowword);
-		addUnknownButton.setOnClickListener(new TestModeActionCClickListener(
+		addUnknownButton.setOnClickListener(new TestModeUnknownWordClickListener(
 				this));
 
 		playVoiceButton = (Button) findViewById(R.id.button_playvoice);
-		playVoiceButton.setOnClickListener(new TestModeActionDClickListener(this));
+		playVoiceButton.setOnClickListener(new TestModePlayVoiceClickListener(this));
 
-		((Button) findViewById(R.id.button_addnotes)).setOnClickListener(
-				new TestModeActionEClickListener(this));
+		findViewById(R.id.button_addnotes).setOnClickListener(
+				new TestModeAddNotesClickListener(this));
 
 		rightCountView = (TextView) findViewById(R.id.textView_right);
 		wrongCountView = (TextView) findViewById(R.id.textView_wrong);
@@ -386,7 +386,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		// The next word appears 1000 ms after a correct answer, and only if the auto-show
 		// preference is on.
 		if (PreferenceUtils.getAutoShowNext(this)) {
-			new Handler().postDelayed(new TestModeRefreshRunnable(this), 1000);
+			new Handler().postDelayed(new TestModeNextWordRunnable(this), 1000);
 		}
 	}
 
@@ -434,9 +434,9 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		rightCountView.setText(ssRightCount);
 
 		String strWrong = "错误:" + wrongCount;
-		int wrongrcolor = getResources().getColor(R.color.color_wrong_red);
+		int wrongColor = getResources().getColor(R.color.color_wrong_red);
 		SpannableString ssWrongCount = new SpannableString(strWrong);
-		ssWrongCount.setSpan(new ForegroundColorSpan(wrongrcolor), 3,
+		ssWrongCount.setSpan(new ForegroundColorSpan(wrongColor), 3,
 				strWrong.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		wrongCountView.setText(ssWrongCount);
 
@@ -601,9 +601,9 @@ public class TestModeActivity extends TitleBarBaseActivity {
 			break;
 		case 2:
 			strLessonTips = "生词复习";
-			int nProgress_ = position + 1;
-			if (nProgress_ <= dataProvider.getCount())
-				strProgress = "(" + (nProgress_ ) + "/" + dataProvider.getCount() + ")";
+			int reviewProgress = position + 1;
+			if (reviewProgress <= dataProvider.getCount())
+				strProgress = "(" + (reviewProgress ) + "/" + dataProvider.getCount() + ")";
 			break;
 		}
 
@@ -631,7 +631,7 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		String strNotes = notesDb.getNotes(currentWord.word);
 		editText.setText(strNotes);
 		Button buttonYes = (Button) ad.findViewById(R.id.button_ok);
-		buttonYes.setOnClickListener(new TestModeAddWordClickListener(this, editText, ad));
+		buttonYes.setOnClickListener(new TestModeSaveNotesClickListener(this, editText, ad));
 		Button buttonNo = (Button) ad.findViewById(R.id.button_cancel);
 		buttonNo.setOnClickListener(new TestModeDialogDismissListener(this, ad));
 		ad.show();
@@ -654,39 +654,39 @@ public class TestModeActivity extends TitleBarBaseActivity {
 
 		// Distractors are read from indexes 0 to 2, so a non-empty list needs at least three
 		// entries. An empty or null list leaves the options and answerButton as they were.
-		ArrayList<String> eplainArray = explainProvider.getExplains(currentWord.word, currentWord.explain);
-		if (eplainArray != null && eplainArray.size() != 0) {
-			Random ram = new Random();
+		ArrayList<String> explainArray = explainProvider.getExplains(currentWord.word, currentWord.explain);
+		if (explainArray != null && explainArray.size() != 0) {
+			Random random = new Random();
 			// The correct answer goes on the button picked here, and the three distractors fill
 			// the other slots. answerButton records which button checkAnswer should treat as
 			// right.
-			int nRandomAnswer = ram.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
+			int nRandomAnswer = random.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
 			switch (nRandomAnswer) {
 			case 0:
 				optionA.setText(firstLine(currentWord.explain));
-				optionB.setText(firstLine(eplainArray.get(0)));
-				optionC.setText(firstLine(eplainArray.get(1)));
-				optionD.setText(firstLine(eplainArray.get(2)));
+				optionB.setText(firstLine(explainArray.get(0)));
+				optionC.setText(firstLine(explainArray.get(1)));
+				optionD.setText(firstLine(explainArray.get(2)));
 				answerButton = optionA;
 				break;
 			case 1:
-				optionA.setText(firstLine(eplainArray.get(0)));
+				optionA.setText(firstLine(explainArray.get(0)));
 				optionB.setText(firstLine(currentWord.explain));
-				optionC.setText(firstLine(eplainArray.get(1)));
-				optionD.setText(firstLine(eplainArray.get(2)));
+				optionC.setText(firstLine(explainArray.get(1)));
+				optionD.setText(firstLine(explainArray.get(2)));
 				answerButton = optionB;
 				break;
 			case 2:
-				optionA.setText(firstLine(eplainArray.get(1)));
-				optionB.setText(firstLine(eplainArray.get(0)));
+				optionA.setText(firstLine(explainArray.get(1)));
+				optionB.setText(firstLine(explainArray.get(0)));
 				optionC.setText(firstLine(currentWord.explain));
-				optionD.setText(firstLine(eplainArray.get(2)));
+				optionD.setText(firstLine(explainArray.get(2)));
 				answerButton = optionC;
 				break;
 			case 3:
-				optionA.setText(firstLine(eplainArray.get(2)));
-				optionB.setText(firstLine(eplainArray.get(0)));
-				optionC.setText(firstLine(eplainArray.get(1)));
+				optionA.setText(firstLine(explainArray.get(2)));
+				optionB.setText(firstLine(explainArray.get(0)));
+				optionC.setText(firstLine(explainArray.get(1)));
 				optionD.setText(firstLine(currentWord.explain));
 				answerButton = optionD;
 				break;
@@ -709,10 +709,10 @@ public class TestModeActivity extends TitleBarBaseActivity {
 
 		ArrayList<String> wordArray = explainProvider.getWords(currentWord.word);
 		if (wordArray != null && wordArray.size() != 0) {
-			Random ram = new Random();
+			Random random = new Random();
 			// This works like word mode with the roles swapped: the meaning is the question and
 			// whole words are the options.
-			int nRandomAnswer = ram.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
+			int nRandomAnswer = random.nextInt(4); // 产生0~3的随机数，0表示单词A为正确答案，1表示单词B为正确答案......
 			switch (nRandomAnswer) {
 			case 0:
 				optionA.setText(currentWord.word);
@@ -883,14 +883,14 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		ad.setContentView(R.layout.dialog_study_complete);
 		ad.setCancelable(true);
 
-		View layoutShare = (View) ad.findViewById(R.id.layout_share);
-		layoutShare.setOnClickListener(new TestModeDismissRefreshClickListener(this, ad));
+		View layoutShare = ad.findViewById(R.id.layout_share);
+		layoutShare.setOnClickListener(new TestModeShareClickListener(this, ad));
 
-		View layoutStudyAgain = (View) ad.findViewById(R.id.layout_study_again);
-		layoutStudyAgain.setOnClickListener(new TestModeDismissActionNClickListener(this, ad));
+		View layoutStudyAgain = ad.findViewById(R.id.layout_study_again);
+		layoutStudyAgain.setOnClickListener(new TestModeStudyAgainClickListener(this, ad));
 
-		View layoutReturnHome = (View) ad.findViewById(R.id.layout_return_home);
-		layoutReturnHome.setOnClickListener(new TestModeDismissActionOClickListener(this, ad));
+		View layoutReturnHome = ad.findViewById(R.id.layout_return_home);
+		layoutReturnHome.setOnClickListener(new TestModeReturnHomeClickListener(this, ad));
 		ad.show();
 	}
 	

@@ -57,12 +57,12 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 	}
 
 	/**
-	 * Item ids 0 to 5 are handled by PopupMenuItemListener2; display order differs from id order,
+	 * Item ids 0 to 5 are handled by UnknowWordsMenuItemListener; display order differs from id order,
 	 * so ids must stay stable.
 	 */
 	public void showPopupMenu(View view){
 		PopupMenu popupMenu = new PopupMenu(this);
-		popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener2(this));
+		popupMenu.setOnMenuItemClickListener(new UnknowWordsMenuItemListener(this));
         popupMenu.addItem(2, R.string.expand_all);
         popupMenu.addItem(3, R.string.collapse_all);
         popupMenu.addItem(0, R.string.clear);
@@ -77,7 +77,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 	 * Iterates by group index; the count is read once, so the adapter must not change groups
 	 * during the loop.
 	 */
-	protected void collpaseAllGroups() {
+	protected void collapseAllGroups() {
 		int count = adapter.getGroupCount();
 		for(int i=0;i<count;i++){
 			getExpandableListView().collapseGroup(i);
@@ -162,24 +162,24 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		// Ids match those added in onCreateContextMenu: 0 delete word, 1 view word, 3 delete whole
 		// group.
 		case 0:
-			Word word1 = adapter.getWord(groupPos,childPos);
+			Word deletedWord = adapter.getWord(groupPos,childPos);
 			// The word is looked up by position first, because deletion goes by its id and the
 			// toast still needs its text afterward.
-			adapter.deleteWordAt(word1.getId());
+			adapter.deleteWordAt(deletedWord.getId());
 			adapter.notifyDataSetChanged();
-			Toast.makeText(this, "已删除单词"+word1.word, 1000).show();
+			Toast.makeText(this, "已删除单词"+deletedWord.word, 1000).show();
 			
 			handled = true;
 			break;
 		case 1:
-			Word word2 = adapter.getWord(groupPos,childPos);
-			showWordInfo(word2);
+			Word shownWord = adapter.getWord(groupPos,childPos);
+			showWordInfo(shownWord);
 			handled = true;
 				
 			break;
 		case 3:
 			// The group title is kept in a local so the toast can still name it after removal.
-			WordGroup group = adapter.getGroup2(groupPos);
+			WordGroup group = adapter.getWordGroup(groupPos);
 			adapter.removeGroup(group.getTitle());
 			adapter.notifyDataSetChanged();
 
@@ -219,7 +219,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 			menu.add(0, 1, 0, "查看");
 		}
 		if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
-			String title = adapter.getGroup2(groupPos).getTitle();
+			String title = adapter.getWordGroup(groupPos).getTitle();
 			menu.setHeaderTitle(title);
 
 			menu.add(0, 3, 0, "删除组");
@@ -552,7 +552,7 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		dialog.show();
 	}
 	
-	final void loadWords(){
+	final void exportWords(){
 		// Export runs as a task on the activity; it does not reload the adapter.
 		new WordExportTask(this).execute();
 	}
@@ -562,14 +562,14 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 		dialog.setContentView(R.layout.dialog_change_unknowstudyorder);
 		dialog.setCancelable(true);
 		
-		View layout1 = dialog.findViewById(R.id.layout_time_order);
-		layout1.setOnClickListener(new TimeOrderOptionListener(this,dialog));
+		View layoutTimeOrder = dialog.findViewById(R.id.layout_time_order);
+		layoutTimeOrder.setOnClickListener(new TimeOrderOptionListener(this,dialog));
 		
-		View layout2 = dialog.findViewById(R.id.layout_alphabetic_order);
-		layout2.setOnClickListener(new AlphabeticOrderOptionListener(this,dialog));
+		View layoutAlphabeticOrder = dialog.findViewById(R.id.layout_alphabetic_order);
+		layoutAlphabeticOrder.setOnClickListener(new AlphabeticOrderOptionListener(this,dialog));
 		
-		View layout3 = dialog.findViewById(R.id.layout_random_order);
-		layout3.setOnClickListener(new RandomOrderOptionListener(this,dialog));
+		View layoutRandomOrder = dialog.findViewById(R.id.layout_random_order);
+		layoutRandomOrder.setOnClickListener(new RandomOrderOptionListener(this,dialog));
 		
 		dialog.show();
 	}

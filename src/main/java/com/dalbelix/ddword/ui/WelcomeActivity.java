@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 		setContentView(R.layout.activity_welcome);
 
-		final Handler mHandler = new Handler();
+		final Handler handler = new Handler();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Logger.debug("WelcomeActivity", "screeninfo--- metrics.widthPixels="
@@ -38,30 +38,30 @@ public class WelcomeActivity extends BaseFragmentActivity {
 				+ metrics.heightPixels + ",metrics.density=" + metrics.density
 				+ ",metrics.scaledDensity=" + metrics.scaledDensity);
 		
-		isThemeChanged();
+		recordAppStart();
 		// Opens the main screen after a fixed 2000 ms delay; WelcomeRunnable holds this activity
 		// for that time.
-		mHandler.postDelayed(new WelcomeRunnable(WelcomeActivity.this), 2000);
+		handler.postDelayed(new WelcomeRunnable(WelcomeActivity.this), 2000);
 	}
 
 	/**
 	 * Counts app starts, applies the first book only on the very first start, and starts the
 	 * review notification service on every start.
 	 */
-	private void isThemeChanged() {
+	private void recordAppStart() {
 
 		int appStartTimes = PreferenceUtils
 				.getAppStartTimes(this);
 		Logger.log("WelcomeActivity", "init AppStartTimes =" + appStartTimes);
 		// The incremented count is stored before the check, so only the first run ever sees 1,
-		// even if applyTheme then fails.
+		// even if selectFirstBook then fails.
 		appStartTimes++;
 		PreferenceUtils.setAppStartTimes(this,
 				appStartTimes);
 
 		// First launch only: pick the first word book so a book is always selected.
 		if (appStartTimes == 1) {
-			applyTheme();
+			selectFirstBook();
 		}
 
 		//start notification service
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		startService(serviceIntent);
 	}
 
-	private void applyTheme() {
+	private void selectFirstBook() {
 		BookData book=WordBookInfoHelper.getFirst(this);
 		selectBook(book);
 	}
@@ -104,9 +104,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	 */
 	final void startMainActivity() {
 		Logger.log("WelcomeActivity", "startMainActivity IN ");
-		Intent mIntent = new Intent();
-		mIntent.setClass(WelcomeActivity.this, MainActivity.class);
-		startActivity(mIntent);
+		Intent intent = new Intent();
+		intent.setClass(WelcomeActivity.this, MainActivity.class);
+		startActivity(intent);
 		// Finishing removes the welcome screen from the back stack, so Back from the main screen
 		// leaves the app.
 		this.finish();

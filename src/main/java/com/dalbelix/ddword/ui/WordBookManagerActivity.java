@@ -29,18 +29,18 @@ public class WordBookManagerActivity extends TitleBarBaseActivity {
 		setTitle(R.string.wordbook_manager);
 
 		// Runs the slide-in transition only on API levels above 4.
-		if (android.os.Build.VERSION.SDK_INT > 4) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}
 
-		isThemeChanged();
+		initViewPager();
 	}
 
 	/**
 	 * Connects the pager to its adapter, then the tab strip to the pager; the adapter has to be
 	 * set first so the tabs can read the page count.
 	 */
-	private void isThemeChanged() {
+	private void initViewPager() {
 
 		viewPager = (ViewPager) findViewById(R.id.local_viewpager);
 		WordBookPagerAdapter adapter = new WordBookPagerAdapter(
