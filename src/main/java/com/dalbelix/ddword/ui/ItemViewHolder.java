@@ -9,10 +9,10 @@ import android.widget.TextView;
  * Holds the views of one check-box list item for reuse.
  */
 class ItemViewHolder {
-	RelativeLayout rootLayout;
-	LinearLayout container;
-	TextView titleText;
-	TextView subtitleText;
-	TextView countText;
+	RelativeLayout arrowLayout;
+	LinearLayout notesLayout;
+	TextView explainText;
+	TextView wordText;
+	TextView notesText;
 	CheckBox checkBox;
 }

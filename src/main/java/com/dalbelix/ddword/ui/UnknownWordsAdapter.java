@@ -163,13 +163,13 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 			holder = new ItemViewHolder();
 			holder.checkBox = (CheckBox) view
 					.findViewById(R.id.checkbox_unknowwords_delete);
-			holder.titleText = (TextView) view
+			holder.explainText = (TextView) view
 					.findViewById(R.id.textview_unknowwords_explain);
-			holder.subtitleText = (TextView) view
+			holder.wordText = (TextView) view
 					.findViewById(R.id.textview_unknowwords_word);
-			holder.countText = (TextView) view.findViewById(R.id.textview_notes);
-			holder.container = (LinearLayout) view.findViewById(R.id.layout_notes);
-			holder.rootLayout = (RelativeLayout) view
+			holder.notesText = (TextView) view.findViewById(R.id.textview_notes);
+			holder.notesLayout = (LinearLayout) view.findViewById(R.id.layout_notes);
+			holder.arrowLayout = (RelativeLayout) view
 					.findViewById(R.id.local_list_item_arrow_container);
 			view.setTag(holder);
 		} else {
@@ -180,35 +180,35 @@ public class UnknownWordsAdapter extends BaseExpandableListAdapter {
 		
 		//注释
 		String notes = this.notesDb.getNotes(word.word);
-		holder.countText.setText(notes);
+		holder.notesText.setText(notes);
 		if(notes == null || notes.equalsIgnoreCase("")) {
-			holder.container.setVisibility(View.GONE);
+			holder.notesLayout.setVisibility(View.GONE);
 		} else {
-			holder.container.setVisibility(View.VISIBLE);
+			holder.notesLayout.setVisibility(View.VISIBLE);
 		}
 		
-		holder.subtitleText.setText(word.getWord());
+		holder.wordText.setText(word.getWord());
 
 		if (showExplain) {
-			holder.titleText.setVisibility(View.VISIBLE);
+			holder.explainText.setVisibility(View.VISIBLE);
 		} else {
-			holder.titleText.setVisibility(View.GONE);
+			holder.explainText.setVisibility(View.GONE);
 		}
-		holder.titleText.setText(word.getExplain());
+		holder.explainText.setText(word.getExplain());
 
 		if (editMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);
-			holder.rootLayout.setVisibility(View.GONE);
+			holder.arrowLayout.setVisibility(View.GONE);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
-			holder.rootLayout.setVisibility(View.VISIBLE);
+			holder.arrowLayout.setVisibility(View.VISIBLE);
 		}
 		holder.checkBox.setChecked(word.isChecked());
 		// New listeners are made on each bind to capture the current positions and word, because
 		// the row may be recycled for another word.
 		holder.checkBox.setOnClickListener(new WordCheckClickListener(this, groupPosition, childPosition));
-		holder.container.setOnClickListener(new NotesClickListener(this, word.word, holder.container, holder.countText));
-		holder.rootLayout.setOnClickListener(new WordMenuClickListener(this, word));
+		holder.notesLayout.setOnClickListener(new NotesClickListener(this, word.word, holder.notesLayout, holder.notesText));
+		holder.arrowLayout.setOnClickListener(new WordMenuClickListener(this, word));
 
 		return view;
 	}
