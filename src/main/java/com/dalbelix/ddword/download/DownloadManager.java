@@ -352,9 +352,9 @@ public class DownloadManager {
 	    
 	    final void updateAudioUnzipped(BookData bookinfo)
 	    {
-	    	Log.v("DownloadManager","updateAudioUnziped  bookInfo=" + bookinfo.name);
+	    	Log.v("DownloadManager","updateAudioUnzipped  bookInfo=" + bookinfo.name);
 	    	
-	    	WordBookInfoHelper.updateAudioUnziped(context,bookinfo);
+	    	WordBookInfoHelper.updateAudioUnzipped(context,bookinfo);
 	    }
 	
 		private void startUnzipTask(BookData bookInfo,String zipFile)

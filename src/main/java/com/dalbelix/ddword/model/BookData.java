@@ -25,6 +25,6 @@ public class BookData {
 	public boolean isNew;
 	public boolean downloaded;
 	public boolean audioDownloaded;
-	public boolean audioUnziped;
+	public boolean audioUnzipped;
 	public boolean hasAudio;
 }

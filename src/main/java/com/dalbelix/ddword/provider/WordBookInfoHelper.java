@@ -41,7 +41,7 @@ public class WordBookInfoHelper {
 	 * Same as updateAudioDownloaded but for the unzipped flag; the log text is shared with that
 	 * method.
 	 */
-	public static void updateAudioUnziped(Context context,
+	public static void updateAudioUnzipped(Context context,
 			BookData wordBookInfo) {
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri uri = getWordBookInfoUri();

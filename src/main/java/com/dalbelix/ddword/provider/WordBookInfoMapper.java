@@ -56,7 +56,7 @@ public class WordBookInfoMapper {
 		wordBookInfo.bookSize = getBookSize(cursor);
 		wordBookInfo.downloaded = getBoolean(cursor, "is_book_downloaded");
 		wordBookInfo.audioDownloaded = isAudioDownloaded(cursor);
-		wordBookInfo.audioUnziped = isAudioUnziped(cursor);
+		wordBookInfo.audioUnzipped = isAudioUnzipped(cursor);
 		// hasAudio is filled from the same column as audioDownloaded, so the two always match.
 		wordBookInfo.hasAudio = isAudioDownloaded(cursor);
 		wordBookInfo.dbFilePath = getDbFilePath(cursor);
@@ -103,7 +103,7 @@ public class WordBookInfoMapper {
 		return getBoolean(cursor, "is_audio_downloaded");
 	}
 
-	public static boolean isAudioUnziped(Cursor cursor) {
+	public static boolean isAudioUnzipped(Cursor cursor) {
 		return getBoolean(cursor, "is_audio_unziped");
 	}
 

@@ -109,7 +109,7 @@ public class WordBookTest {
 		assertTrue(AppDriver.texts(row).toString(), AppDriver.texts(row).containsAll(Arrays.asList(DAILY, "20", "0.04M")));
 		assertTrue(Arrays.asList("准备下载", "下载语音包").contains(text(row, R.id.tv_status)));
 		waitFor("the progress to end", () -> localRow(manager, DAILY).findViewById(R.id.layout_download_info).getVisibility() == View.GONE);
-		waitFor("the audio pack", () -> book("dailywords.db").audioUnziped);
+		waitFor("the audio pack", () -> book("dailywords.db").audioUnzipped);
 
 		prefs().edit().putInt("today_word_count", 7).commit();
 		AppDriver.click(localRow(manager, DAILY).findViewById(R.id.tv_select_book));
@@ -137,7 +137,7 @@ public class WordBookTest {
 		wifi();
 		WordBookManagerActivity manager = manager(more());
 		startDailyDownload(manager);
-		waitFor("the new book", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
+		waitFor("the new book", () -> book("dailywords.db") != null && book("dailywords.db").audioUnzipped);
 		showTab(manager, 0);
 
 		popup(localRow(manager, EXAMPLE), "删除");
@@ -161,7 +161,7 @@ public class WordBookTest {
 		assertEquals("当前WiFi网络不可用， 是否确认通过移动网络下载?", text(mobileConfirm, R.id.tv_message));
 		AppDriver.click(mobileConfirm.findViewById(R.id.button_ok));
 		assertEquals(View.VISIBLE, localRow(manager, EXAMPLE).findViewById(R.id.layout_download_info).getVisibility());
-		waitFor("the example book's audio pack", () -> book("examplewords.db").audioUnziped);
+		waitFor("the example book's audio pack", () -> book("examplewords.db").audioUnzipped);
 		assertTrue(new File(StorageUtils.getAudioDir(app), "a/apple.dat").isFile());
 		assertEquals(Arrays.asList("删除"), popupLabels(localRow(manager, EXAMPLE)));
 	}
@@ -216,7 +216,7 @@ public class WordBookTest {
 		waitFor("the local list", () -> localRow(fromNotification, EXAMPLE) != null);
 		fromNotification.finish();
 
-		waitFor("the audio pack", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
+		waitFor("the audio pack", () -> book("dailywords.db") != null && book("dailywords.db").audioUnzipped);
 		assertNotNull(notification(DAILY + "下载完成"));
 		File audio = new File(StorageUtils.getAudioDir(app));
 		assertTrue(new File(audio, "b/bread.dat").isFile());
@@ -253,7 +253,7 @@ public class WordBookTest {
 		assertEquals(Arrays.asList(EXAMPLE, "常用基础词汇500词", "500", "0.16M", "0.08M", "更新"), AppDriver.texts(onlineRow(manager, EXAMPLE)));
 
 		startDailyDownload(manager);
-		waitFor("the new book", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
+		waitFor("the new book", () -> book("dailywords.db") != null && book("dailywords.db").audioUnzipped);
 		View row = onlineRow(manager, DAILY);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_select_study).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.tv_download_book).getVisibility());
@@ -275,7 +275,7 @@ public class WordBookTest {
 		showTab(manager, 1);
 		waitFor("the book list", () -> online(manager).getExpandableListAdapter().getGroupCount() == 2);
 		AppDriver.click(onlineRow(manager, EXAMPLE).findViewById(R.id.tv_update_book));
-		waitFor("the update and its audio pack", () -> book("examplewords.db").audioUnziped);
+		waitFor("the update and its audio pack", () -> book("examplewords.db").audioUnzipped);
 		assertEquals(2, book("examplewords.db").dbVersion);
 		assertEquals(id, book("examplewords.db").id);
 		assertEquals(id, PreferenceUtils.getBookId(app));
@@ -307,7 +307,7 @@ public class WordBookTest {
 		assertEquals("下载语音包...", text(second, R.id.tv_download_book));
 		waitFor("the banner to go", () -> second.findViewById(R.id.layout_download_audio).getVisibility() == View.GONE);
 		assertTrue(ShadowToast.showedToast("真人语音包下载完成"));
-		waitFor("the audio pack", () -> book("examplewords.db").audioUnziped);
+		waitFor("the audio pack", () -> book("examplewords.db").audioUnzipped);
 		assertTrue(new File(StorageUtils.getAudioDir(app), "a/apple.dat").isFile());
 	}
 
@@ -319,7 +319,7 @@ public class WordBookTest {
 		AppDriver.click(main, R.id.layout_titlebar_menu);
 		WordBookManagerActivity manager = manager(AppDriver.follow(main));
 		startDailyDownload(manager);
-		waitFor("the audio pack", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
+		waitFor("the audio pack", () -> book("dailywords.db") != null && book("dailywords.db").audioUnzipped);
 		showTab(manager, 0);
 		AppDriver.click(localRow(manager, DAILY).findViewById(R.id.tv_select_book));
 
@@ -347,14 +347,14 @@ public class WordBookTest {
 		wifi();
 		WordBookManagerActivity manager = manager(more());
 		popup(localRow(manager, EXAMPLE), "下载语音包");
-		waitFor("the example book's audio pack", () -> book("examplewords.db").audioUnziped);
+		waitFor("the example book's audio pack", () -> book("examplewords.db").audioUnzipped);
 		Thread loop = loopThread();
 		loop.interrupt();
 		loop.join(5000);
 		assertFalse(loop.isAlive());
 
 		startDailyDownload(manager);
-		waitFor("the second download", () -> book("dailywords.db") != null && book("dailywords.db").audioUnziped);
+		waitFor("the second download", () -> book("dailywords.db") != null && book("dailywords.db").audioUnzipped);
 	}
 
 	// Mend: a list in which a group has no books yet loads, that group empty, instead of leaving
