@@ -188,8 +188,7 @@ public class BookDataProvider implements WordProvider{
 			if (cursor.getCount() > 0) {
 				// The new cursor starts before the first row, so moveToNext reaches row 0 first.
 				while (cursor.moveToNext()) {
-					WordItem word = BookDataProvider.cursorToWord(cursor);
-					wordList.add(word);
+					wordList.add(BookDataProvider.cursorToWord(cursor));
 				}
 				cursor.close();
 				dbHelper.close();

@@ -176,7 +176,6 @@ public class ReviewWordsProvider implements WordProvider {
 		String[] strSelectionArgs = {strTime, strTime, strTime, strTime, strTime, strTime, strTime, strTime};
 
 		String strOrderBy = "recentdate DESC";
-		Cursor cursor = database.query("unknowwords", null, strSelection, strSelectionArgs, null, null, strOrderBy);
-       return cursor;
+		return database.query("unknowwords", null, strSelection, strSelectionArgs, null, null, strOrderBy);
 	}
 }
