@@ -12,7 +12,7 @@ public class AesDecryptor {
 	 */
 
 	public static String decrypt(String content, String key) throws Exception {
-		String oContent =null;
+		String plainText =null;
         try {
         	if(key==null){  
                 System.out.print("Key为空null");  
@@ -28,7 +28,7 @@ public class AesDecryptor {
 				byte[] encrypted = android.util.Base64.decode(content, android.util.Base64.DEFAULT);
 				try {
 					byte[] original = cipher.doFinal(encrypted);
-					oContent = new String(original,"utf-8");
+					plainText = new String(original,"utf-8");
 				}catch(Exception e){
 					System.out.println(e.toString()); 
 					}
@@ -36,6 +36,6 @@ public class AesDecryptor {
         } catch (Exception e) {  
             System.out.println(e.toString());          
         } 
-		return oContent;
+		return plainText;
     }
 }

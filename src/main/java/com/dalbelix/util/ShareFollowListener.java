@@ -20,8 +20,7 @@ class ShareFollowListener implements SocializeListeners.MulStatusListener {
             Map<String, Integer> serverCallbacks = status.getAllChildren();
             Set<String> keys = serverCallbacks.keySet();
             for (String key : keys) {
-                String mytoastTxt = key + "    " + serverCallbacks.get(key);
-                Logger.info("ShareToUtil", mytoastTxt);
+                Logger.info("ShareToUtil", key + "    " + serverCallbacks.get(key));
             }
         }
     }

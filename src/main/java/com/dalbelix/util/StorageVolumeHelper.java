@@ -29,14 +29,14 @@ public class StorageVolumeHelper {
      */
     private void loadVolumeList() {
         try {
-            Object mStorageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
+            Object storageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
             Object[] volumeArray = new Object[1];
-            if (null == mStorageManager) {
+            if (null == storageManager) {
                 volumeArray[0] = Environment.getExternalStorageDirectory().getAbsolutePath();
                 volumes = volumeArray;
             } else {
-                Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList");
-                volumes = (Object[]) getVolumeList.invoke(mStorageManager);
+                Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
+                volumes = (Object[]) getVolumeList.invoke(storageManager);
             }
         } catch (Exception e) {
             Log.e("StorageStandard", "Storage_standard getStorageVolumeList failed!", e);
@@ -70,20 +70,20 @@ public class StorageVolumeHelper {
      */
     private boolean isVolumeMounted(Object volume) {
         //Object volume是对于的存储器对象
-        Object mStorageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
+        Object storageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
         try {
             // Without both a volume and the manager there is no state to ask for, so the volume
             // counts as not mounted.
-            if (null == volume || null == mStorageManager) {
+            if (null == volume || null == storageManager) {
                 Log.d("StorageStandard", "null == storageVolume failed in isMounted");
                 return false;
             }
             Class[] paramArgsType = {String.class};
-            Method getVolumeStateMethod = mStorageManager.getClass().getMethod("getVolumeState", paramArgsType);
+            Method getVolumeStateMethod = storageManager.getClass().getMethod("getVolumeState", paramArgsType);
             // The state is looked up by path, so a volume whose path cannot be read is passed a
             // null or empty argument.
             Object[] parameters = {getVolumePath(volume)};// 注意：此处为方法的传递参数，类型为Object[]，每个元素的值对应其下标的参数;
-            String volumeState = (String) getVolumeStateMethod.invoke(mStorageManager, parameters);
+            String volumeState = (String) getVolumeStateMethod.invoke(storageManager, parameters);
             // The state string is compared to MEDIA_MOUNTED ignoring case; any other state, or
             // null, means not mounted.
             if (null != volumeState && volumeState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
@@ -152,15 +152,15 @@ public class StorageVolumeHelper {
      * 获取外置SD卡存储目录
      */
     public String getSdcardStorageDirectory() {
-        Object mStorageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
+        Object storageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
         String sdcardDirPath = null;
         // Without a storage manager the only source is the primary external storage, and only
         // while it is mounted; otherwise null is returned.
-        if (null == mStorageManager) {
+        if (null == storageManager) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 sdcardDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
-                Log.e("StorageStandard", "getSDcardStorageDirectory  null == mStorageManager not mounted SDcard not exist");
+                Log.e("StorageStandard", "getSDcardStorageDirectory  null == storageManager not mounted SDcard not exist");
             }
             return sdcardDirPath;
         }

@@ -64,9 +64,7 @@ public class StudyPlanUtil {
 		
 		// A daily plan count of zero makes the double division infinite and the cast yields
 		// Integer.MAX_VALUE.
-		int nDays=(int) Math.ceil(nBookWordCount/(double)nDailyCount);
-		
-		return nDays;
+		return (int) Math.ceil(nBookWordCount/(double)nDailyCount);
 	}
 	
 	/**
@@ -193,11 +191,11 @@ public class StudyPlanUtil {
 		// Truncated whole days from now to the target; a target less than a day away gives 0, and
 		// then the whole book is returned as the daily count. The count rounds up, so the book is
 		// finished by the target date.
-		int nNum= (int) ((calEnd.getTimeInMillis()-calBegin.getTimeInMillis())/1000/60/60/24);
+		int nDaysLeft= (int) ((calEnd.getTimeInMillis()-calBegin.getTimeInMillis())/1000/60/60/24);
 		
 		int nBookCount=PreferenceUtils.getBookWordCount(context);
-		if(nNum!=0)
-			nCount=(int) Math.ceil(nBookCount/(double)nNum);
+		if(nDaysLeft!=0)
+			nCount=(int) Math.ceil(nBookCount/(double)nDaysLeft);
 		else
 			nCount=nBookCount;
 		return nCount;

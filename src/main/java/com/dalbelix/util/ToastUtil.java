@@ -9,8 +9,6 @@ public class ToastUtil {
 	
 	public static void showToast(Context context,String content) {
 		// Toast durations are taken as LENGTH_SHORT or LENGTH_LONG, not as milliseconds.
-		Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
-		
-		toast.show();
+		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 	}
 }

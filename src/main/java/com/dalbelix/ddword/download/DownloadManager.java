@@ -450,17 +450,15 @@ public class DownloadManager {
 	    public  DownloadTask peekAt(int index) {
 	        Iterator<DownloadTask> iterator = queue.iterator();
 	        int current = 0;
-	        DownloadTask task = null;
 	        while (iterator.hasNext()&&current<=index) {
 	            if (current == index) {
-	            	 task = iterator.next();
-	                return task;
+	                return iterator.next();
 	            }
 	            current++;
 	            iterator.next();
 	        }
 
-	        return task;
+	        return null;
 	    }
 	  } 
 

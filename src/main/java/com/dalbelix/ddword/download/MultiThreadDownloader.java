@@ -68,11 +68,10 @@ public class MultiThreadDownloader {
 			// a URL: a space becomes %20 and Chinese its UTF-8 escapes, while escapes already
 			// there and a query are kept. resolveFileName decodes it back.
 			String filename = url.substring(url.lastIndexOf("/") + 1);
-			String encodedUrl = url.substring(0, url.lastIndexOf("/") + 1);
+			String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
 			filename = new URI(filename.replace(" ", "%20")).toASCIIString();
-			encodedUrl = encodedUrl + filename;
 
-			this.downloadUrl = new URL(encodedUrl);
+			this.downloadUrl = new URL(baseUrl + filename);
 
 			if (!saveDir.exists()) {
 				saveDir.mkdirs();

@@ -63,9 +63,9 @@ public class OnlineWordBookProvider {
     private String optStringOrDefault(JSONObject object, String key, String defaultString) {
         // optString turns a JSON null into the text "null". Any casing of that text is treated as
         // absent and gives the default.
-        String tempStr = object.optString(key, defaultString);
-        if (!tempStr.equalsIgnoreCase("null"))
-            return tempStr;
+        String value = object.optString(key, defaultString);
+        if (!value.equalsIgnoreCase("null"))
+            return value;
         else
             return defaultString;
     }
