@@ -91,7 +91,7 @@ public class AboutActivity extends TitleBarBaseActivity {
 	}
 
 	/**
-	 * Opens the given package with a view intent; failure to resolve it is caught and printed.
+	 * Opens the Weixin package with a view intent; failure to resolve it is caught and printed.
 	 */
 	final void openWeixin() {
 		try {

@@ -48,8 +48,7 @@ public class AppRecommentionActivity extends TitleBarBaseActivity {
 		Uri uri = Uri
 				.parse("http://www.wandoujia.com/apps/com.dalbelix.ddrepeator");
 		try {
-			Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(myIntent);
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

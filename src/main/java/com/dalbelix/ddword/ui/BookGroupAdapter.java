@@ -127,11 +127,9 @@ public class BookGroupAdapter extends BaseExpandableListAdapter {
 			viewHolder = (GroupViewHolder) convertView.getTag();
 		}
 		if (isExpanded) {
-			int groupExpandedIcon = ThemeUtil.getGroupExpandedIcon(context);
-			viewHolder.imageView.setImageResource(groupExpandedIcon);
+			viewHolder.imageView.setImageResource(ThemeUtil.getGroupExpandedIcon(context));
 		} else {
-			int groupCollapsedIcon = ThemeUtil.getGroupCollapsedIcon(context);
-			viewHolder.imageView.setImageResource(groupCollapsedIcon);
+			viewHolder.imageView.setImageResource(ThemeUtil.getGroupCollapsedIcon(context));
 		}
 		// The expand icon is set on every bind because recycled views keep the previous state.
 		String title = groups.get(groupPosition).getName();

@@ -95,9 +95,8 @@ public class BrowseAllActivity extends BaseListActivity {
 
 		// The typeface is loaded from assets on every dialog open; the asset path must exist or
 		// creation fails.
-		Typeface mFace = Typeface.createFromAsset(getAssets(),
-				"font/segoeui.ttf");
-		tvSpelling.setTypeface(mFace);
+		tvSpelling.setTypeface(Typeface.createFromAsset(getAssets(),
+				"font/segoeui.ttf"));
 
 		tvSpelling.setText(wordInfo.phonetic);
 		TextView tvExplain = (TextView) wordDialog

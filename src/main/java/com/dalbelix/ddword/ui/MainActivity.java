@@ -145,15 +145,13 @@ public class MainActivity extends BaseFragmentActivity {
 
         }
         // Produces text such as "5words", with no space.
-        String unknownReadyUpText = wordCount + "words";
-        reviewUnknownInfo.setText(unknownReadyUpText);
+        reviewUnknownInfo.setText(wordCount + "words");
 
         UnknownWordsProvider unknownDb = new UnknownWordsProvider(this);
         unknownDb.open("");
         int unknownWordCount = unknownDb.getCount();
         unknownDb.close();
-        String unknownWordText = unknownWordCount + "words";
-        unknownBookInfo.setText(unknownWordText);
+        unknownBookInfo.setText(unknownWordCount + "words");
 
     }
 
@@ -167,19 +165,19 @@ public class MainActivity extends BaseFragmentActivity {
         int nColor = ThemeUtil.getThemeColor(this);
 
         String todayWordsText = nTodayWordCount + "/" + nTodayPlan + "个";
-        Spannable WordcountSpan = new SpannableString(todayWordsText);
+        Spannable wordCountSpan = new SpannableString(todayWordsText);
         // Only the leading count is colored. For example, in "12/30个" characters 0 to 2 cover
         // "12".
-        WordcountSpan.setSpan(new ForegroundColorSpan(nColor), 0,
+        wordCountSpan.setSpan(new ForegroundColorSpan(nColor), 0,
                 Integer.toString(nTodayWordCount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        todayWordCount.setText(WordcountSpan);
+        todayWordCount.setText(wordCountSpan);
 
         String remainText = StudyPlanUtil.getRemainDays(this) + "天";
-        Spannable RemainSpan = new SpannableString(remainText);
+        Spannable remainSpan = new SpannableString(remainText);
         // length minus one leaves the trailing "天" uncolored. For example, "15天" colors "15".
-        RemainSpan.setSpan(new ForegroundColorSpan(nColor), 0, remainText.length() - 1,
+        remainSpan.setSpan(new ForegroundColorSpan(nColor), 0, remainText.length() - 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        remainTime.setText(RemainSpan);
+        remainTime.setText(remainSpan);
 
         int nTotalWords = PreferenceUtils.getBookWordCount(this);
         int nLastBookPos = PreferenceUtils.getLastBookPos(this);
@@ -196,16 +194,16 @@ public class MainActivity extends BaseFragmentActivity {
         // example, 45 gives "提前45个" with characters 2 to 4 colored.
         if (nPlanStatus > nTodayPlan) {
             String strPlanStatus = "提前" + nPlanStatus + "个";
-            Spannable PlanSpan = new SpannableString(strPlanStatus);
-            PlanSpan.setSpan(new ForegroundColorSpan(nColor), 2,
+            Spannable planSpan = new SpannableString(strPlanStatus);
+            planSpan.setSpan(new ForegroundColorSpan(nColor), 2,
                     Integer.toString(nPlanStatus).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            planStatus.setText(PlanSpan);
+            planStatus.setText(planSpan);
         } else if (nPlanStatus < -nTodayPlan) {
             String strPlanStatus = "延迟" + -nPlanStatus + "个";
-            Spannable PlanSpan = new SpannableString(strPlanStatus);
-            PlanSpan.setSpan(new ForegroundColorSpan(nColor), 2,
+            Spannable planSpan = new SpannableString(strPlanStatus);
+            planSpan.setSpan(new ForegroundColorSpan(nColor), 2,
                     Integer.toString(-nPlanStatus).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            planStatus.setText(PlanSpan);
+            planStatus.setText(planSpan);
         } else {
             String strPlanStatus = "正常";
             planStatus.setText(strPlanStatus);

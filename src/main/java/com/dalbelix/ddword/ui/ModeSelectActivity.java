@@ -120,8 +120,8 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 		Log.e("ModeSelectActivity", "ModeSelectActivity  onResume mBookId="+bookId+" mLastBookPos="+lastBookPos);
 		// Lessons are 1-based: with 20 words a day, position 45 gives 45 / 20 + 1 = 3. A daily
 		// count of 0 would throw ArithmeticException here.
-		int nDef = lastBookPos / PreferenceUtils.getPlanEveryDayWordCount(ModeSelectActivity.this) + 1;
-		coursePicker.setValue(nDef);
+		int savedLesson = lastBookPos / PreferenceUtils.getPlanEveryDayWordCount(ModeSelectActivity.this) + 1;
+		coursePicker.setValue(savedLesson);
 		
 		updateDownloadVisibility();
 		
@@ -288,9 +288,9 @@ public class ModeSelectActivity extends TitleBarBaseActivity
 			return 0;
 		}		
 		
-		int nDef = lastBookPos / PreferenceUtils.getPlanEveryDayWordCount(ModeSelectActivity.this) + 1;
+		int savedLesson = lastBookPos / PreferenceUtils.getPlanEveryDayWordCount(ModeSelectActivity.this) + 1;
 		int nNewBookPos = 0;
-		if (coursePicker.getValue() == nDef)
+		if (coursePicker.getValue() == savedLesson)
 		{
 			nNewBookPos = lastBookPos;
 		}

@@ -329,7 +329,7 @@ public class WordAdapter extends BaseAdapter {
 		TextView txtMsg = (TextView)dlg.findViewById(R.id.tv_message);
 		txtMsg.setText("确定从生词本删除"+ word.word+"?");
 		Button btnOk = (Button)dlg.findViewById(R.id.button_ok);    
-		btnOk.setOnClickListener(new ConfirmRemoveListener(this, word,dlg,button));
+		btnOk.setOnClickListener(new WordAdapterConfirmDeleteListener(this, word,dlg,button));
 		Button btnCancel = (Button)dlg.findViewById(R.id.button_cancel);
 		btnCancel.setOnClickListener(new DeleteCancelListener(this, dlg));
 		dlg.show();

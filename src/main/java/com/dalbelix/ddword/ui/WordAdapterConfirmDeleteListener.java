@@ -9,16 +9,16 @@ import com.dalbelix.ddword.R;
 import com.dalbelix.ddword.model.WordItem;
 
 /**
- * Deletes the word from the book, then updates the shared item and its button to match.
+ * Deletes the word from the unknown-word book, then updates the shared item and its button to match.
  */
-class ConfirmRemoveListener implements View.OnClickListener{
+class WordAdapterConfirmDeleteListener implements View.OnClickListener{
 
 	private final Dialog dialog;
 	private final Button button;
 	private final WordItem word;
 	final WordAdapter adapter;
 	
-	ConfirmRemoveListener(WordAdapter adapter,WordItem word,Dialog dialog,Button button) {
+	WordAdapterConfirmDeleteListener(WordAdapter adapter,WordItem word,Dialog dialog,Button button) {
 		this.adapter = adapter;
 		this.word = word;
 		this.dialog = dialog;
