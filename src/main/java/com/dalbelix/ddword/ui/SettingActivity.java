@@ -69,8 +69,8 @@ public class SettingActivity extends TitleBarBaseActivity {
 
 	CheckBox autoUpdateCheckBox;
 	CheckBox studyNotifyCheckBox;
-	CheckBox addUnknowBookCheckBox;
-	CheckBox removeUnknowBookCheckBox;
+	CheckBox addUnknownBookCheckBox;
+	CheckBox removeUnknownBookCheckBox;
 	CheckBox autoShowNextCheckBox;
 	CheckBox simpleModeCheckBox;
 	TextView studyOrderTextView;
@@ -89,15 +89,15 @@ public class SettingActivity extends TitleBarBaseActivity {
 		studyNotifyCheckBox = (CheckBox)findViewById(R.id.checkBox_study_notify);
 		studyNotifyCheckBox.setOnCheckedChangeListener(new SettingStudyNotifyCheckListener(this));
 
-		LinearLayout layoutAddUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_addunknowbook);
-		layoutAddUnknowBook.setOnClickListener(new SettingAddUnknowBookClickListener(this));
-		addUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_addunknowbook);
-		addUnknowBookCheckBox.setOnCheckedChangeListener(new SettingAddUnknowBookCheckListener(this));
+		LinearLayout layoutAddUnknownBook = (LinearLayout)findViewById(R.id.layout_auto_addunknowbook);
+		layoutAddUnknownBook.setOnClickListener(new SettingAddUnknownBookClickListener(this));
+		addUnknownBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_addunknowbook);
+		addUnknownBookCheckBox.setOnCheckedChangeListener(new SettingAddUnknownBookCheckListener(this));
 
-		LinearLayout layoutRemoveUnknowBook = (LinearLayout)findViewById(R.id.layout_auto_removeunknowbook);
-		layoutRemoveUnknowBook.setOnClickListener(new SettingRemoveUnknowBookClickListener(this));
-		removeUnknowBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_removeunknowbook);
-		removeUnknowBookCheckBox.setOnCheckedChangeListener(new SettingRemoveUnknowBookCheckListener(this));
+		LinearLayout layoutRemoveUnknownBook = (LinearLayout)findViewById(R.id.layout_auto_removeunknowbook);
+		layoutRemoveUnknownBook.setOnClickListener(new SettingRemoveUnknownBookClickListener(this));
+		removeUnknownBookCheckBox = (CheckBox)findViewById(R.id.checkBox_auto_removeunknowbook);
+		removeUnknownBookCheckBox.setOnCheckedChangeListener(new SettingRemoveUnknownBookCheckListener(this));
 
 		LinearLayout layoutAutoShowNext = (LinearLayout)findViewById(R.id.layout_auto_show_next);
 		layoutAutoShowNext.setOnClickListener(new SettingAutoShowNextClickListener(this));
@@ -135,8 +135,8 @@ public class SettingActivity extends TitleBarBaseActivity {
 	private void loadSettings() {
 		loadAutoUpdate();
 		loadStudyNotify();
-		loadAddUnknowBook();
-		loadRemoveUnknowBook();
+		loadAddUnknownBook();
+		loadRemoveUnknownBook();
 		loadAutoShowNext();
 		loadSimpleMode();
 		loadStudyOrder();
@@ -150,14 +150,14 @@ public class SettingActivity extends TitleBarBaseActivity {
 		studyNotifyCheckBox.setChecked(saved_value);
 	}
 
-	private void loadAddUnknowBook() {
+	private void loadAddUnknownBook() {
 		boolean saved_value = PreferenceUtils.getAutoAddUnknownBook(this);
-		addUnknowBookCheckBox.setChecked(saved_value);
+		addUnknownBookCheckBox.setChecked(saved_value);
 	}
 
-	private void loadRemoveUnknowBook() {
+	private void loadRemoveUnknownBook() {
 		boolean saved_value = PreferenceUtils.getAutoRemoveUnknownBook(this);
-		removeUnknowBookCheckBox.setChecked(saved_value);
+		removeUnknownBookCheckBox.setChecked(saved_value);
 	}
 	/**
 	 * Maps the stored order 0, 1 or 2 to its label; any other value leaves text null and the label
@@ -251,13 +251,13 @@ public class SettingActivity extends TitleBarBaseActivity {
 		autoUpdateCheckBox.setChecked(saved_value);
 	}
 
-	protected void toggleAddUnknowBook() {
-		boolean saved_value = !addUnknowBookCheckBox.isChecked();
-		addUnknowBookCheckBox.setChecked(saved_value);
+	protected void toggleAddUnknownBook() {
+		boolean saved_value = !addUnknownBookCheckBox.isChecked();
+		addUnknownBookCheckBox.setChecked(saved_value);
 	}
-	protected void toggleRemoveUnknowBook() {
-		boolean saved_value = !removeUnknowBookCheckBox.isChecked();
-		removeUnknowBookCheckBox.setChecked(saved_value);
+	protected void toggleRemoveUnknownBook() {
+		boolean saved_value = !removeUnknownBookCheckBox.isChecked();
+		removeUnknownBookCheckBox.setChecked(saved_value);
 	}
 
 
