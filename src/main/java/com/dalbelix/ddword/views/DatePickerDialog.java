@@ -79,22 +79,22 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	 * avoid dividing by zero. The count rounds up; e.g. 3000 words over 30 days gives 100 and 500
 	 * words over 3 days gives 167.
 	 */
-	private int daysUntil(int year, int monthOfYear, int dayOfMonth) {
+	private int wordsPerDayUntil(int year, int monthOfYear, int dayOfMonth) {
 		Calendar now = Calendar.getInstance();
 		Calendar target = Calendar.getInstance();
 		target.set(year, monthOfYear, dayOfMonth);
-		long day = (target.getTimeInMillis() - now.getTimeInMillis()) / 1000 / 60 / 60 / 24;
-		if (day == 0) day = 1;
+		long days = (target.getTimeInMillis() - now.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+		if (days == 0) days = 1;
 		
 		int wordCount = com.dalbelix.util.PreferenceUtils.getBookWordCount(getContext());
 		
-		return (int) Math.ceil(wordCount / (double) day);
+		return (int) Math.ceil(wordCount / (double) days);
 	}
 
 	private void updateMessage(int year, int monthOfYear, int dayOfMonth) {
 		
 		
-		String s = "每日学习单词数:" + daysUntil(year, monthOfYear, dayOfMonth) + "个";
+		String s = "每日学习单词数:" + wordsPerDayUntil(year, monthOfYear, dayOfMonth) + "个";
 		SpannableString spannableString = new SpannableString(s);
 		// Falls back to the theme_green resource when the theme_color attribute does not resolve
 		// to a color.

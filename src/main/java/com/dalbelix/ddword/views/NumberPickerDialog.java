@@ -93,23 +93,23 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 		titleView.setText(this.message + ":" + Integer.toString(value));
 	}
 	
-	private String formatDate(int day) {
+	private String formatDate(int wordsPerDay) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd"); 
-		return sdf.format(computeDate(day));
+		return sdf.format(computeDate(wordsPerDay));
 	}
 	
 	/**
-	 * Adds bookWordCount / day days to today, rounded up as in StudyPlanUtil.getPlanEndDate; e.g.
+	 * Adds bookWordCount / wordsPerDay days to today, rounded up as in StudyPlanUtil.getPlanEndDate; e.g.
 	 * 1000 words at 30 a day gives 34 days. Any non-positive input gives today.
 	 */
-	private Date computeDate(int day) {
+	private Date computeDate(int wordsPerDay) {
 		int wordCount = com.dalbelix.util.PreferenceUtils.getBookWordCount(getContext());
 		Calendar cal = Calendar.getInstance();
 		Date date;
-		if (day > 0 && wordCount > 0) {
-			int value = (int) Math.ceil(wordCount / (double) day);
+		if (wordsPerDay > 0 && wordCount > 0) {
+			int days = (int) Math.ceil(wordCount / (double) wordsPerDay);
 			cal.getTime();  
-			cal.add(Calendar.DATE, value); 
+			cal.add(Calendar.DATE, days); 
 			date = cal.getTime();
 		}
 		else {
