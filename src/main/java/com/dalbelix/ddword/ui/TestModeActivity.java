@@ -425,11 +425,11 @@ public class TestModeActivity extends TitleBarBaseActivity {
 		answerButton.setTextColor(getResources().getColor(R.color.color_right_green));
 
 		String strRight = "正确:" + rightCount;
-		int rightcolor = getResources().getColor(R.color.color_right_green);
+		int rightColor = getResources().getColor(R.color.color_right_green);
 		SpannableString ssRightCount = new SpannableString(strRight);
 		// Offset 3 skips the three-character "正确:" prefix, so only the digits are coloured. For
 		// example, "正确:12" is coloured over indices 3 to 5.
-		ssRightCount.setSpan(new ForegroundColorSpan(rightcolor), 3,
+		ssRightCount.setSpan(new ForegroundColorSpan(rightColor), 3,
 				strRight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		rightCountView.setText(ssRightCount);
 

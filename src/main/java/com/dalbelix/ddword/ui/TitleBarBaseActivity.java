@@ -145,11 +145,10 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 	 * string is used.
 	 */
 	protected void applyLeftText(Intent intent) {
-		if (leftButton != null && leftButton instanceof TextView) {
+		if (leftButton != null) {
 			if (intent != null && intent.getExtras() != null) {
-				TextView tv = leftButton;
 				String text = intent.getExtras().getString("leftViewText");
-				tv.setText(text == null ? getString(R.string.back) : text);
+				leftButton.setText(text == null ? getString(R.string.back) : text);
 			}
 		}
 	}
@@ -164,7 +163,7 @@ public class TitleBarBaseActivity extends BaseFragmentActivity {
 	 */
 	@Override
 	public void setTitle(CharSequence title) {
-		if (titleName != null && titleName instanceof TextView)
+		if (titleName != null)
 			titleName.setText(title);
 	}
 

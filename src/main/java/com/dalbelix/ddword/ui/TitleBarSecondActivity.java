@@ -142,11 +142,10 @@ public class TitleBarSecondActivity extends BaseExpandableListActivity {
 	 * no extras.
 	 */
 	protected void applyLeftText(Intent intent) {
-		if (leftButton != null && leftButton instanceof TextView) {
+		if (leftButton != null) {
 			if (intent != null && intent.getExtras() != null) {
-				TextView tv = leftButton;
 				String text = intent.getExtras().getString("leftViewText");
-				tv.setText(text == null ? getString(R.string.back) : text);
+				leftButton.setText(text == null ? getString(R.string.back) : text);
 			}
 		}
 	}
@@ -161,7 +160,7 @@ public class TitleBarSecondActivity extends BaseExpandableListActivity {
 	 */
 	@Override
 	public void setTitle(CharSequence title) {
-		if (titleName != null && titleName instanceof TextView)
+		if (titleName != null)
 			titleName.setText(title);
 	}
 

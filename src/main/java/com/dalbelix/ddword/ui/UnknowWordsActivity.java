@@ -387,10 +387,10 @@ public class UnknowWordsActivity extends TitleBarSecondActivity {
 	final void startStudy() {
 		int groupCount = adapter.getGroupCount();
 		if (groupCount > 0) {
-			UnknownWordsProvider unknowdb = new UnknownWordsProvider(this);
-			unknowdb.open("");
-			int nCount = unknowdb.getCount();
-			unknowdb.close();
+			UnknownWordsProvider unknownDb = new UnknownWordsProvider(this);
+			unknownDb.open("");
+			int nCount = unknownDb.getCount();
+			unknownDb.close();
 			Intent intent = new Intent(this, ModeSelectActivity.class);
 			intent.putExtra("sourcetype", 1);
 			intent.putExtra("dbname", "");

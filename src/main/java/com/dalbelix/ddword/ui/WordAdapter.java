@@ -48,8 +48,8 @@ public class WordAdapter extends BaseAdapter {
 	 * The position is stored and only applied after the provider opens; a failed open leaves
 	 * position at 0.
 	 */
-	public WordAdapter(Context ctx,int viewType,int srcmode,String query,int position) {
-		mode = srcmode;
+	public WordAdapter(Context ctx,int viewType,int sourceMode,String query,int position) {
+		mode = sourceMode;
 		this.query = query;
 		startPosition = position;
 		this.viewType = viewType;
